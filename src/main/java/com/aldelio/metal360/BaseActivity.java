@@ -63,7 +63,7 @@ public class BaseActivity extends FragmentActivity implements HttpCallback {
 		super.onStart();
 		// Registered in onStart and unregistered in onStop, so events reach only a started
 		// activity.
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class BaseActivity extends FragmentActivity implements HttpCallback {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		EventBus.a().d(this);
+		EventBus.getDefault().unregister(this);
 		if (progressDialogEx != null && progressDialogEx.isShowing()) {
 			progressDialogEx.dismiss();
 		}
@@ -152,7 +152,7 @@ public class BaseActivity extends FragmentActivity implements HttpCallback {
 			progressDialogEx.dismiss();
 		}
 		ToastUtils.show(this, "网络错误...");
-		LogUtils.log("onSuccess", "onFailure:" + errorMessage);
+		LogUtils.debug("onSuccess", "onFailure:" + errorMessage);
 	}
 
 	@Override
@@ -163,7 +163,7 @@ public class BaseActivity extends FragmentActivity implements HttpCallback {
 		if (progressDialogEx != null && progressDialogEx.isShowing()) {
 			progressDialogEx.dismiss();
 		}
-		LogUtils.log("onSuccess", "onSuccess:" + rawData);
+		LogUtils.debug("onSuccess", "onSuccess:" + rawData);
 	}
 
 	public void showLoadingAnimation() {

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * 图片滑动监听
  */
-class BigPicturePageListener implements ViewPager.f {
+class BigPicturePageListener implements ViewPager.OnPageChangeListener {
     /**
      * Only the single-int a callback does anything: it passes the position to showPageNumber. The
      * other two callbacks are empty.
@@ -17,17 +17,17 @@ class BigPicturePageListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         activity.showPageNumber(position);
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -66,7 +66,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set before anything else in this screen logs.
-        AppConfig.DEBUG_FLAG_A = LogUtils.isDebuggable(this);
+        AppConfig.debug = LogUtils.isDebuggable(this);
         setContentView(R.layout.activity_enter);
         // When logged in, checkLoggedIn has already started MainActivity and finished, so no
         // views, push or requests are set up.

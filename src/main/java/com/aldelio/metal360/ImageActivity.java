@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.aldelio.metal360.utils.BitmapMemoryCache;
+import com.aldelio.metal360.utils.BitmapCache;
 
 public class ImageActivity extends BaseActivity implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener 
         nivImage.setDefaultImageResId(R.drawable.ic_launcher);
         nivImage.setErrorImageResId(R.drawable.ic_launcher);
         // A null or empty url leaves the default image shown.
-        nivImage.setImageUrl(url, new ImageLoader(MyApplication.getRequestQueue(), new BitmapMemoryCache()));
+        nivImage.setImageUrl(url, new ImageLoader(MyApplication.getRequestQueue(), BitmapCache.getInstance()));
     }
 
     @Override

@@ -132,24 +132,24 @@ public class KcharTimeActivity extends ToolBarFrameActivity implements Handler.C
 		changeView = (TextView) findViewById(R.id.lift);
 		changeRateView = (TextView) findViewById(R.id.lift_rate);
 
-		FragmentTransaction ft = fragmentManager.a();
+		FragmentTransaction ft = fragmentManager.beginTransaction();
 		if(timeFragment==null){
 			timeFragment = new TimesChartFragment();
 			Bundle bundle = new Bundle();
 			bundle.putString("symbol", symbol);
 			timeFragment.setArguments(bundle);
-			ft.a(R.id.content,timeFragment).h();
+			ft.add(R.id.content,timeFragment).commit();
 		}
 	}
 
 	@Override
 	public void onClick(View v) {
-		FragmentTransaction ft = fragmentManager.a();
+		FragmentTransaction ft = fragmentManager.beginTransaction();
 		switch(v.getId()){
 		case R.id.btnTimes:
 			if(timeFragment==null){
 				timeFragment = new TimesChartFragment();
-				ft.a(R.id.content,timeFragment);
+				ft.add(R.id.content,timeFragment);
 			}else{
 				showFragment(ft, timeFragment);
 				timeFragment.loadTimes(symbol);
@@ -192,7 +192,7 @@ public class KcharTimeActivity extends ToolBarFrameActivity implements Handler.C
 			showKChart(ft,5,30,1);
 			break;
 		}
-		ft.h();
+		ft.commit();
 		// Only Button clicks are reported, labelled with the button's toString.
 		if(v instanceof Button){
 			Button clickButton = (Button) v;
@@ -212,7 +212,7 @@ public class KcharTimeActivity extends ToolBarFrameActivity implements Handler.C
 			bundle.putInt("d_type", xStep);
 			bundle.putInt("return_t",return_t);
 			kLineChartFragment.setArguments(bundle);
-			ft.a(R.id.content,kLineChartFragment);
+			ft.add(R.id.content,kLineChartFragment);
 			// Cached at creation, so later clicks take the reuse branch and call loadLatest
 			// instead of adding a second fragment.
 			klineFragments.put(key, kLineChartFragment);
@@ -231,7 +231,7 @@ public class KcharTimeActivity extends ToolBarFrameActivity implements Handler.C
 	public void showFragment(FragmentTransaction transaction,Fragment showFragment){
 		if(timeFragment!=null){
 			if(timeFragment.isVisible()){
-				transaction.b(timeFragment);
+				transaction.hide(timeFragment);
 			}
 		}
 		Set<Entry<String, KLineChartFragment>> entrySet = klineFragments.entrySet();
@@ -240,10 +240,10 @@ public class KcharTimeActivity extends ToolBarFrameActivity implements Handler.C
 			Entry<String, KLineChartFragment> entry = iterator.next();
 			KLineChartFragment item = entry.getValue();
 			if(item.isVisible()){
-				transaction.b(item);
+				transaction.hide(item);
 			}
 		}
-		transaction.c(showFragment);
+		transaction.show(showFragment);
 	}
 	
 	@Override

@@ -93,7 +93,7 @@ public class LiveRoomActivity extends BaseActivity implements PlayErrorListener,
 		//关闭SDK调试模式
 		BFYApplication.getInstance().setDebugMode(false);
 		//获取播放器fragment对象
-		VideoPlayerFragment videoPlayerFragment = (VideoPlayerFragment) getSupportFragmentManager().a(BFYResUtil.getId(this, "playerFragment"));
+		VideoPlayerFragment videoPlayerFragment = (VideoPlayerFragment) getSupportFragmentManager().findFragmentById(BFYResUtil.getId(this, "playerFragment"));
 		String title = intent.getStringExtra("title");
 		// stat defaults to 1, so a missing extra plays live. Any other value plays the recording
 		// from "playbackUrl".
@@ -207,9 +207,9 @@ public class LiveRoomActivity extends BaseActivity implements PlayErrorListener,
 		bundle.putString("nickname", intent.getStringExtra("nickname"));
 		bundle.putString("pic", intent.getStringExtra("pic"));
 		chatFragment.setArguments(bundle);
-		FragmentTransaction ft = fragmentManager.a();
-		ft.b(R.id.rl_live_content, chatFragment);
-		ft.i();
+		FragmentTransaction ft = fragmentManager.beginTransaction();
+		ft.replace(R.id.rl_live_content, chatFragment);
+		ft.commitAllowingStateLoss();
 	}
 	private void showVideoFragment(){
 		if(videoContainer!=null){
@@ -245,9 +245,9 @@ public class LiveRoomActivity extends BaseActivity implements PlayErrorListener,
 			// URL.
 			getIntent().putExtra("videoPath", rtmpUrl);
 			getIntent().putExtra("title", title);
-			FragmentTransaction ft = fragmentManager.a();
-			ft.b(R.id.fragment_video, videoFragment);
-			ft.i();
+			FragmentTransaction ft = fragmentManager.beginTransaction();
+			ft.replace(R.id.fragment_video, videoFragment);
+			ft.commitAllowingStateLoss();
 		}
 		
 	}

@@ -148,7 +148,7 @@ public class LoginActivity extends ToolBarFrameActivity implements View.OnClickL
 				}
 				prefsEditor.putBoolean("isLogin", true).commit();
 				f.b(this, AnalyticsEvents.EventCategory.LOGIN, AnalyticsEvents.EventLabel.LOGIN_SUCCESS); //登陆成功统计
-				ToastUtils.showToast((Context) this, (CharSequence) "登录成功");
+				ToastUtils.show((Context) this, (CharSequence) "登录成功");
 				setResult(RESULT_LOGIN_OK); //登录成功
 				finish();
 			}else{

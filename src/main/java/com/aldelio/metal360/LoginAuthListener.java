@@ -6,8 +6,8 @@ import android.util.Log;
 import com.aldelio.metal360.bean.UserInfo;
 import com.aldelio.metal360.utils.DeviceUtils;
 import com.aldelio.metal360.utils.SocialAuthHelper;
-import com.aldelio.metal360.utils.StatEvents.EventCategory;
-import com.aldelio.metal360.utils.StatEvents.EventLabel;
+import com.aldelio.metal360.utils.AnalyticsEvents.EventCategory;
+import com.aldelio.metal360.utils.AnalyticsEvents.EventLabel;
 import com.aldelio.metal360.utils.ToastUtils;
 import com.umeng.analytics.f;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -66,7 +66,7 @@ class LoginAuthListener extends SocialAuthHelper.AuthListener {
             }
             // The login request carries the uid, thirdtype and device id. It is sent before
             // onLoginRequested runs.
-            activity.userApi.login(0, activity,
+            activity.userApi.getInfoFiltered(0, activity,
                     activity.userInfo.uid,
                     activity.userInfo.thirdtype, null, null,
                     DeviceUtils.getDeviceId(activity));

@@ -32,7 +32,7 @@ import com.aldelio.metal360.http.HttpCallback;
 import com.aldelio.metal360.service.NetStateService;
 import com.aldelio.metal360.service.WarningService;
 import com.aldelio.metal360.utils.AppConfig;
-import com.aldelio.metal360.utils.EventConstants;
+import com.aldelio.metal360.utils.AnalyticsEvents;
 import com.aldelio.metal360.utils.LogUtils;
 import com.aldelio.metal360.utils.StringUtils;
 import com.aldelio.metal360.utils.ToastUtils;
@@ -112,20 +112,20 @@ public class MainActivity extends ToolBarFrameActivity implements View.OnClickLi
         super.onRestoreInstanceState(savedInstanceState);
         // Each non-null fragment the manager lists that equals none of the tab fields goes to
         // ft.a. A tab field that is still null never matches.
-        FragmentTransaction ft = fragmentManager.a();
-        List<Fragment> fs = fragmentManager.g();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        List<Fragment> fs = fragmentManager.getFragments();
         if (fs != null) {
             for (Fragment f : fs) {
                 if (f != null) {
                     boolean isHas = f.equals(homeFragment) || f.equals(marketFragment) || f.equals(newsFragment) || f.equals(tradeFragment) || f.equals(mineFragment);
                     if (!isHas) {
-                        ft.a(f);
+                        ft.remove(f);
                     }
                 }
 
             }
         }
-        ft.i();
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -221,15 +221,15 @@ public class MainActivity extends ToolBarFrameActivity implements View.OnClickLi
         fragmentManager = getSupportFragmentManager();
         // Before the home tab is added, every non-null fragment the manager already lists goes
         // through one transaction.
-        List<Fragment> fs = fragmentManager.g();
+        List<Fragment> fs = fragmentManager.getFragments();
         if (fs != null) {
-            FragmentTransaction ft = fragmentManager.a();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             for (Fragment f : fs) {
                 if (f != null) {
-                    ft.a(f);
+                    ft.remove(f);
                 }
             }
-            ft.i();
+            ft.commitAllowingStateLoss();
         }
         // 初始化底部标签栏
         RadioButton firstRdo = (RadioButton) findViewById(R.id.rb_menu_0);
@@ -271,11 +271,11 @@ public class MainActivity extends ToolBarFrameActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.rb_menu_0:
                 showHomeFragment();
-                f.b(this, EventConstants.EventCategory.MAIN_TAB, EventConstants.EventLabel.TAB_HOME);
+                f.b(this, AnalyticsEvents.EventCategory.MAIN_TAB, AnalyticsEvents.EventLabel.TAB_HOME);
                 break;
             case R.id.rb_menu_1:
                 showMarketFragment();
-                f.b(this, EventConstants.EventCategory.MAIN_TAB, EventConstants.EventLabel.TAB_MARKET);
+                f.b(this, AnalyticsEvents.EventCategory.MAIN_TAB, AnalyticsEvents.EventLabel.TAB_MARKET);
                 break;
             case R.id.rb_menu_2:
             // The rl_zhibo area is not the radio button, so the radio is checked by hand to keep
@@ -285,15 +285,15 @@ public class MainActivity extends ToolBarFrameActivity implements View.OnClickLi
                 liveTextView.setVisibility(View.GONE);
                 liveImageView.setImageResource(R.drawable.icon_live_p);
                 showLiveFragment();
-                f.b(this, EventConstants.EventCategory.MAIN_TAB, EventConstants.EventLabel.TAB_LIVE);
+                f.b(this, AnalyticsEvents.EventCategory.MAIN_TAB, AnalyticsEvents.EventLabel.TAB_LIVE);
                 break;
             case R.id.rb_menu_3:
                 showNewsFragment();
-                f.b(this, EventConstants.EventCategory.MAIN_TAB, EventConstants.EventLabel.TAB_NEWS);
+                f.b(this, AnalyticsEvents.EventCategory.MAIN_TAB, AnalyticsEvents.EventLabel.TAB_NEWS);
                 break;
             case R.id.rb_menu_4:
                 showMineFragment();
-                f.b(this, EventConstants.EventCategory.MAIN_TAB, EventConstants.EventLabel.TAB_MINE);
+                f.b(this, AnalyticsEvents.EventCategory.MAIN_TAB, AnalyticsEvents.EventLabel.TAB_MINE);
                 break;
             default:
                 break;
@@ -371,9 +371,9 @@ public class MainActivity extends ToolBarFrameActivity implements View.OnClickLi
      */
     public void addFragment(Fragment fragment) {
         // Every tab goes into the same container, R.id.show_layout.
-        FragmentTransaction ft = fragmentManager.a();
-        ft.a(R.id.show_layout, fragment);
-        ft.h();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.add(R.id.show_layout, fragment);
+        ft.commit();
     }
 
     /**
@@ -382,21 +382,21 @@ public class MainActivity extends ToolBarFrameActivity implements View.OnClickLi
     public void showFragment(Fragment fragment) {
         // Every visible fragment goes to ft.b. The target goes to ft.c only when it is hidden; a
         // newly added one is not, so it is left out.
-        FragmentTransaction ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
 
-        List<Fragment> fs = fragmentManager.g();
+        List<Fragment> fs = fragmentManager.getFragments();
         if (fs != null) {
             for (Fragment f : fs) {
                 if (f != null && f.isVisible()) {
-                    ft.b(f);
+                    ft.hide(f);
                 }
             }
         }
 
         if (fragment.isHidden()) {
-            ft.c(fragment);
+            ft.show(fragment);
         }
-        ft.i();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -514,7 +514,7 @@ public class MainActivity extends ToolBarFrameActivity implements View.OnClickLi
      * where is only logged.
      */
     private void logout(String where) {
-        LogUtils.log("toMainActivity", where);
+        LogUtils.debug("toMainActivity", where);
         prefsEditor.putBoolean("isLogin", false).commit();
         startActivity(new Intent(this, EnterActivity.class));
         finish();

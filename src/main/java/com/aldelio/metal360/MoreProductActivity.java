@@ -72,7 +72,7 @@ public class MoreProductActivity extends ToolBarFrameActivity {
      * The page count comes from fragments and page titles come from productTitles. Both share one
      * length, so any position is valid in both.
      */
-    private class ProductPagerAdapter extends android.support.v4.app.y {
+    private class ProductPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
         private List<Fragment> fragments;
 
         public ProductPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
@@ -83,19 +83,19 @@ public class MoreProductActivity extends ToolBarFrameActivity {
 
         // 页标题
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return MoreProductActivity.productTitles[position];
         }
 
         // 页面fragment
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         // 页数
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 

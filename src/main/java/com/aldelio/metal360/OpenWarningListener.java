@@ -21,9 +21,9 @@ class OpenWarningListener implements ToolBarView.HeaderItemClickListener {
         // Opens WarningActivity for the currently shown symbol, with no extra intent flags.
         Intent intent = new Intent(activity, WarningActivity.class);
         Bundle bundle = new Bundle();
-        // Stored as plain strings; stockName goes under the key "name".
+        // Stored as plain strings; the name goes under the key "name".
         bundle.putString("symbol", activity.symbol);
-        bundle.putString("name", activity.stockName);
+        bundle.putString("name", activity.name);
         intent.putExtras(bundle);
         activity.startActivity(intent);
     }

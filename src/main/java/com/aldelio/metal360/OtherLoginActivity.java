@@ -12,7 +12,7 @@ import com.aldelio.metal360.api.account.GoodsApiImpl;
 import com.aldelio.metal360.bean.BaseEntity;
 import com.aldelio.metal360.bean.UserInfo;
 import com.aldelio.metal360.json.JsonUtils;
-import com.aldelio.metal360.utils.BitmapMemoryCache;
+import com.aldelio.metal360.utils.BitmapCache;
 import com.aldelio.metal360.utils.DeviceUtils;
 import com.aldelio.metal360.utils.FocusUtils;
 import com.aldelio.metal360.utils.SmsCodeController;
@@ -65,9 +65,9 @@ public class OtherLoginActivity extends ToolBarFrameActivity implements View.OnC
 	private void loadUserInfo() {
 		userInfo=(UserInfo)getIntent().getSerializableExtra("userInfo");
 		nikeNameInput.setText(userInfo.nikeName);
-		ImageLoader imageLoader=new ImageLoader(MyApplication.getRequestQueue(), new BitmapMemoryCache());
+		ImageLoader imageLoader=new ImageLoader(MyApplication.getRequestQueue(), BitmapCache.getInstance());
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(iconView, R.drawable.ic_launcher,R.drawable.ic_launcher);  
-        imageLoader.get(StringUtils.toFullUrl(userInfo.iconUrl), listener);
+        imageLoader.get(StringUtils.getImageUrl(userInfo.iconUrl), listener);
 		codeTimer=new SmsCodeController(this, checkCodeButton, phoneCodeInput, 1);
 	}
 	private void initViews() {
@@ -83,7 +83,7 @@ public class OtherLoginActivity extends ToolBarFrameActivity implements View.OnC
 		checkCodeInput=(EditText)this.findViewById(R.id.etCheckCode);
 		passwordInput=(EditText)this.findViewById(R.id.etPassword);
 		checkCodeButton.setEnabled(false);
-		FocusUtils.setupFocus(phoneCodeInput, this);
+		FocusUtils.requestFocus(phoneCodeInput, this);
 	}
 	@Override
 	public void onClick(View v) {

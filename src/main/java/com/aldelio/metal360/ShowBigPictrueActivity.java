@@ -74,20 +74,20 @@ public class ShowBigPictrueActivity extends FragmentActivity {
 		viewPager.setOnPageChangeListener(new BigPicturePageListener(this));
 	}
 
-	private class PictureAdapter extends android.support.v4.app.aa {
+	private class PictureAdapter extends android.support.v4.app.FragmentPagerAdapter {
 		public PictureAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		// page fragment for the given position
 		@Override
-		public Fragment a(int arg0) {
+		public Fragment getItem(int arg0) {
 			return new PictureFragment(paths.get(arg0));
 		}
 
 		// number of pages
 		@Override
-		public int b() {
+		public int getCount() {
 			return count;
 		}
 

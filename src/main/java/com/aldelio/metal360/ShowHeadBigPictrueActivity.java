@@ -49,20 +49,20 @@ public class ShowHeadBigPictrueActivity extends FragmentActivity {
 		viewPager.setCurrentItem(position);
 	}
 
-	private class HeadPictureAdapter extends android.support.v4.app.aa {
+	private class HeadPictureAdapter extends android.support.v4.app.FragmentPagerAdapter {
 		public HeadPictureAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		// page fragment for the given position
 		@Override
-		public Fragment a(int arg0) {
+		public Fragment getItem(int arg0) {
 			return new PictureFragment(paths.get(arg0));
 		}
 
 		// number of pages
 		@Override
-		public int b() {
+		public int getCount() {
 			return count;
 		}
 

@@ -260,7 +260,7 @@ public class WarningActivity extends ToolBarFrameActivity implements Handler.Cal
 		if (warns == null) {
 			return;
 		}
-		LogUtils.log("warns.size()", warns.size() + "");
+		LogUtils.debug("warns.size()", warns.size() + "");
 		if (warns.size() > 0) {
 			for (WarnList.Warn warn : warns) {
 				int remindType = warn.remindType;

@@ -1,16 +1,16 @@
 package com.aldelio.metal360.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import java.util.List;
 
-public class FragmentListPagerAdapter extends aa {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
     
-    public FragmentListPagerAdapter(q fm,
+    public FragmentListPagerAdapter(FragmentManager fm,
                                     List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
@@ -21,7 +21,7 @@ public class FragmentListPagerAdapter extends aa {
      * Returns the fragment at position; an index outside the list throws.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         return fragments.get(position);
     }
@@ -30,7 +30,7 @@ public class FragmentListPagerAdapter extends aa {
      * Returns the list size.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 

@@ -1,13 +1,13 @@
 package com.aldelio.metal360.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.List;
 
-public class FragmentStateDestroyAdapter extends y {
+public class FragmentStateDestroyAdapter extends FragmentStatePagerAdapter {
 
     private List<Fragment> fragments;
 
@@ -15,12 +15,12 @@ public class FragmentStateDestroyAdapter extends y {
      * Only delegates to super, so behaviour matches the superclass.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
 
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
-    public FragmentStateDestroyAdapter(q fm, List<Fragment> fragments) {
+    public FragmentStateDestroyAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
 
@@ -30,13 +30,13 @@ public class FragmentStateDestroyAdapter extends y {
      * Returns the fragment at position; an index outside the list throws.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 

@@ -1,29 +1,29 @@
 package com.aldelio.metal360.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
-public class FragmentStateListAdapter extends y {
+public class FragmentStateListAdapter extends FragmentStatePagerAdapter {
 
     private List<Fragment> fragments;
 
     /**
      * With this constructor fragments stays null, so a and b throw NullPointerException.
      */
-    public FragmentStateListAdapter(q fm) {
+    public FragmentStateListAdapter(FragmentManager fm) {
         super(fm);
     }
 
-    public FragmentStateListAdapter(q fm, List<Fragment> fragments) {
+    public FragmentStateListAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         return fragments.get(position);
     }
@@ -32,7 +32,7 @@ public class FragmentStateListAdapter extends y {
      * Equals the list size; an empty list gives 0.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.isEmpty() ? 0 : fragments.size();
     }
 

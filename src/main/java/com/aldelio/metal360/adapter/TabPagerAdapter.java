@@ -1,8 +1,8 @@
 package com.aldelio.metal360.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.q;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.aldelio.metal360.fragment.NewsListFragment;
@@ -14,12 +14,12 @@ import java.util.List;
  * Four fixed news tabs. The titles array and the fragment list share an index, so both must keep
  * the same length and order.
  */
-public class TabPagerAdapter extends y {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     private String[] titles = {"要闻", "贵金属", "原油", "外汇"};
     private List<NewsListFragment> fragments;
 
-    public TabPagerAdapter(q fm) {
+    public TabPagerAdapter(FragmentManager fm) {
         super(fm);
         // Fragments are built once and reused for the adapter's whole life. Fragment N is given
         // page N, so the pages run 1 to 4.
@@ -40,22 +40,22 @@ public class TabPagerAdapter extends y {
 
     // intentionally does nothing, pages are kept
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
     }
 
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // A position outside 0 to 3 throws ArrayIndexOutOfBoundsException.
         return titles[position];
     }

@@ -29,9 +29,9 @@ public interface MarketInfoApi {
 
     void getInfoRangeSummary(int tag, String stime, String etime, String daily, HttpCallback httpCallback);
     void getInfoSummary(int tag, HttpCallback httpCallback,String category);
-    void getInfoComments(int tag, HttpCallback httpCallback,String uid);
+    void getInfoComments(int tag, HttpCallback httpCallback,String phone, String msgCode);
     void getInfoCount(int tag, HttpCallback httpCallback,String uid);
-    void getInfoFlag(int tag, HttpCallback httpCallback,String uid, String flag);
+    void getInfoFlag(int tag, HttpCallback httpCallback,String phone);
 
     void getInfoCountByType(int tag, HttpCallback httpCallback, String type,String flag);
 }

@@ -142,7 +142,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Http
 			ToastUtils.show(context, (CharSequence) "网络错误...");
 		}
 
-		LogUtils.log("onFailure", "onFailure:" + message);
+		LogUtils.debug("onFailure", "onFailure:" + message);
 	}
 
 	public void onInitData() {
@@ -154,7 +154,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Http
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
-		LogUtils.log("onSuccess", "onSuccess:" + json);
+		LogUtils.debug("onSuccess", "onSuccess:" + json);
 	}
 
 	// 注册网络状态监听广播
@@ -217,7 +217,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Http
 			if (context != null) {
 				String title = "网络错误";
 				String content = "网络错误，请检查手机网络设置或尝试重启手机";
-				builder = DialogUtils.buildDialog(context, title, content,
+				builder = DialogUtils.createBuilder(context, title, content,
 						"重试", new ConfirmDialogClickListener(),"退出", new EmptyDialogClickListener());
 				// Not cancelable, so the user has to choose retry or exit.
 				builder.setCancelable(false);

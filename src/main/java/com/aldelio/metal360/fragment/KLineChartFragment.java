@@ -168,7 +168,7 @@ public class KLineChartFragment extends BaseFragment implements
                         chartView.postInvalidate();
                     }
                 }else{
-                    ToastUtils.showToast(getActivity(), "K线图数据获取失败");
+                    ToastUtils.show(getActivity(), "K线图数据获取失败");
                 }
             }
         } catch (Exception e) {

@@ -83,7 +83,7 @@ public class LiveListFragment extends BaseFragment {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			public void onItemClick(AdapterView<?> parant, View view, int position, long id){
 				bfAdapter.getItem(position);
-				DeviceUtils.stopAnimation(progressImage);
+				DeviceUtils.hideLoading(progressImage);
 				openBFLive(bfAdapter.getItem(position));
 			}
 		});
@@ -132,7 +132,7 @@ public class LiveListFragment extends BaseFragment {
 	public void onSuccess(int stateCode, String result) {
 		try {
 			// Stopped before parsing, so every response ends the spinner.
-			DeviceUtils.stopAnimation(progressImage);
+			DeviceUtils.hideLoading(progressImage);
 			super.onSuccess(stateCode, result);
 			switch (stateCode) {
 			case LIVE_LIST_REQUEST:
@@ -231,7 +231,7 @@ public class LiveListFragment extends BaseFragment {
 	@Override
 	public void onError2(int stateCode, String result) {
 		super.onError2(stateCode, result);
-		DeviceUtils.stopAnimation(progressImage);
+		DeviceUtils.hideLoading(progressImage);
 		listView.onRefreshComplete();
 	}
 

@@ -21,6 +21,6 @@ class LiveRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVie
 		// 902 is the fragment's request code for reloading the channel list
 		owner.request.getChannelList(902, owner);
 		// Stopped again by the owner's onSuccess or onError2.
-		DeviceUtils.startAnimation(owner.progressImage);
+		DeviceUtils.showLoading(owner.progressImage);
 	}
 }

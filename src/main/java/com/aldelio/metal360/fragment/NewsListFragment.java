@@ -89,7 +89,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 			// list.
 			new NewsApiImpl().getNewsList(REQUEST_REFRESH, this, page, 15, null, null);
 		
-		DeviceUtils.startLoading(progressImage);
+		DeviceUtils.showLoading(progressImage);
 	}
 
 	
@@ -121,7 +121,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onError2(int flag, String message) {
 		super.onError2(flag, message);
-		DeviceUtils.stopLoading(progressImage);
+		DeviceUtils.hideLoading(progressImage);
 		showEmptyView();//提示
 		// Only refresh and load newer come from a pull gesture whose indicator needs releasing.
 		if (flag == REQUEST_REFRESH || flag == REQUEST_LOAD_NEWER) {
@@ -135,7 +135,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onSuccess(int flag, String json) {
 		super.onSuccess(flag, json);
-		DeviceUtils.stopLoading(progressImage);
+		DeviceUtils.hideLoading(progressImage);
 		if (flag == REQUEST_REFRESH ) {
 			newsList=JsonUtils.fromJson2(json, NewsList.class);
 			if( null!=newsList.list && newsList.list.size()>0 ){
@@ -256,7 +256,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 					if(!StringUtils.isAbsoluteUrl(news.coverPic)){
 						// Written back into the item, so later binds and the click's imageUrl use
 						// the absolute URL.
-						news.coverPic=StringUtils.toAbsoluteUrl(news.coverPic);
+						news.coverPic=StringUtils.getImageUrl(news.coverPic);
 					}	
 					ImageLoader.getInstance()
 								.displayImage(news.coverPic, ivPic, options);

@@ -23,6 +23,6 @@ class NewsLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListene
         News item = owner.newsItems.get(owner.newsItems.size() - 1);
         // 加载更多
         owner.newsApi.getNewsList(301, owner, owner.page, 15, item.newsId, "<");
-        DeviceUtils.startLoading(owner.progressImage);
+        DeviceUtils.showLoading(owner.progressImage);
     }
 }

@@ -29,6 +29,6 @@ class NewsRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVie
 		// 302 equals REQUEST_LOAD_NEWER, so onSuccess prepends the result. The first item's id
 		// with ">" is the cursor.
 		owner.newsApi.getNewsList(302, owner, owner.page, 15, item.newsId, ">");
-		DeviceUtils.startLoading(owner.progressImage);
+		DeviceUtils.showLoading(owner.progressImage);
     }
 }

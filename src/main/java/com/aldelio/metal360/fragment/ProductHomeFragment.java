@@ -134,12 +134,12 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
 
 
     public void onComplete() {
-        FragmentTransaction transaction = getChildFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // The chart fragment is added only when it does not exist yet, so calling this again does
         // not add a second chart.
         if (listFragment == null) {
             listFragment = new TimesChartFragment();
-            transaction.a(R.id.content, listFragment).h();
+            transaction.add(R.id.content, listFragment).commit();
 
         }
         //banner、首页下面的商品模块

@@ -38,7 +38,7 @@ class ScreenOrientationListener extends OrientationEventListener
         {
             videoFragment.screenOrientation = 6;
         }
-        com.aldelio.metal360.utils.LogUtils.log("mScreenExifOrientation", "mScreenExifOrientation:" + videoFragment.screenOrientation);
+        com.aldelio.metal360.utils.LogUtils.debug("mScreenExifOrientation", "mScreenExifOrientation:" + videoFragment.screenOrientation);
 
         // In portrait, codes 8 and 6 release the lock; in landscape, codes 3 and 1 do. 4 is
         // SCREEN_ORIENTATION_SENSOR.

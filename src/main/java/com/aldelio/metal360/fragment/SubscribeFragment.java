@@ -147,7 +147,7 @@ public class SubscribeFragment extends BaseFragment implements Handler.Callback,
 						handler.sendEmptyMessageDelayed(0, 2000L);
 					}
 				} else {
-					ToastUtils.showToast(mainActivity, "订阅数据获取失败");
+					ToastUtils.show(mainActivity, "订阅数据获取失败");
 				}
 			} catch (Exception e) {
 				// Parse errors are swallowed and also end the polling chain.
@@ -194,7 +194,7 @@ public class SubscribeFragment extends BaseFragment implements Handler.Callback,
 		// Long press is consumed only on real products. Otherwise false leaves the event
 		// unhandled.
 		if (product != null) {
-			AlertDialog dialog = DialogUtils.createDialog(getActivity(),
+			AlertDialog dialog = DialogUtils.createBuilder(getActivity(),
 					"取消订阅", "是否删除" + product.Name, "删除",
 					new UnsubscribeConfirmListener(this,product), "取消", new DismissClickListener(this)).create();
 			// The user must pick one of the two buttons to close it.

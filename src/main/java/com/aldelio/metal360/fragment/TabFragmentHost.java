@@ -50,26 +50,26 @@ public class TabFragmentHost extends BaseFragment implements ToolBarView.HeaderI
 
 		// If both tabs are visible, the second one wins in showingFirst.
 		if(hidden){
-			FragmentTransaction ft1=fragmentManager.a();
+			FragmentTransaction ft1=fragmentManager.beginTransaction();
 			if(firstTabFragment!=null&&firstTabFragment.isVisible()){
                 showingFirst=true;
-                ft1.b(firstTabFragment);
+                ft1.hide(firstTabFragment);
             }
 			if(secondTabFragment!=null&&secondTabFragment.isVisible()){
                 showingFirst=false;
-                ft1.b(secondTabFragment);
+                ft1.hide(secondTabFragment);
             }
-			ft1.i();
+			ft1.commitAllowingStateLoss();
 		}else{
-			FragmentTransaction ft2 = fragmentManager.a();
+			FragmentTransaction ft2 = fragmentManager.beginTransaction();
 			// showingFirst turns false only after the second tab was seen visible, so
 			// secondTabFragment is never null on this branch.
 			if(showingFirst){
-				ft2.c(firstTabFragment);
+				ft2.show(firstTabFragment);
 			}else{
-				ft2.c(secondTabFragment);
+				ft2.show(secondTabFragment);
 			}
-			ft2.i();
+			ft2.commitAllowingStateLoss();
 		}
 	}
 
@@ -104,28 +104,28 @@ public class TabFragmentHost extends BaseFragment implements ToolBarView.HeaderI
 	}
 
 	public void addFragment(Fragment fragment){
-		FragmentTransaction transaction = fragmentManager.a();
-		transaction.a(R.id.show_layout, fragment);
-		transaction.h();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.add(R.id.show_layout, fragment);
+		transaction.commit();
 	}
 	public void attachFragment(Fragment fragment){
-		FragmentTransaction transaction = fragmentManager.a();
-		transaction.a(fragment);
-		transaction.h();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.remove(fragment);
+		transaction.commit();
 	}
 	public void showFragment(Fragment fragment){
 		// Does nothing if the fragment is already visible. Otherwise both tab fragments are dealt
 		// with in one transaction.
 		if(!fragment.isVisible()){
-			FragmentTransaction transaction = fragmentManager.a();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			if(fragment.isHidden()){
-				transaction.c(fragment);
+				transaction.show(fragment);
 			}
 			if(firstTabFragment!=null&&firstTabFragment.isVisible())
-				transaction.b(firstTabFragment);
+				transaction.hide(firstTabFragment);
 			if(secondTabFragment!=null&&secondTabFragment.isVisible())
-				transaction.b(secondTabFragment);
-			transaction.i();
+				transaction.hide(secondTabFragment);
+			transaction.commitAllowingStateLoss();
 		}
 	}
 

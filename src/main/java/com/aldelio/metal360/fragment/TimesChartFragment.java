@@ -70,7 +70,7 @@ public class TimesChartFragment extends BaseFragment implements HttpCallback {
 				GoodsApi request = new GoodsApiImpl();
 				request.getTimeTrend(TIMES_REQUEST, this, symbol);
 				// The spinner runs until onSuccess or onError2 stops it.
-				DeviceUtils.startAnimation(progressImage);
+				DeviceUtils.showLoading(progressImage);
 			}
 		}
 		return view;
@@ -87,7 +87,7 @@ public class TimesChartFragment extends BaseFragment implements HttpCallback {
 		GoodsApi request = new GoodsApiImpl();
 		if (symbol != null) {
 			request.getTimeTrend(TIMES_REQUEST, this, symbol);
-			DeviceUtils.startAnimation(progressImage);
+			DeviceUtils.showLoading(progressImage);
 		} else {
 			dataList.clear();
 			timesView.clear();
@@ -106,7 +106,7 @@ public class TimesChartFragment extends BaseFragment implements HttpCallback {
 		super.onSuccess(stateCode, result);
 
 		// On error the spinner stops and the chart keeps whatever it showed before.
-		DeviceUtils.stopAnimation(progressImage);
+		DeviceUtils.hideLoading(progressImage);
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class TimesChartFragment extends BaseFragment implements HttpCallback {
 			super.onSuccess(stateCode, result);
 
 			// Stopped before the code check, so any response ends the spinner.
-			DeviceUtils.stopAnimation(progressImage);
+			DeviceUtils.hideLoading(progressImage);
 			if (TIMES_REQUEST == stateCode) {
 				TimesData response = JsonUtils.fromJson2(result, TimesData.class);
 				// A failed or empty response clears the chart after the toast.
@@ -141,7 +141,7 @@ public class TimesChartFragment extends BaseFragment implements HttpCallback {
 					timesView.setTimesList(dataList);
 					timesView.postInvalidate();
 				} else {
-					ToastUtils.showToast(getActivity(), "时分图数据请求失败！");
+					ToastUtils.show(getActivity(), "时分图数据请求失败！");
 					dataList.clear();
 					timesView.clear();
 					timesView.setTimesList(dataList);

@@ -62,7 +62,7 @@ public class VarietyFragment extends BaseFragment {
             }
         }
     }
-    private  class VarietyPagerAdapter extends android.support.v4.app.y{
+    private  class VarietyPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter{
         private List<ProductListFragment> pages;
         public VarietyPagerAdapter(FragmentManager fm,List<ProductListFragment> pages) {
             super(fm);
@@ -70,17 +70,17 @@ public class VarietyFragment extends BaseFragment {
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return pages.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return pages.size();
         }
     }

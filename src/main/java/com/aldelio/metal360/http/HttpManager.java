@@ -75,11 +75,11 @@ public class HttpManager {
      * 重试
      */
     public void repostPending() {
-        LogUtils.d("rePost", "rePost");
+        LogUtils.debug("rePost", "rePost");
         for (Map.Entry<String, NetRequestEntity> entry : requestEntities.entrySet()) {
             NetRequestEntity value = entry.getValue();
-            LogUtils.d("rePost", "value.url:" + value.url);
-            LogUtils.d("rePost", "value.params:" + (value.params == null ? null : value.params.keySet()));
+            LogUtils.debug("rePost", "value.url:" + value.url);
+            LogUtils.debug("rePost", "value.params:" + (value.params == null ? null : value.params.keySet()));
             if (!pendingKeys.contains(value.url + value.params)) {
                 // 是否再发请求，为了不重复
                 this.enqueuePost(value.reqId, value.url, value.params, value.headers, value.callback);

@@ -22,8 +22,8 @@ class PostStringRequest extends StringRequest {
 
 	@Override
 	protected Map<String, String> getParams() throws AuthFailureError {
-		LogUtils.d("httpManager", "url:" + url);
-		LogUtils.d("httpManager", "post params:" + (params == null ? null : params.keySet()));
+		LogUtils.debug("httpManager", "url:" + url);
+		LogUtils.debug("httpManager", "post params:" + (params == null ? null : params.keySet()));
 		return params;
 	}//添加参数
 

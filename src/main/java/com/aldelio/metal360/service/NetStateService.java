@@ -70,7 +70,7 @@ public class NetStateService extends Service {
 	 */
 	public void postConnState(int state) {
 		// post state
-		de.greenrobot.event.c.a().e("onConnChenge = " + state);
+		de.greenrobot.event.EventBus.getDefault().post("onConnChenge = " + state);
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class WarningService extends Service implements HttpCallback {
 
 	void dispatchBundle(Bundle bundle) {
 		bundle.putString("from", "WarningService");
-		de.greenrobot.event.c.a().e(bundle);
+		de.greenrobot.event.EventBus.getDefault().post(bundle);
 		bundle.getString("name");
 		bundle.getString("value");
 		bundle.getString("message");

@@ -1,7 +1,7 @@
 package com.aldelio.metal360.utils;
 
 import android.graphics.Bitmap;
-import android.support.v4.j.e;
+import android.support.v4.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
 
@@ -10,7 +10,7 @@ import com.android.volley.toolbox.ImageLoader;
  */
 public class BitmapCache implements ImageLoader.ImageCache {
 
-    private static e<String, Bitmap> cache;
+    private static LruCache<String, Bitmap> cache;
 
     private static BitmapCache instance;
     
@@ -35,11 +35,11 @@ public class BitmapCache implements ImageLoader.ImageCache {
 
     @Override
     public Bitmap getBitmap(String url) {
-        return cache.a(url);
+        return cache.get(url);
     }
 
     @Override
     public void putBitmap(String url, Bitmap bitmap) {
-    	cache.a(url, bitmap);
+    	cache.put(url, bitmap);
     }
 }

@@ -1,12 +1,12 @@
 package com.aldelio.metal360.utils;
 
 import android.graphics.Bitmap;
-import android.support.v4.j.e;
+import android.support.v4.util.LruCache;
 
 /**
  * Size-bounded bitmap store backing {@link BitmapCache}.
  */
-class BitmapLruCache extends e<String, Bitmap> {
+class BitmapLruCache extends LruCache<String, Bitmap> {
 	
 	final BitmapCache owner;
 	
@@ -16,7 +16,7 @@ class BitmapLruCache extends e<String, Bitmap> {
 	}
 
 	@Override
-    protected int b(String key, Bitmap bitmap) {
+    protected int sizeOf(String key, Bitmap bitmap) {
         // The cache size will be measured in bytes rather than number
         // of items.
         return sizeOfBitmap(key, bitmap);

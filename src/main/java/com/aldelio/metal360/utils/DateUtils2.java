@@ -1,0 +1,21 @@
+package com.aldelio.metal360.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * 时间格式化
+ */
+public class DateUtils2 {
+
+	/** 毫秒时间 → "yyyy-MM-dd HH:mm" */
+	public static String formatTime(long millis) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(millis));
+	}
+
+	/** 当前时间 "MM-dd HH:mm" */
+	public static String getCurrentTime() {
+		return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date());
+	}
+}

@@ -1,0 +1,58 @@
+package com.aldelio.metal360.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.aldelio.metal360.MyApplication;
+import com.aldelio.metal360.ServerTestCase;
+import com.aldelio.metal360.api.account.AccountApi;
+import com.aldelio.metal360.server.InfoServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+public class HttpManagerTest extends ServerTestCase {
+	static class Recorder implements HttpCallback {
+		int successId = -1, errorId = -1;
+		String result;
+
+		@Override
+		public void onSuccess(int requestId, String result) {
+			successId = requestId;
+			this.result = result;
+		}
+
+		@Override
+		public void onError2(int requestId, String result) {
+			errorId = requestId;
+		}
+	}
+
+	@Test
+	public void answerReachesOnSuccessWithItsRequestId() throws Exception {
+		Recorder recorder = new Recorder();
+		new AccountApi().getInfoByCategory(7, "1", recorder);
+		waitFor(() -> recorder.successId != -1);
+		assertEquals(7, recorder.successId);
+		JSONObject json = new JSONObject(recorder.result);
+		assertEquals("success", json.getString("res"));
+		assertEquals("13800000001", json.getString("phone"));
+	}
+
+	@Test
+	public void failedRequestIsKeptAndRepostedLater() throws Exception {
+		server.stop();
+		Recorder recorder = new Recorder();
+		new AccountApi().getInfoByCategory(8, "1", recorder);
+		waitFor(() -> recorder.errorId != -1);
+		assertEquals(8, recorder.errorId);
+		assertEquals(1, MyApplication.getInstance().netRequests.size());
+
+		server = InfoServer.start(0);
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		new HttpManager(recorder).repostPending();
+		waitFor(() -> recorder.successId != -1);
+		assertEquals(8, recorder.successId);
+		assertTrue(MyApplication.getInstance().netRequests.isEmpty());
+	}
+}

@@ -1,0 +1,61 @@
+// Stand-in for xUtils (not served by any registry), under its shortened name: a query of an
+// entity's table, with a condition and an order.
+package com.lidroid.xutils.db.sqlite;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class e {
+    private final Class<?> entityType;
+    private WhereBuilder where;
+    private final List<String> orderBy = new ArrayList<String>();
+
+    private e(Class<?> entityType) {
+        this.entityType = entityType;
+    }
+
+    /** Query of the entity's table. */
+    public static e a(Class<?> entityType) {
+        return new e(entityType);
+    }
+
+    /** Sets the condition. */
+    public e a(WhereBuilder where) {
+        this.where = where;
+        return this;
+    }
+
+    /** Orders by the column, ascending. */
+    public e c(String column) {
+        return a(column, false);
+    }
+
+    /** Orders by the column, descending when desc. */
+    public e a(String column, boolean desc) {
+        orderBy.add(WhereBuilder.quote(column) + (desc ? " DESC" : ""));
+        return this;
+    }
+
+    public Class<?> getEntityType() {
+        return entityType;
+    }
+
+    public WhereBuilder getWhere() {
+        return where;
+    }
+
+    /** The ORDER BY list, or null. */
+    public String getOrderBy() {
+        if (orderBy.isEmpty()) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (String column : orderBy) {
+            if (sb.length() > 0) {
+                sb.append(", ");
+            }
+            sb.append(column);
+        }
+        return sb.toString();
+    }
+}

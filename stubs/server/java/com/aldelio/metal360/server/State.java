@@ -1,0 +1,116 @@
+// Stand-in info server's in-memory state (see InfoServer), seeded from stubs/server/seed.json.
+package com.aldelio.metal360.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class State {
+	public static class User {
+		public String uid;
+		public String phone;
+		public String password; // the app's digest, stored and compared as received
+		public String nickname;
+		public String pic;
+		public String thirdid;
+		public String thirdtype;
+		public String device;
+	}
+
+	public static class Product {
+		public String symbol;
+		public String name;
+		public String market;
+		public double price; // seed price; the quote moves around it, see price(...)
+	}
+
+	/** The seed file as read, for the parts that keep their own state. */
+	public final JsonObject seed;
+	public final List<User> users = new ArrayList<>();
+	public final List<Product> products = new ArrayList<>();
+	/** uid → subscribed symbols, in the order added */
+	public final Map<String, Set<String>> subscriptions = new HashMap<>();
+	/** phone → last SMS code sent to it */
+	public final Map<String, String> smsCodes = new HashMap<>();
+	/** name under /infoServer/pic/ → uploaded bytes */
+	public final Map<String, byte[]> pictures = new HashMap<>();
+	private int nextUid = 1000;
+
+	State(JsonObject seed) {
+		this.seed = seed;
+		Gson gson = new Gson();
+		for (User u : gson.fromJson(seed.get("users"), User[].class)) {
+			users.add(u);
+		}
+		for (Product p : gson.fromJson(seed.get("products"), Product[].class)) {
+			products.add(p);
+		}
+		for (Map.Entry<String, com.google.gson.JsonElement> e : seed.getAsJsonObject("subscriptions").entrySet()) {
+			subscriptions.put(e.getKey(), new LinkedHashSet<>(List.of(gson.fromJson(e.getValue(), String[].class))));
+		}
+	}
+
+	static State seeded() throws IOException {
+		String text = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
+		return new State(new Gson().fromJson(text, JsonObject.class));
+	}
+
+	public User user(String uid) {
+		for (User u : users) {
+			if (u.uid.equals(uid)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	public User userByPhone(String phone) {
+		for (User u : users) {
+			if (phone != null && phone.equals(u.phone)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	public User newUser() {
+		User u = new User();
+		u.uid = String.valueOf(nextUid++);
+		users.add(u);
+		return u;
+	}
+
+	public Product product(String symbol) {
+		for (Product p : products) {
+			if (p.symbol.equals(symbol)) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	public Set<String> subscriptions(String uid) {
+		return subscriptions.computeIfAbsent(uid, k -> new LinkedHashSet<>());
+	}
+
+	/**
+	 * The quote of a product at a moment: a slow daily swing of up to 2 % around the seed price and
+	 * a small fast one, so that each poll sees a change. Rounded to two decimals.
+	 */
+	public static double price(Product p, long millis) {
+		double t = millis / 1000.0;
+		double phase = (p.symbol.hashCode() & 0xffff) / 1000.0;
+		double v = p.price * (1 + 0.02 * Math.sin(t / 3600 + phase) + 0.002 * Math.sin(t / 3 + phase));
+		return Math.round(v * 100) / 100.0;
+	}
+}
