@@ -1,6 +1,6 @@
 // Stand-in for the Umeng social SDK (not served by any registry). No platform can be reached from
 // here: sign-in fails unless a test has set an identity with setTestIdentity, and a share is only
-// recorded (takeLastShare). Results come later on the main looper, as from the real service.
+// recorded (takeLastShare). Sign-in results come later on the main looper, as from the real service.
 package com.umeng.socialize.controller;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
-import com.umeng.socialize.controller.listener.SnsPostListener;
 import com.umeng.socialize.controller.listener.UMAuthListener;
 import com.umeng.socialize.exception.SocializeException;
 
@@ -89,19 +88,10 @@ public class UMSocialService {
         });
     }
 
-    /** Shares a text with a link and an optional image; the listener may be null. */
-    public void openShare(Context context, String title, String text, String url, String imageUrl,
-                          final SnsPostListener listener) {
+    /** Shares a text with a link and an optional image. */
+    public void openShare(Context context, String title, String text, String url, String imageUrl) {
         synchronized (UMSocialService.class) {
             lastShare = new SharedContent(title, text, url, imageUrl);
-        }
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onComplete(STATUS_OK);
-                }
-            });
         }
     }
 }

@@ -111,6 +111,32 @@ public class State {
 		double t = millis / 1000.0;
 		double phase = (p.symbol.hashCode() & 0xffff) / 1000.0;
 		double v = p.price * (1 + 0.02 * Math.sin(t / 3600 + phase) + 0.002 * Math.sin(t / 3 + phase));
-		return Math.round(v * 100) / 100.0;
+		double scale = p.price < 10 ? 10000 : 100;
+		return Math.round(v * scale) / scale;
+	}
+
+	/**
+	 * A product's quote now, as the app's beans read it (StockData.Data, Product.Data): the day
+	 * opens at midnight UTC, the previous close is the last minute before it, high and low are over
+	 * the day's minutes so far, and the change ratio is in percent.
+	 */
+	public static Map<String, Object> quote(Product p, long now) {
+		long dayStart = now - now % 86400000L;
+		double open = price(p, dayStart), last = price(p, dayStart - 60000), newPrice = price(p, now);
+		double high = Math.max(open, newPrice), low = Math.min(open, newPrice);
+		for (long t = dayStart; t < now; t += 60000) {
+			high = Math.max(high, price(p, t));
+			low = Math.min(low, price(p, t));
+		}
+		Map<String, Object> q = new java.util.LinkedHashMap<>();
+		q.put("Symbol", p.symbol);
+		q.put("Name", p.name);
+		q.put("LastClose", last);
+		q.put("NewPrice", newPrice);
+		q.put("Open", open);
+		q.put("High", high);
+		q.put("Low", low);
+		q.put("PriceChangeRatio", Math.round((newPrice - last) / last * 10000) / 100.0);
+		return q;
 	}
 }
