@@ -46,6 +46,27 @@ public class State {
 	public final Map<String, byte[]> pictures = new HashMap<>();
 	private int nextUid = 1000;
 
+	// --- accounts (AccountRoutes) ---
+
+
+	// --- quotes and alerts (QuoteRoutes) ---
+
+
+	// --- watch list and markets (GoodsRoutes) ---
+
+
+	// --- news (NewsRoutes) ---
+
+
+	// --- live rooms, chat, strategies (LiveRoutes) ---
+
+
+	// --- profile, feedback (MeRoutes) ---
+
+
+	// --- devices, login log (EntryRoutes) ---
+
+
 	State(JsonObject seed) {
 		this.seed = seed;
 		Gson gson = new Gson();
