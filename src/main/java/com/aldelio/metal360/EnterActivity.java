@@ -12,7 +12,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.aldelio.metal360.adapter.FragmentsAdapter;
+import com.aldelio.metal360.adapter.FragmentListPagerAdapter;
 import com.aldelio.metal360.api.GoodsApi;
 import com.aldelio.metal360.api.MarketInfoApi;
 import com.aldelio.metal360.api.account.AccountApi;
@@ -99,6 +99,13 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
+     * 第三方登录请求已发出，显示加载动画
+     */
+    void onLoginRequested() {
+        showLoadingAnimation();
+    }
+
+    /**
      * 检查登录状态
      */
     private boolean checkLoggedIn() {
@@ -126,7 +133,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
         fragments.add(fragment1);
         fragments.add(fragment2);
         fragments.add(fragment3);
-        FragmentsAdapter adapter = new FragmentsAdapter(getSupportFragmentManager(), fragments);
+        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
         pageIndicator.setViewPager(viewPager);

@@ -26,7 +26,7 @@ import com.aldelio.metal360.fragment.MyInformationFragment;
 import com.aldelio.metal360.fragment.NewsHomeFragment;
 import com.aldelio.metal360.fragment.SubscribeFragment;
 import com.aldelio.metal360.fragment.TabFragmentHost;
-import com.aldelio.metal360.fragment.TradeFragment;
+import com.aldelio.metal360.fragment.TradingStrategyFragment;
 import com.aldelio.metal360.fragment.VarietyFragment;
 import com.aldelio.metal360.http.HttpCallback;
 import com.aldelio.metal360.service.NetStateService;
@@ -66,7 +66,7 @@ public class MainActivity extends ToolBarFrameActivity implements View.OnClickLi
     private SubscribeFragment homeFragment;
     private VarietyFragment marketFragment;
     private NewsHomeFragment newsFragment;
-    private TradeFragment tradeFragment;
+    private TradingStrategyFragment tradeFragment;
     private TabFragmentHost liveFragment;
     private MyInformationFragment mineFragment;
     private RadioButton liveRadio;

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 
-import com.aldelio.metal360.adapter.FragmentListAdapter;
+import com.aldelio.metal360.adapter.FragmentListPagerAdapter;
 import com.aldelio.metal360.fragment.SplashPage1Fragment;
 import com.aldelio.metal360.fragment.SplashPage2Fragment;
 import com.aldelio.metal360.fragment.SplashPage3Fragment;
@@ -45,7 +45,7 @@ public class SplashActivity extends BaseActivity {
 		fragments.add(splashPage1Fragment);
 		fragments.add(splashPage2Fragment);
 		fragments.add(splashPage3Fragment);
-		FragmentListAdapter adapter = new FragmentListAdapter(getSupportFragmentManager(), fragments);
+		FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
 		viewPager.setAdapter(adapter);
 
 		indicator = (CirclePageIndicator) findViewById(R.id.indicator);
