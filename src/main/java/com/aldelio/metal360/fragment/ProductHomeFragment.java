@@ -30,7 +30,7 @@ import com.aldelio.metal360.api.account.GoodsApiImpl;
 import com.aldelio.metal360.bean.Product;
 import com.aldelio.metal360.http.HttpCallback;
 import com.aldelio.metal360.json.JsonUtils;
-import com.aldelio.metal360.listener.OnScrollTopListener;
+import com.aldelio.metal360.listener.ViewCallback;
 import com.aldelio.metal360.utils.ToastUtils;
 import com.aldelio.metal360.view.MyPullLinearLayout;
 import com.aldelio.metal360.view.indicator.CirclePageIndicator;
@@ -266,12 +266,12 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
      * Banner pages of three tiles. Item i of dataList sits on page i / 3 in slot i % 3. One extra
      * "add" slot follows the last item.
      */
-    class HomePagerAdapter extends PagerAdapter implements View.OnClickListener, OnScrollTopListener {
+    class HomePagerAdapter extends PagerAdapter implements View.OnClickListener, ViewCallback {
         final ProductHomeFragment fragment = ProductHomeFragment.this;
         View selectedView;
         private boolean pollEnabled;
         /**
-         * Page views keyed by page position, so a() can remove the matching view.
+         * Page views keyed by page position, so destroyItem can remove the matching view.
          */
         private SparseArray<View> viewCache = new SparseArray<View>();
         /**
@@ -539,7 +539,7 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
 
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             View v = viewCache.get(position);
             viewCache.remove(position);
             container.removeView(v);

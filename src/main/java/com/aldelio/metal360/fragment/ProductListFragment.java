@@ -74,7 +74,7 @@ public class ProductListFragment extends BaseFragment implements AdapterView.OnI
         marker=getArguments().getString("marker");
         uid=hostActivity.prefs.getString("uid", null);
 		productAdapter = new ProductAdapter(hostActivity, products);
-		productAdapter.setUid(uid);
+		productAdapter.setCurrentSymbol(uid);
 		listView.setAdapter(productAdapter);
 		// A new fragment has no products and loads them. A recreated view keeps the old list, and
 		// the adapter is rebuilt over it.
@@ -82,7 +82,7 @@ public class ProductListFragment extends BaseFragment implements AdapterView.OnI
 			loadProducts();
 		}else{
 			productAdapter=new ProductAdapter(hostActivity,products);
-			productAdapter.setUid(uid);
+			productAdapter.setCurrentSymbol(uid);
 			listView.setAdapter(productAdapter);
 		}
 	}

@@ -68,10 +68,10 @@ public class SubscribeFragment extends BaseFragment implements Handler.Callback,
 
 		ListView listview = (ListView) view.findViewById(R.id.listview);
 		adapter = new ProductAdapter(getActivity(), products);
-		adapter.setEditable(false);
+		adapter.setShowCheckBoxes(false);
 		// Relies on onAttach having set mainActivity, which always runs before onCreateView.
-		adapter.setUid(mainActivity.uid);
-		adapter.setMode(true); 
+		adapter.setCurrentSymbol(mainActivity.uid);
+		adapter.setShowFooter(true); 
 		listview.setAdapter(adapter);
 		listview.setOnItemClickListener(this);
 		listview.setOnItemLongClickListener(this);
@@ -140,7 +140,7 @@ public class SubscribeFragment extends BaseFragment implements Handler.Callback,
 						// A null data field or a non-"success" result schedules no further poll.
 						// Polling resumes only on the next onStart or unhide.
 						products = product.data;
-						adapter.updateProducts(products);
+						adapter.setProducts(products);
 						adapter.notifyDataSetChanged();
 						// poll the subscriptions again in two seconds
 						handler.removeMessages(0);
