@@ -56,6 +56,18 @@ public class State {
 
 
 	// --- news (NewsRoutes) ---
+	public static class News {
+		public String newsId;
+		public String newsType; // 1 要闻, 2 贵金属, 3 原油, 4 外汇
+		public String newsTitle;
+		public String newsSummary;
+		public String coverPic; // a path under /infoServer/, or none
+		public String source;
+		public long pubTime; // seconds
+	}
+
+	/** every news item, filled from the seed by NewsRoutes */
+	public final List<News> news = new ArrayList<>();
 
 
 	// --- live rooms, chat, strategies (LiveRoutes) ---
