@@ -62,6 +62,15 @@ public class State {
 
 
 	// --- profile, feedback (MeRoutes) ---
+	/** feedback received, in order: {phone, content} */
+	public final List<String[]> feedback = new ArrayList<>();
+	private int nextPicture = 1;
+
+	/** A new name under /infoServer/pic/ for an uploaded picture, keeping its extension. */
+	public String newPictureName(String fileName) {
+		int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
+		return "upload" + nextPicture++ + (dot < 0 ? ".jpg" : fileName.substring(dot));
+	}
 
 
 	// --- devices, login log (EntryRoutes) ---
