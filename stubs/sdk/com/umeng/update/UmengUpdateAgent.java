@@ -15,11 +15,6 @@ public class UmengUpdateAgent {
         listener = updateListener;
     }
 
-    /** Same as setUpdateListener. */
-    public static void a(UmengUpdateListener updateListener) {
-        setUpdateListener(updateListener);
-    }
-
     /** Automatic check, as at start-up. */
     public static void c(Context context) {
         answerNoUpdate();

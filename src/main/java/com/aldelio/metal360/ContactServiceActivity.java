@@ -29,7 +29,7 @@ public class ContactServiceActivity extends ToolBarFrameActivity implements Tool
     }
 
     private void initViews() {
-        toolBar.setTexts("返回", "联系客服", "发送");
+        toolBar.setTitles("返回", "联系客服", "发送");
         initToolBarListener();
         contentInput = (EditText) findViewById(R.id.et_send_content);
         toolBar.setOnClickRight(this);

@@ -77,7 +77,7 @@ public class ModifyPwdActivity extends ToolBarFrameActivity{
 			AccountApi uapi = new AccountApi();
 			uapi.getInfoByRange(REQUEST_CODE_MODIFY, prefs.getString("uid", ""), oldPassword, newPassword, ModifyPwdActivity.this);
 			// The dialog is shown only when the two new passwords match and a request was sent.
-			showProgressDialog();
+			showProgressDialog("网络请求中，请稍候…");
 		} else {
 			hintText.setText("两次输入不一致，请重新输入");
 		}

@@ -24,7 +24,7 @@ public class UpdateActivity extends ToolBarFrameActivity {
 		// The result listener is registered as soon as the screen opens, before the check-update
 		// button is ever tapped.
 		UmengUpdateAgent.d(false);
-		UmengUpdateAgent.a(new UpdateResultListener(this));
+		UmengUpdateAgent.setUpdateListener(new UpdateResultListener(this));
 	}
 
 }

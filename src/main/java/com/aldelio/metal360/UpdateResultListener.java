@@ -20,7 +20,7 @@ class UpdateResultListener implements UmengUpdateListener {
      * updateInfo is only used for status 0. Statuses 1 to 3 just show a short toast.
      */
     @Override
-    public void a(int updateStatus, UpdateResponse updateInfo) {
+    public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
         switch (updateStatus) {
             case 0: // has update
                 UmengUpdateAgent.a(activity, updateInfo);

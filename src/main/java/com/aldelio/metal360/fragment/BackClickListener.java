@@ -6,9 +6,9 @@ import android.view.View;
  * On click, stops the owner's video; the owner's videoView must be set by then.
  */
 class BackClickListener implements View.OnClickListener {
-    final VideoFragment owner;
+    final VideoPlayerFragment2 owner;
 
-    BackClickListener(VideoFragment fragment) {
+    BackClickListener(VideoPlayerFragment2 fragment) {
         this.owner = fragment;
     }
 

@@ -95,9 +95,9 @@ public class UserNameSetActivity extends ToolBarFrameActivity implements ToolBar
 		super.onSuccess(flag, json);
 		BaseEntity entity = JsonUtils.fromJson2(json, BaseEntity.class);
 		if ("success".equals(entity.res)) {
-			// Saved both to the shared UserInfo and to prefs under "nikeName".
+			// Saved both to the shared UserInfo and to prefs under "nickname", the key the other screens read.
 			userInfo.nikeName = nameEdit.getText().toString().trim();
-			prefsEditor.putString("nikeName", userInfo.nikeName).commit();
+			prefsEditor.putString("nickname", userInfo.nikeName).commit();
 			ToastUtils.show((Context) this, (CharSequence) "修改成功");
 			finish();
 		}else {
