@@ -103,7 +103,7 @@ public class TimesChartFragment extends BaseFragment implements HttpCallback {
 	
 	@Override
 	public void onError2(int stateCode, String result) {
-		super.onSuccess(stateCode, result);
+		super.onError2(stateCode, result);
 
 		// On error the spinner stops and the chart keeps whatever it showed before.
 		DeviceUtils.hideLoading(progressImage);

@@ -50,6 +50,19 @@ public class State {
 
 
 	// --- quotes and alerts (QuoteRoutes) ---
+	/** A price alert as WarnList.Warn reads it; condition 1/2 rise/fall to a price, 3/4 rise/fall ratio in percent. */
+	public static class Warn {
+		public String id;
+		public transient String uid;
+		public String symbol;
+		public String name;
+		public int remindType;
+		public int condition;
+		public double bound;
+	}
+
+	public final List<Warn> warns = new ArrayList<>();
+	public int nextWarnId = 1;
 
 
 	// --- watch list and markets (GoodsRoutes) ---
