@@ -33,7 +33,7 @@ public class ForgetPasswordActivity extends ToolBarFrameActivity implements View
     }
 
     private void initToolbar() {
-        toolBar.setTexts("返回", "找回密码", null);
+        toolBar.setTitles("返回", "找回密码", null);
         initToolBarListener();
     }
 

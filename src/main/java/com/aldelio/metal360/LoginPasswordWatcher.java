@@ -16,12 +16,12 @@ class LoginPasswordWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Raw length, so spaces count toward the 6-character minimum in this watcher.
-        activity.loginAttempts = s.length();
+        activity.passwordLength = s.length();
         // The phone length is reread and trimmed, so surrounding spaces do not count toward the
         // 11.
-        activity.inputMode = activity.phoneInput.getText().toString().trim().length();
+        activity.phoneLength = activity.phoneInput.getText().toString().trim().length();
         // 判断输入密码个数是否不少于6位，且手机输入框是否填了11位，是则登录按钮可用
-        if ((activity.loginAttempts >= 6) && (activity.inputMode == 11)) {
+        if ((activity.passwordLength >= 6) && (activity.phoneLength == 11)) {
             activity.loginButton.setEnabled(true);
         } else {
             activity.loginButton.setEnabled(false);

@@ -15,12 +15,12 @@ class LoginPhoneWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        activity.inputMode = s.length();
+        activity.phoneLength = s.length();
         // The password length is reread from the field, trimmed, so the check is current even when
         // only the phone changed.
-        activity.loginAttempts = activity.passwordInput.getText().toString().trim().length();
+        activity.passwordLength = activity.passwordInput.getText().toString().trim().length();
         // 判断密码输入框的长度是否不少于6位，且手机输入框是否填了11位，是则登录按钮可用
-        if ((activity.loginAttempts >= 6) && (activity.inputMode == 11)) {
+        if ((activity.passwordLength >= 6) && (activity.phoneLength == 11)) {
             // Enabled only for exactly 11 phone characters and at least 6 password characters,
             // e.g. 11 and 6.
             activity.loginButton.setEnabled(true);

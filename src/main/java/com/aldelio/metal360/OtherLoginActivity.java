@@ -106,7 +106,7 @@ public class OtherLoginActivity extends ToolBarFrameActivity implements View.OnC
 	public void onSuccess(int type, String result) {
 		super.onSuccess(type, result);
 		BaseEntity be=JsonUtils.fromJson2(result, BaseEntity.class);
-		// Only a res of "success" counts. The uid for the tag sync is read again from the raw
+		// Only a res of "success" counts. The uid (tag sync, prefs) is read again from the raw
 		// JSON, and if it is missing the toast, the result and finish are all skipped.
 		if("success".equals(be.res)){//成功的
 			try {
@@ -114,6 +114,7 @@ public class OtherLoginActivity extends ToolBarFrameActivity implements View.OnC
 				String uid=jo.getString("uid");
 				tagSync.addGoods(REQUEST_TAG_SYNC, this, uid, "OUAG15");
 				tagSync.addGoods(REQUEST_TAG_SYNC, this, uid, "OSAUSKY");
+				prefsEditor.putString("uid", uid).commit();
 				ToastUtils.show(this, "登录成功");
 				setResult(RESULT_LOGIN_OK);
 				finish();

@@ -15,11 +15,11 @@ class OtherLoginCaptchaWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Only this watcher writes unusedIntA. All three OtherLogin watchers share one finish
+        // Only this watcher writes checkCodeLength. All three OtherLogin watchers share one finish
         // condition, so each field change re-evaluates it.
-        activity.unusedIntA = s.length();
+        activity.checkCodeLength = s.length();
         // 判断密码输入框的长度是否够，且手机框是否填了11位，且验证码框长度是否不少于4
-        if ((activity.unusedIntB >= 6) && (activity.unusedIntC == 11) && (activity.unusedIntA >= 4)) {
+        if ((activity.passwordLength >= 6) && (activity.phoneLength == 11) && (activity.checkCodeLength >= 4)) {
             activity.finishButton.setEnabled(true);
         } else {
             activity.finishButton.setEnabled(false);

@@ -15,11 +15,11 @@ class OtherLoginPasswordWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // unusedIntB is set to the password length. The finish condition must match the other two
+        // passwordLength is set to the password length. The finish condition must match the other two
         // watchers, or the state depends on the last field edited.
-        activity.unusedIntB = s.length();
+        activity.passwordLength = s.length();
         // 判断密码输入框的长度是否够，且手机框是否填了11位，且验证码框长度是否不少于4
-        if ((activity.unusedIntB >= 6) && (activity.unusedIntC == 11) && (activity.unusedIntA >= 4)) {
+        if ((activity.passwordLength >= 6) && (activity.phoneLength == 11) && (activity.checkCodeLength >= 4)) {
             activity.finishButton.setEnabled(true);
         } else {
             activity.finishButton.setEnabled(false);

@@ -15,16 +15,16 @@ class OtherLoginPhoneWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // unusedIntC is set to the phone length and read by the captcha and password watchers too.
-        activity.unusedIntC = s.length();
+        // phoneLength is set to the phone length and read by the captcha and password watchers too.
+        activity.phoneLength = s.length();
         // 判断密码输入框的长度是否够，且手机框是否填了11位，且验证码框长度是否不少于4
-        if ((activity.unusedIntB >= 6) && (activity.unusedIntC == 11) && (activity.unusedIntA >= 4)) {
+        if ((activity.passwordLength >= 6) && (activity.phoneLength == 11) && (activity.checkCodeLength >= 4)) {
             activity.finishButton.setEnabled(true);
         } else {
             activity.finishButton.setEnabled(false);
         }
         // The check-code button needs exactly 11 phone characters; e.g. 10 or 12 disables it.
-        if (activity.unusedIntC == 11) {
+        if (activity.phoneLength == 11) {
             activity.checkCodeButton.setEnabled(true);
         } else {
             activity.checkCodeButton.setEnabled(false);

@@ -15,10 +15,10 @@ class RegisterCodeWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // spareCounterA is set to this field's length before the check. The phone watcher applies
+        // passwordLength is set to this field's length before the check. The phone watcher applies
         // the identical condition, so both must stay in step.
-        activity.spareCounterA = s.length();
-        if ((activity.spareCounterA >= 6) && (activity.spareCounterC == 11) && (activity.spareCounterB >= 4)) {
+        activity.passwordLength = s.length();
+        if ((activity.passwordLength >= 6) && (activity.phoneLength == 11) && (activity.checkCodeLength >= 4)) {
             activity.finishButton.setEnabled(true);
         } else {
             activity.finishButton.setEnabled(false);

@@ -17,16 +17,16 @@ class RegisterPhoneWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The phone length is stored on the activity so the code and password watchers can test
         // the same three-part condition. Each field change re-evaluates the finish button.
-        activity.spareCounterC = s.length();
+        activity.phoneLength = s.length();
         // 判断密码输入框的长度是否够，且手机框是否填了11位，且验证码框长度是否不少于4
-        if ((activity.spareCounterA >= 6) && (activity.spareCounterC == 11) && (activity.spareCounterB >= 4)) {
+        if ((activity.passwordLength >= 6) && (activity.phoneLength == 11) && (activity.checkCodeLength >= 4)) {
             activity.finishButton.setEnabled(true);
         } else {
             activity.finishButton.setEnabled(false);
         }
         // The check-code button depends only on the phone length being exactly 11. A 10- or
         // 12-character entry disables it.
-        if (activity.spareCounterC == 11) {
+        if (activity.phoneLength == 11) {
             activity.checkCodeButton.setEnabled(true);
         } else {
             activity.checkCodeButton.setEnabled(false);

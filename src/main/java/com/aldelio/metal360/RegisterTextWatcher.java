@@ -18,11 +18,11 @@ class RegisterTextWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence text, int start,
 			int before, int count) {
 		boolean isFinishEnable = true;
-		activity.codeLength = text.length(); // 获取字符串长度
+		activity.checkCodeLength = text.length(); // 获取字符串长度
 
 		// 检测验证码手机号码可用性
 		if (activity.passwordLength < 6 || activity.phoneLength != 11
-				|| activity.codeLength < 4) {
+				|| activity.checkCodeLength < 4) {
 			isFinishEnable = false;
 		}
 
