@@ -23,18 +23,18 @@ import java.util.List;
  */
 public class DeviceUtils {
 
-	/** 设备标识（ANDROID_ID），取不到时为 null */
+	/** 设备标识（ANDROID_ID），取不到时为 "" */
 	public static String getDeviceId(Context context) {
-		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		return nonNull(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
 	}
 
-	/** 本机号码，取不到时为 null */
+	/** 本机号码，取不到时为 "" */
 	public static String getPhoneNumber(Context context) {
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			return tm.getLine1Number();
+			return nonNull(tm.getLine1Number());
 		} catch (Exception e) {
-			return null;
+			return "";
 		}
 	}
 
