@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
-import android.provider.Settings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -25,7 +24,6 @@ import com.aldelio.metal360.server.State;
 import com.aldelio.metal360.utils.DeviceUtils;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -38,12 +36,6 @@ import java.util.List;
 
 public class AccountScreensTest extends ServerTestCase {
 	private static final String SEED_PHONE = "13800000001";
-
-	/** A device has an ANDROID_ID; the screens send it as "version". */
-	@Before
-	public void deviceId() {
-		Settings.Secure.putString(MyApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789");
-	}
 
 	private static <T extends Activity> T open(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
@@ -92,7 +84,7 @@ public class AccountScreensTest extends ServerTestCase {
 		assertEquals(200, shadowOf(a).getResultCode());
 		assertEquals("1", prefs(app).getString("uid", null));
 		assertEquals("金友", prefs(app).getString("nickname", null));
-		assertEquals("pic/user1.png", prefs(app).getString("pic", null));
+		assertEquals(server.state.user("1").pic, prefs(app).getString("pic", null));
 		assertTrue(prefs(app).getBoolean("isLogin", false));
 		assertEquals(SEED_PHONE, MyApplication.getInstance().userInfo.phone);
 	}
