@@ -32,6 +32,10 @@ public abstract class ServerTestCase {
 		Field queue = MyApplication.class.getDeclaredField("requestQueue");
 		queue.setAccessible(true);
 		queue.set(null, null);
+		// Activities of earlier tests stay registered on the default EventBus; each test gets a new one.
+		Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
 	}
 
 	@After

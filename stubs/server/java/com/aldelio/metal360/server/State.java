@@ -50,18 +50,52 @@ public class State {
 
 
 	// --- quotes and alerts (QuoteRoutes) ---
+	/** A price alert as WarnList.Warn reads it; condition 1/2 rise/fall to a price, 3/4 rise/fall ratio in percent. */
+	public static class Warn {
+		public String id;
+		public transient String uid;
+		public String symbol;
+		public String name;
+		public int remindType;
+		public int condition;
+		public double bound;
+	}
+
+	public final List<Warn> warns = new ArrayList<>();
+	public int nextWarnId = 1;
 
 
 	// --- watch list and markets (GoodsRoutes) ---
 
 
 	// --- news (NewsRoutes) ---
+	public static class News {
+		public String newsId;
+		public String newsType; // 1 要闻, 2 贵金属, 3 原油, 4 外汇
+		public String newsTitle;
+		public String newsSummary;
+		public String coverPic; // a path under /infoServer/, or none
+		public String source;
+		public long pubTime; // seconds
+	}
+
+	/** every news item, filled from the seed by NewsRoutes */
+	public final List<News> news = new ArrayList<>();
 
 
 	// --- live rooms, chat, strategies (LiveRoutes) ---
 
 
 	// --- profile, feedback (MeRoutes) ---
+	/** feedback received, in order: {phone, content} */
+	public final List<String[]> feedback = new ArrayList<>();
+	private int nextPicture = 1;
+
+	/** A new name under /infoServer/pic/ for an uploaded picture, keeping its extension. */
+	public String newPictureName(String fileName) {
+		int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
+		return "upload" + nextPicture++ + (dot < 0 ? ".jpg" : fileName.substring(dot));
+	}
 
 
 	// --- devices, login log (EntryRoutes) ---
