@@ -1,12 +1,14 @@
 package com.aldelio.metal360;
 
+import com.aldelio.metal360.fragment.VideoPlayerFragment2;
+
 /**
  * 设置视频播放地址
  */
 class PlayerStartRunnable implements Runnable {
-    final PlayerActivity activity;
+    final VideoPlayerFragment2 activity;
 
-    PlayerStartRunnable(PlayerActivity activity) {
+    PlayerStartRunnable(VideoPlayerFragment2 activity) {
         this.activity = activity;
     }
 

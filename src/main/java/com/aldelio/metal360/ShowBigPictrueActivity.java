@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.TextView;
 
-import com.aldelio.metal360.ScaleView.HackyViewPager;
+import com.aldelio.metal360.view.EdgeAwareViewPager;
 import com.aldelio.metal360.ScaleView.PictureFragment;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class ShowBigPictrueActivity extends FragmentActivity {
 
-	private HackyViewPager viewPager;
+	private EdgeAwareViewPager viewPager;
 	private ArrayList<String> paths;
 	private int count;
 	private int position;
@@ -60,7 +60,7 @@ public class ShowBigPictrueActivity extends FragmentActivity {
 
 	private void initViews() {
 		pageIndicatorText = (TextView) findViewById(R.id.tv_page);
-		viewPager = (HackyViewPager) findViewById(R.id.viewPager_show_bigPic);
+		viewPager = (EdgeAwareViewPager) findViewById(R.id.viewPager_show_bigPic);
 		PictureAdapter adapter = new PictureAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(adapter);
 		viewPager.setCurrentItem(position);

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.aldelio.metal360.ScaleView.HackyViewPager;
+import com.aldelio.metal360.view.EdgeAwareViewPager;
 import com.aldelio.metal360.ScaleView.PictureFragment;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class ShowHeadBigPictrueActivity extends FragmentActivity {
 
-	private HackyViewPager viewPager;
+	private EdgeAwareViewPager viewPager;
 	private ArrayList<String> paths;
 	private int count;
 	private int position;
@@ -41,7 +41,7 @@ public class ShowHeadBigPictrueActivity extends FragmentActivity {
 		pageIndicatorText = (TextView) findViewById(R.id.tv_page);
 		// Stays hidden. Nothing on this screen ever shows or updates it.
 		pageIndicatorText.setVisibility(View.GONE);
-		viewPager = (HackyViewPager) findViewById(R.id.viewPager_show_bigPic);
+		viewPager = (EdgeAwareViewPager) findViewById(R.id.viewPager_show_bigPic);
 		HeadPictureAdapter adapter = new HeadPictureAdapter(
 				getSupportFragmentManager());
 		viewPager.setAdapter(adapter);

@@ -78,13 +78,13 @@ public class TradingStrategyAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.item_trading_strategy_list, null);
 		}
 
-		CircleImageView avatarView = (CircleImageView) ViewFinder.get(convertView, R.id.iv_avatar_trading);
-		TextView authorView = (TextView) ViewFinder.get(convertView, R.id.tv_author);
-		TextView createTimeView = (TextView) ViewFinder.get(convertView, R.id.tv_create_time);
-		TextView contentView = (TextView) ViewFinder.get(convertView, R.id.tv_content);
-		ImageView picView = (ImageView) ViewFinder.get(convertView, R.id.iv_pic);
+		CircleImageView avatarView = (CircleImageView) ViewFinder.findView(convertView, R.id.iv_avatar_trading);
+		TextView authorView = (TextView) ViewFinder.findView(convertView, R.id.tv_author);
+		TextView createTimeView = (TextView) ViewFinder.findView(convertView, R.id.tv_create_time);
+		TextView contentView = (TextView) ViewFinder.findView(convertView, R.id.tv_content);
+		ImageView picView = (ImageView) ViewFinder.findView(convertView, R.id.iv_pic);
 		// 自定义的gridview
-		MyGridView picsView = (MyGridView) ViewFinder.get(convertView, R.id.gv_pic);
+		MyGridView picsView = (MyGridView) ViewFinder.findView(convertView, R.id.gv_pic);
 
 		// A null or non-numeric createTime is caught and logged. The time view then keeps whatever
 		// text the recycled row last held.
@@ -117,12 +117,12 @@ public class TradingStrategyAdapter extends BaseAdapter {
 				if (adapter == null) {
 
 					adapter = new ImageGridAdapter(context, null, imageLoader);
-					adapter.updateImages(pics);
+					adapter.setImages(pics);
 					picsView.setAdapter(adapter);
 				} else {
 
 
-					adapter.updateImages(pics);
+					adapter.setImages(pics);
 					adapter.notifyDataSetChanged();
 				}
 

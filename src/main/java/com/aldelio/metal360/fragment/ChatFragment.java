@@ -148,7 +148,7 @@ public class ChatFragment extends BaseFragment implements Handler.Callback
                 // The own message shows at once, before the server answers. It stays in the list
                 // even if sending fails.
                 pendingChats.add(chat);
-                chatAdapter.appendChats(pendingChats);
+                chatAdapter.appendMessages(pendingChats);
                 pendingChats.clear();
                 chatAdapter.notifyDataSetChanged();
                 ((ListView) chatListView.getRefreshableView()).setSelection(chatListView.getBottom());
@@ -198,7 +198,7 @@ public class ChatFragment extends BaseFragment implements Handler.Callback
         // Requests are skipped while paused or hidden, but the poll cycle keeps running.
         if ((isResumed()) && (!isHidden()))
         {
-            int lastChatId = chatAdapter.getLastChatId();
+            int lastChatId = chatAdapter.getLastId();
             // Asks only for chats after the newest shown id, up to 500. An empty list falls back
             // to a first-page request.
             if (lastChatId != -1)
@@ -223,7 +223,7 @@ public class ChatFragment extends BaseFragment implements Handler.Callback
                     // them and clears the list.
                     if (pendingChats.size() > 0)
                     {
-                        chatAdapter.appendChats(pendingChats);
+                        chatAdapter.appendMessages(pendingChats);
                         pendingChats.clear();
                         chatAdapter.notifyDataSetChanged();
                         ((ListView) chatListView.getRefreshableView()).setSelection(chatListView.getBottom());
@@ -240,7 +240,7 @@ public class ChatFragment extends BaseFragment implements Handler.Callback
                     parseChatList(data, true);
                     if (pendingChats.size() > 0)
                     {
-                        chatAdapter.mergeNewChats(pendingChats);
+                        chatAdapter.addNewMessages(pendingChats);
                         pendingChats.clear();
                         ((ListView) chatListView.getRefreshableView()).setSelection(chatListView.getBottom());
                     }
@@ -249,7 +249,7 @@ public class ChatFragment extends BaseFragment implements Handler.Callback
                     parseChatList(data, false);
                     if (pendingChats.size() > 0)
                     {
-                        chatAdapter.prependChats(pendingChats);
+                        chatAdapter.prependMessages(pendingChats);
                         pendingChats.clear();
                         chatAdapter.notifyDataSetChanged();
                         chatListView.onRefreshComplete();
@@ -290,7 +290,7 @@ public class ChatFragment extends BaseFragment implements Handler.Callback
                     // 104 marks the user banned. Other failure codes are ignored.
                     case 104:
                         userBanned = true;
-                        chatAdapter.onSendRejected();
+                        chatAdapter.markSendFailed();
                         break;
                 }
             }

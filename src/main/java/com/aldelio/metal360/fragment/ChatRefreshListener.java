@@ -19,7 +19,7 @@ class ChatRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVie
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView)
     {
-        int firstChatId = chatFragment.chatAdapter.getFirstChatId();
+        int firstChatId = chatFragment.chatAdapter.getFirstId();
         // An empty list or an earlier empty page posts message 0 instead, which ends the refresh
         // and shows the "no more" toast.
         if ((firstChatId != -1) && (!chatFragment.noMoreData))

@@ -22,13 +22,13 @@ class ListItemClickListener implements AdapterView.OnItemClickListener
     {
         if (!owner.loggedIn)
         {
-            ToastUtils.show(owner.context, "亲，请先登录");
+            ToastUtils.show(owner.context3, "亲，请先登录");
             owner.openLogin();
         }
         else
         {
             if (owner.bfAdapter != null)
-                owner.openBFLive(owner.bfAdapter.getLiveItem(position - 1));
+                owner.openBFLive(owner.bfAdapter.getLive(position - 1));
         }
     }
 }

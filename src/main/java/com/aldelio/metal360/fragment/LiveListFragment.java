@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -80,13 +79,7 @@ public class LiveListFragment extends BaseFragment {
 
 	private void initListeners() {
 		listView.setOnRefreshListener(new LiveRefreshListener(this));
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
-			public void onItemClick(AdapterView<?> parant, View view, int position, long id){
-				bfAdapter.getItem(position);
-				DeviceUtils.hideLoading(progressImage);
-				openBFLive(bfAdapter.getItem(position));
-			}
-		});
+		listView.setOnItemClickListener(new ListItemClickListener(this));
 
 	}
 

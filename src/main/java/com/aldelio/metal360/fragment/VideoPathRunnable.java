@@ -4,9 +4,9 @@ package com.aldelio.metal360.fragment;
  * The owner's videoPath is read when run() executes, not when this object is built.
  */
 class VideoPathRunnable implements Runnable {
-    final VideoFragment owner;
+    final VideoPlayerFragment2 owner;
 
-    VideoPathRunnable(VideoFragment fragment) {
+    VideoPathRunnable(VideoPlayerFragment2 fragment) {
         this.owner = fragment;
     }
 

@@ -49,7 +49,7 @@ public class VideoPlayerFragment2 extends BaseFragment implements View.OnClickLi
     RelativeLayout controllerLayout;
 
     private RelativeLayout bodyLayout;
-    VideoView videoView;
+    public VideoView videoView;
 
     private TextView screenText;
     private ImageView progressImage, backButton;
@@ -57,7 +57,7 @@ public class VideoPlayerFragment2 extends BaseFragment implements View.OnClickLi
     private Context context;
 
     private long lastPosition = 0L;
-    String videoPath;
+    public String videoPath;
     private Runnable reconnectTask;
     private boolean isLive = false;
     private int retryDelay = DEFAULT_RETRY_DELAY;

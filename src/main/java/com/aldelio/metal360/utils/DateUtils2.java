@@ -14,6 +14,11 @@ public class DateUtils2 {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(millis));
 	}
 
+	/** 秒时间 → "MM-dd HH:mm" */
+	public static String format(long seconds) {
+		return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(seconds * 1000L));
+	}
+
 	/** 当前时间 "MM-dd HH:mm" */
 	public static String getCurrentTime() {
 		return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date());

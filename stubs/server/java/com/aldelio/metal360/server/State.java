@@ -59,6 +59,64 @@ public class State {
 
 
 	// --- live rooms, chat, strategies (LiveRoutes) ---
+	public static class Channel {
+		public String streamId;
+		public String title;
+		public String nickname; // the presenter
+		public String pic; // presenter's avatar, absolute URL
+		public String coverPic;
+		public String playUrl;
+		public String playbackUrl;
+		public int stat; // 1 live, 0 replay
+		public List<String> muted = new ArrayList<>(); // uids that may not chat
+	}
+
+	public static class ChatMessage {
+		public int chartId;
+		public String streamId;
+		public String uid;
+		public String userName;
+		public long createTime; // seconds
+		public String content;
+	}
+
+	public static class StrategyPost {
+		public int id;
+		public String nickname;
+		public String pic; // author's avatar, server-relative path
+		public String telephone;
+		public String content;
+		public long createTime; // milliseconds
+		public List<String> pics = new ArrayList<>(); // server-relative paths
+	}
+
+	public final List<Channel> channels = new ArrayList<>();
+	public final List<ChatMessage> chats = new ArrayList<>(); // in the order sent
+	public final List<StrategyPost> strategies = new ArrayList<>();
+	/** streamId → users in the room now */
+	public final Map<String, Integer> roomUsers = new HashMap<>();
+
+	public Channel channel(String streamId) {
+		for (Channel c : channels) {
+			if (c.streamId.equals(streamId)) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** A new message, numbered after the last one, sent now. */
+	public ChatMessage addChat(String streamId, String uid, String userName, String content) {
+		ChatMessage m = new ChatMessage();
+		m.chartId = chats.isEmpty() ? 1 : chats.get(chats.size() - 1).chartId + 1;
+		m.streamId = streamId;
+		m.uid = uid;
+		m.userName = userName;
+		m.createTime = System.currentTimeMillis() / 1000;
+		m.content = content;
+		chats.add(m);
+		return m;
+	}
 
 
 	// --- profile, feedback (MeRoutes) ---

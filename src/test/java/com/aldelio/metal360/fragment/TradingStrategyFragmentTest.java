@@ -1,0 +1,56 @@
+package com.aldelio.metal360.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.aldelio.metal360.LiveScreens;
+import com.aldelio.metal360.R;
+import com.aldelio.metal360.ServerTestCase;
+import com.aldelio.metal360.ShowBigPictrueActivity;
+import com.aldelio.metal360.server.State;
+import com.aldelio.metal360.utils.DateUtils2;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+public class TradingStrategyFragmentTest extends ServerTestCase {
+
+	@Test
+	public void strategiesShowOnePictureOrAGridAndPictureOpensTheViewer() {
+		LiveScreens.enterTouchMode();
+		FragmentActivity activity = LiveScreens.host(new TradingStrategyFragment()).get();
+		ListView list = activity.findViewById(R.id.lv_video_list_trad);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(4, list.getAdapter().getCount());
+		// Newest first: three pictures in a grid, then the single picture.
+		View grid = list.getAdapter().getView(1, null, list);
+		assertEquals("王芳", LiveScreens.text(grid, R.id.tv_author));
+		assertEquals(DateUtils2.formatTime(1700003600000L), LiveScreens.text(grid, R.id.tv_create_time));
+		assertEquals(View.VISIBLE, grid.findViewById(R.id.gv_pic).getVisibility());
+		assertEquals(3, ((GridView) grid.findViewById(R.id.gv_pic)).getAdapter().getCount());
+		assertEquals(View.GONE, grid.findViewById(R.id.iv_pic).getVisibility());
+		View single = list.getAdapter().getView(2, null, list);
+		assertEquals("黄金1275附近轻仓做多，止损1268，目标1290。", LiveScreens.text(single, R.id.tv_content));
+		assertEquals(View.GONE, single.findViewById(R.id.gv_pic).getVisibility());
+
+		single.findViewById(R.id.iv_pic).performClick();
+		Intent viewer = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ShowBigPictrueActivity.class.getName(), viewer.getComponent().getClassName());
+		assertEquals(Arrays.asList("pic/strategy1.png"), viewer.getStringArrayListExtra("paths"));
+
+		State.StrategyPost post = new State.StrategyPost();
+		post.nickname = "新人";
+		post.createTime = System.currentTimeMillis();
+		server.state.strategies.add(post);
+		LiveScreens.pullDown(list);
+		waitFor(() -> list.getAdapter().getCount() == 5);
+		assertEquals("新人", LiveScreens.text(list.getAdapter().getView(1, null, list), R.id.tv_author));
+	}
+}
