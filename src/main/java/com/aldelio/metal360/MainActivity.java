@@ -322,7 +322,9 @@ public class MainActivity extends ToolBarFrameActivity implements View.OnClickLi
             addFragment(liveFragment);
         }
         if (!liveFragment.isVisible()) {
-            toolBar.setTitles(null, "专家直播", null);
+            toolBar.setTabTitles(null, "专家直播", "交易策略", null);
+            toolBar.setOnClickTabLeft(liveFragment);
+            toolBar.setOnClickTabRight(liveFragment);
             showFragment(liveFragment);
         }
     }
