@@ -2,6 +2,10 @@ package com.aldelio.metal360.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.aldelio.metal360.MyApplication;
 import com.aldelio.metal360.ServerTestCase;
@@ -54,5 +58,19 @@ public class HttpManagerTest extends ServerTestCase {
 		waitFor(() -> recorder.successId != -1);
 		assertEquals(8, recorder.successId);
 		assertTrue(MyApplication.getInstance().netRequests.isEmpty());
+	}
+
+	@Test
+	public void offlineAFailedRequestAnswersFromTheCacheOfTheSameRequest() {
+		Recorder online = new Recorder();
+		new AccountApi().getInfoByCategory(9, "1", online);
+		waitFor(() -> online.successId != -1);
+		server.stop();
+		ConnectivityManager cm = (ConnectivityManager) MyApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Recorder offline = new Recorder();
+		new AccountApi().getInfoByCategory(9, "1", offline);
+		waitFor(() -> offline.successId != -1);
+		assertEquals(online.result, offline.result);
 	}
 }

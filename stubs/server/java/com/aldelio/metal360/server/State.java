@@ -157,7 +157,10 @@ public class State {
 
 
 	// --- devices, login log (EntryRoutes) ---
-
+	/** device_add's parameters, one map per device registered */
+	public final List<Map<String, String>> devices = new ArrayList<>();
+	/** login_log_add's parameters, one map per login */
+	public final List<Map<String, String>> loginLogs = new ArrayList<>();
 
 	State(JsonObject seed) {
 		this.seed = seed;
