@@ -1,8 +1,6 @@
 package com.aldelio.metal360;
 
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -10,18 +8,8 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-
-/** Live tab screens as a user meets them: a tab page hosted alone, touched, pulled down, read. */
+/** Live tab screens as a user meets them: touched, pulled down, read. */
 public final class LiveScreens {
-	/** A tab page in a plain activity, as MainActivity would show it. */
-	public static ActivityController<FragmentActivity> host(Fragment fragment) {
-		ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
-		controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-		return controller;
-	}
-
 	public static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}

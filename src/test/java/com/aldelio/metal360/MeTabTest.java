@@ -14,11 +14,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.aldelio.metal360.fragment.MyInformationFragment;
 import com.aldelio.metal360.utils.MarketUtils;
 import com.umeng.socialize.controller.UMSocialService;
 
@@ -35,9 +33,9 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** The Me tab (MyInformationFragment), hosted as MainActivity hosts it: under a toolbar. */
+/** The Me tab (MyInformationFragment), opened by its button on the main screen. */
 public class MeTabTest extends ServerTestCase {
-	private FragmentActivity host;
+	private MainActivity host;
 
 	static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("metal360", Context.MODE_PRIVATE);
@@ -48,9 +46,7 @@ public class MeTabTest extends ServerTestCase {
 	}
 
 	void openMeTab() {
-		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.setContentView(R.layout.activity_toolbar_frame);
-		host.getSupportFragmentManager().beginTransaction().add(R.id.flContent, new MyInformationFragment()).commitNow();
+		host = MainTabs.open(R.id.rb_menu_4);
 	}
 
 	String text(int id) {

@@ -1,17 +1,19 @@
 package com.aldelio.metal360.fragment;
 
+import static com.aldelio.metal360.MainTabs.tab;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 
 import com.aldelio.metal360.LiveRoomActivity;
 import com.aldelio.metal360.LoginActivity;
 import com.aldelio.metal360.LiveScreens;
+import com.aldelio.metal360.MainActivity;
+import com.aldelio.metal360.MainTabs;
 import com.aldelio.metal360.R;
 import com.aldelio.metal360.ServerTestCase;
 
@@ -24,9 +26,12 @@ public class LiveListFragmentTest extends ServerTestCase {
 	@Test
 	public void channelsShowLiveFirstAndRowTapOpensThatRoomOrLogin() {
 		LiveScreens.enterTouchMode();
-		ActivityController<FragmentActivity> controller = LiveScreens.host(new LiveListFragment());
-		FragmentActivity activity = controller.get();
-		ListView list = activity.findViewById(R.id.lv_video_list);
+		ActivityController<MainActivity> controller = MainTabs.start();
+		MainActivity activity = controller.get();
+		// A guest: the live list reads isLogin as it resumes, so it is cleared before the tab opens.
+		activity.getSharedPreferences("metal360", Context.MODE_PRIVATE).edit().putBoolean("isLogin", false).commit();
+		MainTabs.click(activity, R.id.rb_menu_2);
+		ListView list = tab(activity, LiveListFragment.class).getView().findViewById(R.id.lv_video_list);
 		waitFor(() -> list.getAdapter() != null);
 		// Row 0 is the pull header; live rooms come before the replay.
 		assertEquals(4, list.getAdapter().getCount());
@@ -56,8 +61,8 @@ public class LiveListFragmentTest extends ServerTestCase {
 	@Test
 	public void noChannelsShowsTheEmptyView() {
 		server.state.channels.clear();
-		FragmentActivity activity = LiveScreens.host(new LiveListFragment()).get();
-		View empty = activity.findViewById(R.id.view_empty);
+		MainActivity activity = MainTabs.open(R.id.rb_menu_2);
+		View empty = tab(activity, LiveListFragment.class).getView().findViewById(R.id.view_empty);
 		waitFor(() -> empty.getVisibility() == View.VISIBLE);
 	}
 }

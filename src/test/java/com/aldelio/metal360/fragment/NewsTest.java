@@ -1,13 +1,12 @@
 package com.aldelio.metal360.fragment;
 
+import static com.aldelio.metal360.MainTabs.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -18,6 +17,8 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.aldelio.metal360.MainActivity;
+import com.aldelio.metal360.MainTabs;
 import com.aldelio.metal360.R;
 import com.aldelio.metal360.ServerTestCase;
 import com.aldelio.metal360.WebNewsActivity;
@@ -34,18 +35,17 @@ import java.util.Date;
 import java.util.Locale;
 
 public class NewsTest extends ServerTestCase {
-	private FragmentActivity host;
+	private MainActivity host;
 
-	private View show(Fragment fragment) {
-		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-		return fragment.getView();
+	/** The news tab opened by its button; its pager's pages. */
+	private FragmentStatePagerAdapter pages() {
+		host = MainTabs.open(R.id.rb_menu_3);
+		ViewPager pager = tab(host, NewsHomeFragment.class).getView().findViewById(R.id.viewpager);
+		return (FragmentStatePagerAdapter) pager.getAdapter();
 	}
 
 	private NewsListFragment page1() {
-		NewsListFragment fragment = new NewsListFragment();
-		fragment.setPage(1);
-		show(fragment);
+		NewsListFragment fragment = (NewsListFragment) pages().getItem(0);
 		waitFor(() -> fragment.newsItems.size() == 15);
 		return fragment;
 	}
@@ -56,12 +56,11 @@ public class NewsTest extends ServerTestCase {
 
 	@Test
 	public void newsTabShowsFourPagesEachWithItsNewsType() {
-		View root = show(new NewsHomeFragment());
+		FragmentStatePagerAdapter pages = pages();
+		View root = tab(host, NewsHomeFragment.class).getView();
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) root.findViewById(R.id.tvpi)).getChildAt(0);
 		assertEquals(4, tabs.getChildCount());
 		assertEquals("外汇", ((TextView) tabs.getChildAt(3)).getText().toString());
-		ViewPager pager = root.findViewById(R.id.viewpager);
-		FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) pager.getAdapter();
 		NewsListFragment first = (NewsListFragment) pages.getItem(0);
 		NewsListFragment second = (NewsListFragment) pages.getItem(1);
 		waitFor(() -> first.newsItems.size() == 15 && second.newsItems.size() == 2);
@@ -79,8 +78,7 @@ public class NewsTest extends ServerTestCase {
 	@Test
 	public void emptyNewsTypeShowsEmptyView() {
 		server.state.news.clear();
-		NewsListFragment fragment = new NewsListFragment();
-		View root = show(fragment);
+		View root = pages().getItem(0).getView();
 		waitFor(() -> ((ListView) root.findViewById(R.id.listView)).getEmptyView() != null);
 		assertEquals(View.VISIBLE, root.findViewById(R.id.view_empty).getVisibility());
 	}

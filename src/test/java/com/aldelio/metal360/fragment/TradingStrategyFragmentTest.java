@@ -1,15 +1,17 @@
 package com.aldelio.metal360.fragment;
 
+import static com.aldelio.metal360.MainTabs.tab;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.aldelio.metal360.LiveScreens;
+import com.aldelio.metal360.MainActivity;
+import com.aldelio.metal360.MainTabs;
 import com.aldelio.metal360.R;
 import com.aldelio.metal360.ServerTestCase;
 import com.aldelio.metal360.ShowBigPictrueActivity;
@@ -25,8 +27,8 @@ public class TradingStrategyFragmentTest extends ServerTestCase {
 	@Test
 	public void strategiesShowOnePictureOrAGridAndPictureOpensTheViewer() {
 		LiveScreens.enterTouchMode();
-		FragmentActivity activity = LiveScreens.host(new TradingStrategyFragment()).get();
-		ListView list = activity.findViewById(R.id.lv_video_list_trad);
+		MainActivity activity = MainTabs.click(MainTabs.open(R.id.rb_menu_2), R.id.rbTitleTabCenterRight);
+		ListView list = tab(activity, TradingStrategyFragment.class).getView().findViewById(R.id.lv_video_list_trad);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(4, list.getAdapter().getCount());
 		// Newest first: three pictures in a grid, then the single picture.
