@@ -58,7 +58,9 @@ public class AppStart extends ServerTestCase {
 
 		View root = activity.getWindow().getDecorView();
 		System.out.println("Screen: " + activity.getClass().getSimpleName());
-		printTexts(root);
+		if (!printTexts(root)) {
+			System.out.println("  (no visible text)");
+		}
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream("target/start-screen.png")) {
@@ -67,17 +69,21 @@ public class AppStart extends ServerTestCase {
 		System.out.println("Saved target/start-screen.png");
 	}
 
-	private static void printTexts(View view) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
+	/** Prints the texts of the visible views under view; false when there are none. */
+	private static boolean printTexts(View view) {
+		boolean printed = false;
+		if (view.getVisibility() != View.VISIBLE || !view.isShown()) {
+			return false;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			System.out.println("  " + ((TextView) view).getText());
+			printed = true;
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				printTexts(((ViewGroup) view).getChildAt(i));
+				printed |= printTexts(((ViewGroup) view).getChildAt(i));
 			}
 		}
+		return printed;
 	}
 }
