@@ -31,6 +31,9 @@ public abstract class ServerTestCase {
 		// The app keeps one Volley queue per process; each test's application gets its own.
 		Field queue = MyApplication.class.getDeclaredField("requestQueue");
 		queue.setAccessible(true);
+		if (queue.get(null) != null) {
+			((com.android.volley.RequestQueue) queue.get(null)).stop();
+		}
 		queue.set(null, null);
 		// Activities of earlier tests stay registered on the default EventBus; each test gets a new one.
 		Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
