@@ -46,11 +46,6 @@ public class MainActivityTest extends ServerTestCase {
 		return Robolectric.buildActivity(MainActivity.class).setup();
 	}
 
-	private static void tap(MainActivity main, int id) {
-		main.findViewById(id).performClick();
-		waitFor(() -> true);
-	}
-
 	private static String title(MainActivity main) {
 		return main.toolBar.getBtnTitleCenter().getText().toString();
 	}
@@ -88,17 +83,17 @@ public class MainActivityTest extends ServerTestCase {
 		waitFor(() -> true);
 		assertTrue(((RadioButton) main.findViewById(R.id.rb_menu_1)).isChecked());
 		assertEquals("金银市场", title(main));
-		tap(main, R.id.rb_menu_3);
+		MainTabs.click(main, R.id.rb_menu_3);
 		assertEquals("金银资讯", title(main));
-		tap(main, R.id.rb_menu_4);
+		MainTabs.click(main, R.id.rb_menu_4);
 		assertEquals("我", title(main));
-		tap(main, R.id.rl_zhibo);
+		MainTabs.click(main, R.id.rl_zhibo);
 		assertTrue(((RadioButton) main.findViewById(R.id.rb_menu_2)).isChecked());
 		assertEquals("交易策略", main.toolBar.getBtnTitleTabCenterRight().getText().toString());
 		assertEquals(View.GONE, main.findViewById(R.id.tv_zhibo).getVisibility());
 		ImageView icon = main.findViewById(R.id.iv_zhibo);
 		assertEquals(R.drawable.icon_live_p, shadowOf(icon.getDrawable()).getCreatedFromResId());
-		tap(main, R.id.rb_menu_0);
+		MainTabs.click(main, R.id.rb_menu_0);
 		assertEquals("金银360", title(main));
 		assertEquals(R.drawable.icon_live, shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
