@@ -78,7 +78,8 @@ public class EntryTest extends ServerTestCase {
 		State.User user = server.state.user(uid);
 		assertEquals("a1b2c3d4e5f60789", user.device);
 		waitFor(() -> server.state.subscriptions(uid).size() == 2);
-		assertEquals(Arrays.asList("OUAG15", "OSAUSKY"), Arrays.asList(server.state.subscriptions(uid).toArray()));
+		// The two requests go out together, so either may arrive first.
+		assertTrue(server.state.subscriptions(uid).containsAll(Arrays.asList("OUAG15", "OSAUSKY")));
 		assertTrue(prefs().getBoolean("device_add", false));
 		assertEquals(1, server.state.devices.size());
 
