@@ -219,11 +219,7 @@ public class AccountScreensTest extends ServerTestCase {
 				new Intent(MyApplication.getInstance(), OtherLoginActivity.class).putExtra("userInfo", third));
 		assertEquals("QQ友", text(a, R.id.etNikeName));
 		ImageView icon = (ImageView) a.findViewById(R.id.imgIcon);
-		// Volley's ImageLoader hands answers on after a short delay: let the clock run while waiting.
-		waitFor(() -> {
-			advance(100);
-			return ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 64;
-		});
+		waitFor(() -> ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 64);
 
 		String phone = "13900000005";
 		String code = requestCode(a, phone);

@@ -46,11 +46,17 @@ public abstract class ServerTestCase {
 		server.stop();
 	}
 
-	/** Runs the main looper until the condition holds (10 s at most). */
+	/**
+	 * Runs the main looper until the condition holds (10 s at most), its clock moving on as real
+	 * time does, so that delayed posts (Volley's ImageLoader hands a picture on 100 ms later) fall due.
+	 */
 	protected static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long last = System.currentTimeMillis();
+		long end = last + 10000;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			long now = System.currentTimeMillis();
+			advance(now - last);
+			last = now;
 			if (condition.getAsBoolean()) {
 				return;
 			}
