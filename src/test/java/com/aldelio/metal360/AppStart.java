@@ -51,10 +51,7 @@ public class AppStart extends ServerTestCase {
 		}
 		// Lets the first answers of the stand-in arrive and show.
 		long end = System.currentTimeMillis() + 2000;
-		while (System.currentTimeMillis() < end) {
-			waitFor(() -> true);
-			Thread.sleep(50);
-		}
+		waitFor(() -> System.currentTimeMillis() > end);
 
 		View root = activity.getWindow().getDecorView();
 		System.out.println("Screen: " + activity.getClass().getSimpleName());
