@@ -79,6 +79,7 @@ public class LiveRoomActivity extends BaseActivity implements PlayErrorListener,
 	
 	private void initControls(){
 		controllerLayout = (RelativeLayout) findViewById(R.id.rl_controller__);
+		videoContainer = findViewById(R.id.fl_video);
 		((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new LiveRoomCloseListener(this));
 		String title = intent.getStringExtra("title");
 		if(!TextUtils.isEmpty(title)){
@@ -150,6 +151,16 @@ public class LiveRoomActivity extends BaseActivity implements PlayErrorListener,
 		super.onPause();
 		if(!TextUtils.isEmpty(streamId)){
 			roomStat.roomUserLogout(LEAVE_ROOM_REQUEST, this, streamId);
+		}
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Stops the player that startPlayback started, with its stream, decoder and listeners.
+		if(intent.getIntExtra("stat", 1)==1){
+			livePlayer.stop();
+		}else{
+			vodPlayer.stop();
 		}
 	}
 	

@@ -1,6 +1,6 @@
 // Stand-in for the BF cloud video SDK (not served by any registry): what the live and recorded
 // players share. start() plays nothing; it reports "prepared" and "ready to play" to the
-// registered listener later on the main looper.
+// registered listener later on the main looper; stop() drops that listener.
 package bf.cloud.android.playutils;
 
 import android.os.Handler;
@@ -12,6 +12,7 @@ import bf.cloud.android.fragment.VideoPlayerFragment;
 
 public abstract class BasePlayer {
     private PlayerController.PlayerViewControl.PlayerControllerListener eventListener;
+    private boolean playing;
 
     public void setPlayerFragment(VideoPlayerFragment fragment) {
     }
@@ -39,6 +40,7 @@ public abstract class BasePlayer {
     }
 
     public void start() {
+        playing = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -48,5 +50,16 @@ public abstract class BasePlayer {
                 }
             }
         });
+    }
+
+    /** Ends playback; a report not yet given is dropped with the listener. */
+    public void stop() {
+        playing = false;
+        eventListener = null;
+    }
+
+    /** Tests only: started and not stopped since. */
+    public boolean isPlaying() {
+        return playing;
     }
 }
