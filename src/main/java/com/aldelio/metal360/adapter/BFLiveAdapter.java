@@ -69,10 +69,12 @@ public class BFLiveAdapter extends BaseAdapter {
 
     /**
      * The previous list object is emptied before it is replaced, so a caller still holding it sees
-     * it cleared.
+     * it cleared. The same list passed back is kept as it is.
      */
     public void updateLives(List<BFLiveList.BFLive> lives) {
-        this.lives.clear();
+        if (this.lives != lives) {
+            this.lives.clear();
+        }
         this.lives = lives;
         if (lives.size() != 0) {
             Collections.sort(lives, comparator);

@@ -57,13 +57,15 @@ public class LiveListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Takes the given list as the new backing list and sorts it in place. The previous list is
-	 * cleared first, so any other holder of it sees it empty. The argument must not be null, since
-	 * its size is read.
+	 * Takes the given list as the new backing list and sorts it in place. A previous list other
+	 * than the given one is cleared first, so any other holder of it sees it empty. The argument
+	 * must not be null, since its size is read.
 	 */
 	public void updateLives(List<Live> lives) {
 
-		this.lives.clear();
+		if (this.lives != lives) {
+			this.lives.clear();
+		}
 		this.lives = lives;
 		if (lives.size() != 0) {
 

@@ -175,7 +175,7 @@ public class LiveListFragment extends BaseFragment {
 						liveAdapter.updateLives(liveArray);
 						liveAdapter.notifyDataSetChanged();
 					}
-					if(liveArray.size()==0){
+					if(liveArray==null||liveArray.size()==0){
 						showEmptyView();
 					}
 				}
@@ -195,7 +195,7 @@ public class LiveListFragment extends BaseFragment {
 						bfAdapter.updateLives(liveArray);
 						bfAdapter.notifyDataSetChanged();
 					}
-					if(liveArray.size()==0){
+					if(liveArray==null||liveArray.size()==0){
 						showEmptyView();
 					}
 				}

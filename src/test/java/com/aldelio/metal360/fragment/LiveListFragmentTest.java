@@ -65,4 +65,18 @@ public class LiveListFragmentTest extends ServerTestCase {
 		View empty = tab(activity, LiveListFragment.class).getView().findViewById(R.id.view_empty);
 		waitFor(() -> empty.getVisibility() == View.VISIBLE);
 	}
+
+	@Test
+	public void pullAfterAFailedFirstLoadShowsTheChannels() {
+		LiveScreens.enterTouchMode();
+		// The first load finds no server, as on a phone that is offline as the tab opens.
+		System.setProperty("http.proxyPort", "1");
+		MainActivity activity = MainTabs.open(R.id.rb_menu_2);
+		View root = tab(activity, LiveListFragment.class).getView();
+		waitFor(() -> "网络错误...".equals(ShadowToast.getTextOfLatestToast()));
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		ListView list = root.findViewById(R.id.lv_video_list);
+		LiveScreens.pullDown(list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+	}
 }
