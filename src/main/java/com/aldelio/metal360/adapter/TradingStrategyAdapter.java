@@ -86,12 +86,13 @@ public class TradingStrategyAdapter extends BaseAdapter {
 		// 自定义的gridview
 		MyGridView picsView = (MyGridView) ViewFinder.findView(convertView, R.id.gv_pic);
 
-		// A null or non-numeric createTime is caught and logged. The time view then keeps whatever
-		// text the recycled row last held.
+		// A null or non-numeric createTime is caught and logged, and the time view is emptied so a
+		// recycled row does not show the previous strategy's time.
 		try {
 			createTimeView.setText(DateUtils2.formatTime(Long.parseLong(strategy.getCreateTime())));
 		} catch (Exception e) {
 			e.printStackTrace();
+			createTimeView.setText("");
 		}
 		authorView.setText(strategy.getAuthor());
 		contentView.setText(strategy.getContent());

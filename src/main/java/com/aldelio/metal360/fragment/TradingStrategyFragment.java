@@ -21,8 +21,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Trading strategy list with pull-to-refresh. The first load builds the adapter, and refreshes
- * update it.
+ * Trading strategy list with pull-to-refresh. The first load builds the adapter, or the first
+ * refresh with items after an empty one does, and refreshes update it.
  */
 public class TradingStrategyFragment extends BaseFragment {
 
@@ -78,11 +78,17 @@ public class TradingStrategyFragment extends BaseFragment {
 			break;
 		case REFRESH_LIST:
 			ArrayList<Strategy> newStats = parseStrategies(result);
-			// onRefreshComplete is called only when the refresh returned items.
+			// Items replace the list, creating the adapter if an empty first load set none. The
+			// indicator is released whatever the reply held.
 			if (newStats != null && newStats.size() > 0) {
-				adapter.updateStrategies(newStats);
-				listView.onRefreshComplete();
+				if (adapter == null) {
+					adapter = new TradingStrategyAdapter(context2, newStats);
+					listView.setAdapter(adapter);
+				} else {
+					adapter.updateStrategies(newStats);
+				}
 			}
+			listView.onRefreshComplete();
 			break;
 		}
 	}

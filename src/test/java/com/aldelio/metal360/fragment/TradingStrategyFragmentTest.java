@@ -55,4 +55,24 @@ public class TradingStrategyFragmentTest extends ServerTestCase {
 		waitFor(() -> list.getAdapter().getCount() == 5);
 		assertEquals("新人", LiveScreens.text(list.getAdapter().getView(1, null, list), R.id.tv_author));
 	}
+
+	@Test
+	public void pullsAfterAnEmptyFirstLoadReleaseTheIndicatorAndShowNewStrategies() {
+		LiveScreens.enterTouchMode();
+		server.state.strategies.clear();
+		MainActivity activity = MainTabs.click(MainTabs.open(R.id.rb_menu_2), R.id.rbTitleTabCenterRight);
+		ListView list = tab(activity, TradingStrategyFragment.class).getView().findViewById(R.id.lv_video_list_trad);
+		View progress = list.findViewById(R.id.head_progressBar_chat);
+		LiveScreens.pullDown(list);
+		assertEquals(View.VISIBLE, progress.getVisibility());
+		waitFor(() -> progress.getVisibility() == View.GONE);
+
+		State.StrategyPost post = new State.StrategyPost();
+		post.nickname = "新人";
+		post.createTime = System.currentTimeMillis();
+		server.state.strategies.add(post);
+		LiveScreens.pullDown(list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		assertEquals("新人", LiveScreens.text(list.getAdapter().getView(1, null, list), R.id.tv_author));
+	}
 }
