@@ -63,7 +63,11 @@ public class WebNewsActivity extends ToolBarFrameActivity implements
 	@Override
 	public void onHeaderItemClick(View v) {
 		// The title is whatever the page reports at tap time and is used as both share title and
-		// text. An empty or absent imageUrl selects the text-only share.
+		// text. An empty or absent imageUrl selects the text-only share. Without a url there is no
+		// page to share.
+		if (webView == null) {
+			return;
+		}
 		String title = webView.getTitle();
 		ShareHelper shareHelper = new ShareHelper(this);
 		if (TextUtils.isEmpty(imageUrl)) {

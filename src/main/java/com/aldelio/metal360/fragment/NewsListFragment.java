@@ -146,6 +146,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 			}else{
 				// 显示提示
 				showEmptyView();
+				refreshList.onRefreshComplete();
 			}
 		} else if (flag == REQUEST_LOAD_MORE) {
 			NewsList list=JsonUtils.fromJson2(json, NewsList.class);
@@ -237,7 +238,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 					tvTitle.setTextColor(getResources().getColor(R.color.bg_gray_5));
 				}
 				// pubTime is in seconds; for example "60" becomes 60000 ms. A non-numeric value
-				// throws, which skips the time and the image but not the text.
+				// throws, which empties the time and hides the image but keeps the text.
 				long pubTime = Long.valueOf(news.pubTime) * 1000;
 				SimpleDateFormat sdf;
 				// Items from today show only HH:mm; older items show month and day.
@@ -264,6 +265,8 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				tvTime.setText("");
+				ivPic.setVisibility(View.GONE);
 			}
 			tvTitle.setText(news.newsTitle);
 			tvContent.setText(news.newsSummary);

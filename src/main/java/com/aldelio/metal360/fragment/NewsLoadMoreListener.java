@@ -19,7 +19,10 @@ class NewsLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListene
     public void onLoadMore()
     {
         // 301 equals REQUEST_LOAD_MORE, so onSuccess appends the result. The last item's id with
-        // "<" is the cursor.
+        // "<" is the cursor. An empty list has no last id, so nothing is loaded.
+        if (owner.newsItems.size() == 0) {
+            return;
+        }
         News item = owner.newsItems.get(owner.newsItems.size() - 1);
         // 加载更多
         owner.newsApi.getNewsList(301, owner, owner.page, 15, item.newsId, "<");

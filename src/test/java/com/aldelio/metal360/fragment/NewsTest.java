@@ -17,6 +17,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.aldelio.metal360.LiveScreens;
 import com.aldelio.metal360.MainActivity;
 import com.aldelio.metal360.MainTabs;
 import com.aldelio.metal360.R;
@@ -145,5 +146,16 @@ public class NewsTest extends ServerTestCase {
 		page = Robolectric.buildActivity(WebNewsActivity.class, intent).setup().get();
 		page.toolBar.getBtnTitleRight().performClick();
 		assertNull(UMSocialService.takeLastShare().imageUrl);
+	}
+
+	@Test
+	public void pullAsTheEmptyPageOpensReleasesTheIndicator() {
+		LiveScreens.enterTouchMode();
+		server.state.news.clear();
+		PullToRefreshListView list = pages().getItem(0).getView().findViewById(R.id.listView);
+		View progress = list.findViewById(R.id.head_progressBar_chat);
+		LiveScreens.pullDown(list);
+		assertEquals(View.VISIBLE, progress.getVisibility());
+		waitFor(() -> progress.getVisibility() == View.GONE);
 	}
 }
