@@ -112,9 +112,9 @@ public class ChatActivity extends ToolBarFrameActivity implements Handler.Callba
             TextView tvContent = ViewFinder.findView(convertView, R.id.tv_chat_content);
 
             tvUsername.setText(chat.userName);
-            // createTime is read as epoch milliseconds. hh is the 12-hour field with no AM/PM
-            // marker, so 14:05:09 shows as 02-05-09.
-            tvTime.setText(new SimpleDateFormat("yyyy-MM-dd hh-mm-ss").format(new Date(chat.createTime)));
+            // createTime is read as epoch milliseconds. HH is the 24-hour field, so 14:05:09 shows
+            // as 14-05-09.
+            tvTime.setText(new SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(new Date(chat.createTime)));
             tvContent.setText(chat.content);
 
             return convertView;

@@ -21,6 +21,6 @@ class LayoutSizeChangeListener implements CustomRelativeLayout.OnSizeChangedList
     {
         // Only a shrink scrolls; growing keeps the current position.
         if (h < oldh)
-            ((ListView) chatFragment.chatListView.getRefreshableView()).setSelection(chatFragment.chatListView.getBottom());
+            ((ListView) chatFragment.chatListView.getRefreshableView()).setSelection(((ListView) chatFragment.chatListView.getRefreshableView()).getCount() - 1);
     }
 }

@@ -132,7 +132,7 @@ public class VideoPlayerFragment2 extends BaseFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         boolean isLaRenXianXing;
-        // Keep-screen-on is added here and cleared in onPause.
+        // Keep-screen-on is added here and in onResume, and cleared in onPause.
         this.activity.getWindow().addFlags(128);
         rootView = inflater.inflate(R.layout.fragment_video_player, null);
         // The title and path come from the host activity's intent, not from fragment arguments.
@@ -297,7 +297,8 @@ public class VideoPlayerFragment2 extends BaseFragment implements View.OnClickLi
             // Only -10000 is handled; other codes are only logged.
             if (errorCode == -10000)
             {
-                if ((extra == -2) || (extra == -541478725))
+                // -541478725 after playback completed falls through to the reconnect below.
+                if ((extra == -2) || ((!playbackCompleted) && (extra == -541478725)))
                 {
                     if (progressImage != null)
                         DeviceUtils.hideLoading(progressImage);
@@ -410,6 +411,7 @@ public class VideoPlayerFragment2 extends BaseFragment implements View.OnClickLi
     public void onResume()
     {
         super.onResume();
+        getActivity().getWindow().addFlags(128);
         try
         {
             retryDelay = DEFAULT_RETRY_DELAY;
