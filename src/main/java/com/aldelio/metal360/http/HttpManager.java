@@ -165,6 +165,9 @@ public class HttpManager {
                     requestParams.a(entry.getKey(), inputStream, inputStream.available());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A file that cannot be read fails the request; it is not sent without it.
+                    callback.onError2(reqId, e.getMessage());
+                    return;
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.aldelio.metal360.json;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ public class JsonUtils {
 		List<T> list = new ArrayList<T>();
 		try {
 			Gson gson = new Gson();
-			list = gson.fromJson(response, new RawTypeToken().getType());
+			list = gson.fromJson(response, TypeToken.getParameterized(List.class, clazz).getType());
 		} catch (Exception e) {
 			e.printStackTrace();
 

@@ -10,10 +10,17 @@ import android.net.ConnectivityManager;
 import com.aldelio.metal360.MyApplication;
 import com.aldelio.metal360.ServerTestCase;
 import com.aldelio.metal360.api.account.AccountApi;
+import com.aldelio.metal360.bean.ProductInfo;
+import com.aldelio.metal360.json.JsonUtils;
 import com.aldelio.metal360.server.InfoServer;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
 
 public class HttpManagerTest extends ServerTestCase {
 	static class Recorder implements HttpCallback {
@@ -72,5 +79,26 @@ public class HttpManagerTest extends ServerTestCase {
 		new AccountApi().getInfoByCategory(9, "1", offline);
 		waitFor(() -> offline.successId != -1);
 		assertEquals(online.result, offline.result);
+	}
+
+	@Test
+	public void anUploadWhoseFileCannotBeReadFailsAndIsNotSent() {
+		Recorder recorder = new Recorder();
+		String missing = new File(MyApplication.getInstance().getCacheDir(), "avatar.jpg").getPath();
+		new HttpManager(recorder).sendWithFiles(HttpRequest.HttpMethod.POST, 10,
+				"http://203.0.113.10:8080/infoServer/pic/upload", null, null, Collections.singletonMap("img", missing));
+		waitFor(() -> recorder.errorId != -1 || recorder.successId != -1);
+		assertEquals(10, recorder.errorId);
+		assertEquals(-1, recorder.successId);
+	}
+
+	@Test
+	public void aJsonListIsReadIntoItsElementClass() {
+		List<ProductInfo> list = JsonUtils.fromJsonList(
+				"[{\"productName\":\"黄金\",\"productPrice\":1280.5},{\"productName\":\"白银\",\"productPrice\":16.2}]",
+				ProductInfo.class);
+		assertEquals(2, list.size());
+		assertEquals("白银", list.get(1).productName);
+		assertEquals(1280.5, list.get(0).productPrice, 0);
 	}
 }
