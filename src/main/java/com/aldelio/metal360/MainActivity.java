@@ -487,13 +487,16 @@ public class MainActivity extends ToolBarFrameActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Any failed request falls back to the values cached in prefs.
+	 * A failed account info request falls back to the values cached in prefs. The phone request
+	 * is also sent when logged out, when there is no userInfo to fill.
 	 */
 	@Override
     public void onError2(int requestCode, String obj) {
         super.onError2(requestCode, obj);
 
-        loadUserInfoFromPrefs();
+        if (requestCode == LOGIN_REQUEST_CODE) {
+            loadUserInfoFromPrefs();
+        }
     }
 
     private void loadUserInfoFromPrefs() {

@@ -146,7 +146,6 @@ public class MyPullLinearLayout extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        moveable = false;
         boolean intercept = true;
         if (moveable) {
             int action = ev.getAction();

@@ -59,7 +59,12 @@ public class ToolBarView extends RelativeLayout implements View.OnClickListener 
 
     @Override
     public void setBackground(Drawable background) {
-        bodyView.setBackground(background);
+        // The base constructor sets a layout's background before initView has made bodyView.
+        if (bodyView == null) {
+            super.setBackground(background);
+        } else {
+            bodyView.setBackground(background);
+        }
     }
 
     public ToolBarView(Context context) {
@@ -85,6 +90,12 @@ public class ToolBarView extends RelativeLayout implements View.OnClickListener 
         rootView = inflater.inflate(R.layout.view_toolbar, null);
         addView(rootView);
         bindViews();
+        // A background from the layout was kept on this view until now; it moves to bodyView.
+        Drawable declared = getBackground();
+        if (declared != null) {
+            super.setBackground(null);
+            bodyView.setBackground(declared);
+        }
     }
 
     private void bindViews() {
