@@ -202,6 +202,16 @@ public class PullToRefreshListView2 extends ListView implements AbsListView.OnSc
                     isBounceBack = false;
 
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    // A cancelled pull starts no loading: the header hides and the start point is
+                    // dropped.
+                    if (state == STATE_PULL || state == STATE_RELEASE) {
+                        state = STATE_DONE;
+                        updateHeaderState();
+                    }
+                    isTouchRecorded = false;
+                    isBounceBack = false;
+                    break;
                 case MotionEvent.ACTION_MOVE:
                     int touchMoveY = (int) event.getY();
                     // If the drag began lower in the list, the start point is taken when the

@@ -2,9 +2,12 @@ package com.aldelio.metal360.fragment;
 
 import static com.aldelio.metal360.MainTabs.tab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -54,5 +57,30 @@ public class TradingStrategyFragmentTest extends ServerTestCase {
 		LiveScreens.pullDown(list);
 		waitFor(() -> list.getAdapter().getCount() == 5);
 		assertEquals("新人", LiveScreens.text(list.getAdapter().getView(1, null, list), R.id.tv_author));
+	}
+
+	@Test
+	public void aCancelledPullHidesTheHeaderAndTheNextPullStartsAfresh() {
+		LiveScreens.enterTouchMode();
+		MainActivity activity = MainTabs.click(MainTabs.open(R.id.rb_menu_2), R.id.rbTitleTabCenterRight);
+		ListView list = tab(activity, TradingStrategyFragment.class).getView().findViewById(R.id.lv_video_list_trad);
+		waitFor(() -> list.getAdapter() != null);
+		View header = list.getAdapter().getView(0, null, list);
+		long t = SystemClock.uptimeMillis();
+		// Pulled past the release point, then the touch is taken away (e.g. by a parent).
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 1010, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 1510, 0));
+		assertEquals("松开加载", LiveScreens.text(header, R.id.head_tipsTextView_chat));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_CANCEL, 10, 1510, 0));
+		assertEquals("下拉加载", LiveScreens.text(header, R.id.head_tipsTextView_chat));
+		assertTrue(header.getPaddingTop() < 0);
+
+		// A short pull of the next gesture counts from its own start.
+		t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 600, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 630, 0));
+		assertEquals("下拉加载", LiveScreens.text(header, R.id.head_tipsTextView_chat));
+		assertTrue(header.getPaddingTop() < 0);
 	}
 }
