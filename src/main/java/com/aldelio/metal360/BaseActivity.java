@@ -125,7 +125,7 @@ public class BaseActivity extends FragmentActivity implements HttpCallback {
 	public void showProgressDialog(String message) {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setTitle("网络请求中");
-		progressDialog.setMessage("网络请求中，请稍候…");
+		progressDialog.setMessage(message);
 		progressDialog.show();
 	}
 

@@ -11,8 +11,8 @@ import android.os.Binder;
 import android.os.IBinder;
 
 /**
- * Reports connectivity as STATE_WIFI, STATE_MOBILE or STATE_NONE. A new connectivity receiver is
- * registered on each start and unregistered in onDestroy.
+ * Reports connectivity as STATE_WIFI, STATE_MOBILE or STATE_NONE. Each start replaces the
+ * connectivity receiver with a new one, and onDestroy unregisters the last.
  */
 public class NetStateService extends Service {
 
@@ -35,6 +35,9 @@ public class NetStateService extends Service {
 	}
 
 	private void registerNetReceiver() {
+		if (registered) {
+			unregisterReceiver(receiver);
+		}
 		receiver = new NetStateReceiver(this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
