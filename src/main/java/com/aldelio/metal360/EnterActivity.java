@@ -270,7 +270,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
     private void handleDeviceAddResult(int what, String response) {
         BaseEntity entity = JsonUtils.fromJson2(response, BaseEntity.class);
         // The flag is set only on success, so a failed attempt is repeated on the next launch.
-        if(entity.res.equals("success")){
+        if(entity != null && "success".equals(entity.res)){
             prefsEditor.putBoolean("device_add",true).commit();
         }
     }

@@ -43,11 +43,10 @@ class LoginAuthListener extends SocialAuthHelper.AuthListener {
             StringBuilder sb = new StringBuilder();
             Set<String> keys = result.keySet();
             for (String key : keys) {
-                // Every value in result must be non-null here, because toString is called on each
-                // one.
-                sb.append(key + "=" + result.get(key).toString() + "\r\n");
+                // Only the keys: the values hold the user's tokens and profile details.
+                sb.append(key + "\r\n");
             }
-            // Dumps every key and value at debug level under the tag "TestData".
+            // Lists the keys at debug level under the tag "TestData".
             Log.d("TestData", sb.toString());
             activity.userInfo = new UserInfo();
             activity.userInfo.uid = userId;

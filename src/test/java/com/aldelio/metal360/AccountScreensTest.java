@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.aldelio.metal360.bean.UserInfo;
 import com.aldelio.metal360.http.HttpCallback;
 import com.aldelio.metal360.api.account.AccountApi;
+import com.aldelio.metal360.api.account.UserAccountStore;
 import com.aldelio.metal360.server.State;
 import com.aldelio.metal360.utils.DeviceUtils;
 
@@ -148,6 +149,15 @@ public class AccountScreensTest extends ServerTestCase {
 		waitFor(() -> text(a, R.id.tvtest).equals("验证码不正确！"));
 		assertFalse(a.isFinishing());
 		assertNull(server.state.userByPhone("13900000004"));
+	}
+
+	@Test
+	public void localAccountLogsInUnderThePhoneItWasRegisteredWith() {
+		UserAccountStore store = new UserAccountStore(MyApplication.getInstance());
+		store.register(0, null, null, null, "13900000006", "abcdef", null, "13900000006");
+		assertEquals(UserAccountStore.STATUS_OK, store.checkLogin("13900000006", "abcdef"));
+		assertEquals(UserAccountStore.STATUS_WRONG_PASSWORD, store.checkLogin("13900000006", "abcdeg"));
+		assertEquals(UserAccountStore.STATUS_NO_USER, store.checkLogin("13900000007", "abcdef"));
 	}
 
 	@Test

@@ -2,6 +2,9 @@ package com.aldelio.metal360.fragment;
 
 import java.io.File;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -46,7 +49,8 @@ class AvatarUploadThread extends Thread{
             // pendingIconUrl is empty.
             e.printStackTrace();
         }
-        owner.getActivity().runOnUiThread(new AvatarUploadResultTask(this));
+        // Posted to the main looper, not through getActivity(), which is null once the user has left the screen.
+        new Handler(Looper.getMainLooper()).post(new AvatarUploadResultTask(this));
     }
 
 }

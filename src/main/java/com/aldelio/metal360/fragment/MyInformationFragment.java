@@ -508,6 +508,8 @@ public class MyInformationFragment extends BaseFragment implements
      * 剪裁后更新头像至服务器
      */
     public void uploadAvatar() {
+        // Cleared so that a failed upload does not send the address of an earlier one.
+        pendingIconUrl = null;
         new AvatarUploadThread(this).start();
     }
 

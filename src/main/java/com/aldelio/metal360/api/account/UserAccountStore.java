@@ -26,7 +26,7 @@ public class UserAccountStore {
         int status = STATUS_OK;
         try {
             String encryptPassword = DeviceUtils.encrypt(password);
-            WhereBuilder where = WhereBuilder.b("phoneCode", "=", userName);
+            WhereBuilder where = WhereBuilder.b("phone", "=", userName);
             UserInfo userByName = database.findFirst(UserInfo.class, where);
             if (userByName == null) {
                 status = STATUS_NO_USER;
