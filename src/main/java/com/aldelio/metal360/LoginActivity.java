@@ -181,7 +181,7 @@ public class LoginActivity extends ToolBarFrameActivity implements View.OnClickL
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Checked shows the password in plain text; unchecked masks it again.
 		if(isChecked){
-			passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}else{
 			passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}

@@ -15,7 +15,7 @@ class ModifyPwdNewWatcher extends TextWatcherAdapter {
     @Override
     public void onInputChanged(CharSequence s, int start, int before, int count) {
         // Stored first so that the isPasswordValid call below sees this edit's length.
-        activity.newLength = s.length();
+        activity.newLength = s.toString().trim().length();
         if (activity.isPasswordValid()) {
             activity.submitButton.setEnabled(true);
         } else {

@@ -171,6 +171,7 @@ public class RegisterActivity extends ToolBarFrameActivity implements Handler.Ca
 					// Example: the count starts at 60 and the immediate tick drops it to 59. The
 					// button then counts 59 down to 1, one step per second, and re-enables at 0.
 					countdownSeconds=60;
+					handler.removeMessages(0);
 					handler.sendEmptyMessageDelayed(0, 0);
 				}else{
 					switch (jo.getInt("code")) {
@@ -208,7 +209,7 @@ public class RegisterActivity extends ToolBarFrameActivity implements Handler.Ca
 		// The agreement checkbox switches password visibility: checked shows plain text, unchecked
 		// masks it.
 		if (isChecked) {
-			passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
 			passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
 					| InputType.TYPE_TEXT_VARIATION_PASSWORD);

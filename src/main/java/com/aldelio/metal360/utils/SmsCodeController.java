@@ -57,6 +57,7 @@ public class SmsCodeController implements View.OnClickListener, HttpCallback, Ha
 			if ("success".equals(jo.getString("res"))) {
 				checkCode = jo.optString("uid", null);
 				countdownSeconds = 60;
+				handler.removeMessages(0);
 				handler.sendEmptyMessage(0);
 			} else {
 				switch (jo.getInt("code")) {

@@ -16,16 +16,17 @@ public class FileUploader {
     public static final String FLAG_TRUE = "1";
     public static final String FLAG_FALSE = "0";
     private static final String UPLOAD_FIELD_NAME = "uploadFile";
-    private static final int TIMEOUT_MS = 100000000;
+    private static final int TIMEOUT_MS = 10 * 1000;
     private static final String CHARSET = "utf-8";
 
     public static String uploadImage(File file) {
         String end = "\r\n";
         String twoHyphens = "--";
         String boundary = UUID.randomUUID().toString(); // 边界标识随机生成
+        HttpURLConnection conn = null;
         try {
             URL url = new URL("http://203.0.113.10:8080/infoServer/pic/upload");
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(TIMEOUT_MS);
             conn.setConnectTimeout(TIMEOUT_MS);
             conn.setDoInput(true); // 允许输入流
@@ -49,16 +50,20 @@ public class FileUploader {
                 sb.append(end);
                 dos.write(sb.toString().getBytes());
                 InputStream is = new FileInputStream(file);
-                byte[] bytes = new byte[1024];
-                int len = 0;
-                while ((len = is.read(bytes)) != -1) {
-                    dos.write(bytes, 0, len);
+                try {
+                    byte[] bytes = new byte[1024];
+                    int len = 0;
+                    while ((len = is.read(bytes)) != -1) {
+                        dos.write(bytes, 0, len);
+                    }
+                } finally {
+                    is.close();
                 }
-                is.close();
                 dos.write(end.getBytes());
                 byte[] end_data = (twoHyphens + boundary + twoHyphens + end).getBytes();
                 dos.write(end_data);
                 dos.flush();
+                dos.close();
 
                 /**
                  * 获取响应码 200=成功
@@ -74,6 +79,10 @@ public class FileUploader {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return FLAG_FALSE;
     }
