@@ -36,7 +36,7 @@ public class BaseActivity extends FragmentActivity implements HttpCallback {
 	public String uid;
 	private ProgressDialog progressDialog;
 	private LoadingDialog progressDialogEx;
-	private boolean resumed;
+	protected boolean resumed;
 	private AlertDialog warningDialog;
 
 	@Override

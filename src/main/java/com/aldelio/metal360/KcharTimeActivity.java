@@ -249,8 +249,9 @@ public class KcharTimeActivity extends ToolBarFrameActivity implements Handler.C
 	@Override
 	public void onError2(int type, String errMsg) {
 		super.onError2(type, errMsg);
-		// A failed quote is retried after 1 s. A reply of any kind reschedules after 2 s.
-		if(REQUEST_QUOTE==type){
+		// A failed quote is retried after 1 s. A reply of any kind reschedules after 2 s. Neither
+		// does once the screen is paused; onResume starts polling again.
+		if(REQUEST_QUOTE==type&&resumed){
 			handler.removeMessages(0);
 			handler.sendEmptyMessageDelayed(0, 1000);
 		}
@@ -269,8 +270,10 @@ public class KcharTimeActivity extends ToolBarFrameActivity implements Handler.C
 					updateQuote(data.get(0));
 				}
 			}
-			handler.removeMessages(0);
-			handler.sendEmptyMessageDelayed(0, 2000);
+			if(resumed){
+				handler.removeMessages(0);
+				handler.sendEmptyMessageDelayed(0, 2000);
+			}
 		}
 	}
 	

@@ -224,10 +224,12 @@ public class WarningActivity extends ToolBarFrameActivity implements Handler.Cal
 				}
 			}
 			// Every quote reply schedules the next request 2 s later, whether or not it parsed as
-			// success. A failed request goes to onError2 instead, which schedules nothing, so
-			// polling resumes only on the next onResume.
-			handler.removeMessages(0);
-			handler.sendEmptyMessageDelayed(0, 2000);
+			// success, unless the screen was paused meanwhile. A failed request goes to onError2
+			// instead, which schedules nothing, so polling resumes only on the next onResume.
+			if (resumed) {
+				handler.removeMessages(0);
+				handler.sendEmptyMessageDelayed(0, 2000);
+			}
 		}
 	}
 

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class WarningActivityTest extends ServerTestCase {
@@ -95,5 +96,28 @@ public class WarningActivityTest extends ServerTestCase {
 		Application app = RuntimeEnvironment.getApplication();
 		assertEquals(WarningService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		assertEquals(WarningService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void aQuoteAnsweredAfterPauseAsksForNoMoreUntilResume() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WarningActivity.class)
+				.putExtra("symbol", "PMXAU").putExtra("name", "伦敦金");
+		ActivityController<WarningActivity> controller = Robolectric.buildActivity(WarningActivity.class, intent).setup();
+		TextView price = controller.get().findViewById(R.id.tvPrductPrice);
+		waitFor(() -> price.length() > 0);
+		long firstAnswers = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > firstAnswers);
+		price.setText("");
+		advance(2000); // the next quote is asked for, and the screen is left before it comes
+		controller.pause();
+		waitFor(() -> price.length() > 0);
+		price.setText("");
+		advance(10000);
+		long end = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals("", price.getText().toString());
+
+		controller.resume();
+		waitFor(() -> price.length() > 0);
 	}
 }

@@ -1,6 +1,7 @@
 package com.aldelio.metal360.fragment;
 
 import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -176,7 +177,7 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Stops the poll chain. A later onSuccess still schedules a new one.
+        // Stops the poll chain; a response arriving later schedules no new one.
         handler.removeMessages(0);
     }
 
@@ -592,8 +593,8 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
 
     @Override
     public boolean handleMessage(Message msg) {
-        // Each handled message sends one poll. The next poll is scheduled only by a successful
-        // response.
+        // Each handled message sends one poll. The next poll is scheduled by a successful
+        // response or by a failed request.
         if (msg.what == 0) {
             requestData(REFRESH_POLL);
         }
@@ -643,9 +644,12 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
                         refreshSelectedSymbol();
                     }
                     // The next poll comes 1000 ms after this response, so the effective period is
-                    // one second plus the request time.
-                    handler.removeMessages(0);
-                    handler.sendEmptyMessageDelayed(0, 1000);
+                    // one second plus the request time. None comes once the fragment is stopped,
+                    // hidden or without its view.
+                    if (!isHidden() && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                        handler.removeMessages(0);
+                        handler.sendEmptyMessageDelayed(0, 1000);
+                    }
                 } else {
                     ToastUtils.show(activity, "订阅数据获取失败");
                 }
@@ -660,8 +664,12 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
     @Override
     public void onError2(int code, String result) {
         super.onError2(code, result);
-        // Only shows a message. No next poll is scheduled here.
+        // Shows a message; the next poll still comes 1000 ms later, as after a response.
         ToastUtils.show(getActivity(), "网络错误，请检查您的网络连接是否正常。");
+        if (!isHidden() && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            handler.removeMessages(0);
+            handler.sendEmptyMessageDelayed(0, 1000);
+        }
     }
 
     @Override

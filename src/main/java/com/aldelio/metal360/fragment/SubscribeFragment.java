@@ -3,6 +3,7 @@ package com.aldelio.metal360.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -142,9 +143,12 @@ public class SubscribeFragment extends BaseFragment implements Handler.Callback,
 						products = product.data;
 						adapter.setProducts(products);
 						adapter.notifyDataSetChanged();
-						// poll the subscriptions again in two seconds
-						handler.removeMessages(0);
-						handler.sendEmptyMessageDelayed(0, 2000L);
+						// poll the subscriptions again in two seconds, unless the fragment was
+						// stopped, hidden or lost its view meanwhile
+						if (!isHidden() && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+							handler.removeMessages(0);
+							handler.sendEmptyMessageDelayed(0, 2000L);
+						}
 					}
 				} else {
 					ToastUtils.show(mainActivity, "订阅数据获取失败");
