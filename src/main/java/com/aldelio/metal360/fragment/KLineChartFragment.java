@@ -114,9 +114,8 @@ public class KLineChartFragment extends BaseFragment implements
         return view;
     }
     public void loadLatest(String symbol){
-        // nowTime is set only in onCreateView, so this always starts from the fragment's creation
-        // time.
-        dataSource.getKlineData(NEWER_LOAD,this, symbol, quoteType, dataType, 3, returnType, nowTime, null, barCount, 1, page);
+        // Starts from the newest bar held (lastDate), so the reply holds it and every bar after it.
+        dataSource.getKlineData(NEWER_LOAD,this, symbol, quoteType, dataType, 3, returnType, lastDate, null, barCount, 1, page);
         DeviceUtils.showLoading(progressView);
     }
     @Override
@@ -133,6 +132,8 @@ public class KLineChartFragment extends BaseFragment implements
                             firstDate=datas.get(0).Date;
                             lastDate=firstDate;
                         }
+                        // Place in candles of the next bar of a newer page, which comes newest first.
+                        int newer = 0;
                         for (KLineData.Data data : datas) {
                             try {
                                 // An entry whose date does not parse is skipped; the rest of the
@@ -140,18 +141,17 @@ public class KLineChartFragment extends BaseFragment implements
                                 String key = resultSdf.format(sdf.parse(data.Date));
                                 Candle candle = new Candle(data.Open, data.High, data.Low, data.Close, key);
                                 candle.setDate(data.Date);
-                                // The list is newest-first: a candle with the same key as index 0
-                                // replaces it in place.
+                                // The list is newest-first: a candle of a newer page replaces the
+                                // one with the same key at its place, or is inserted there.
                                 if (taskId == NEWER_LOAD) {
-                                    if(candles.get(0).getKey().equals(candle.getKey())) {
-                                        candles.remove(0);
-                                        candles.add(0, candle);
+                                    if(newer<candles.size()&&candles.get(newer).getKey().equals(candle.getKey())) {
+                                        candles.remove(newer);
+                                        candles.add(newer, candle);
                                     }else{
                                         lastDate=datas.get(0).Date;
-                                        if(datas.size()>1&&datas.get(0).equals(data)) {
-                                            candles.add(0, candle);
-                                        }
+                                        candles.add(newer, candle);
                                     }
+                                    newer++;
                                 } else {
                                     // Initial and older pages append, so older bars go to the end
                                     // of the list.
@@ -187,9 +187,14 @@ public class KLineChartFragment extends BaseFragment implements
                     Candle first= candles.get(candles.size()-1);
                     String currentDate = first.getDate();
                     Date date1 = sdf.parse(currentDate);
-                    prevTime = dateFormat.format(new Date(date1.getTime()-dayBefore));
-                    dataSource.getKlineData(OLDER_LOAD, this, symbol, quoteType, dataType, 3, returnType,null, prevTime, barCount, 1, page);
-                    DeviceUtils.showLoading(progressView);
+                    String endTime = dateFormat.format(new Date(date1.getTime()-dayBefore));
+                    // The page before one oldest candle is asked for once, however often the
+                    // index changes before it arrives.
+                    if(!endTime.equals(prevTime)) {
+                        prevTime = endTime;
+                        dataSource.getKlineData(OLDER_LOAD, this, symbol, quoteType, dataType, 3, returnType,null, prevTime, barCount, 1, page);
+                        DeviceUtils.showLoading(progressView);
+                    }
                 }
             }
         }catch(Exception e){

@@ -66,7 +66,7 @@ class QuoteRoutes {
 			if (p == null) {
 				return fail(101);
 			}
-			long now = System.currentTimeMillis();
+			long now = System.currentTimeMillis() + st.clockAhead;
 			long bar = 60000L * (req.i("return_t", 0) == 3 ? req.i("qt_type", 5) : 1440L * req.i("d_type", 1));
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			long last = req.p("etime") == null ? now : Math.min(now, format.parse(req.p("etime")).getTime());

@@ -50,6 +50,8 @@ public class State {
 
 
 	// --- quotes and alerts (QuoteRoutes) ---
+	/** How far the clock of kline_data's bars runs ahead of this machine's, in ms. */
+	public long clockAhead;
 	/** A price alert as WarnList.Warn reads it; condition 1/2 rise/fall to a price, 3/4 rise/fall ratio in percent. */
 	public static class Warn {
 		public String id;
