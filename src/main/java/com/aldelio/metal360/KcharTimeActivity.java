@@ -193,10 +193,10 @@ public class KcharTimeActivity extends ToolBarFrameActivity implements Handler.C
 			break;
 		}
 		ft.commit();
-		// Only Button clicks are reported, labelled with the button's toString.
+		// Only Button clicks are reported, labelled with the button's text.
 		if(v instanceof Button){
 			Button clickButton = (Button) v;
-			f.b(this, AnalyticsEvents.EventCategory.CHART_BUTTON_CLICK, clickButton.toString());
+			f.b(this, AnalyticsEvents.EventCategory.CHART_BUTTON_CLICK, clickButton.getText().toString());
 		}
 	}
 	

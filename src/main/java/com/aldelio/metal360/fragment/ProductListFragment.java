@@ -130,13 +130,15 @@ public class ProductListFragment extends BaseFragment implements AdapterView.OnI
 		if(taskId==LOAD_PRODUCTS){
 			Product tips= JsonUtils.fromJson2(responseString, Product.class);
 			if("success".equals(tips.res)){
-				// The response list replaces products and may be null. The adapter is updated only
-				// when it is non-empty.
+				// The response list replaces products and may be null. An empty or missing list
+				// empties the adapter too, so the empty view shows.
 				products =tips.data;
 				if(products!=null&&products.size()>0) {
 					productAdapter.setProducts(products);
 					productAdapter.notifyDataSetChanged();
 				}else{
+					productAdapter.setProducts(new ArrayList<Product.Data>());
+					productAdapter.notifyDataSetChanged();
 					showEmptyView();
 				}
 			}else{
