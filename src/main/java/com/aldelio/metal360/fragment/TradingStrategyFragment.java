@@ -22,7 +22,8 @@ import org.json.JSONObject;
 
 /**
  * Trading strategy list with pull-to-refresh. The first load builds the adapter, or the first
- * refresh with items after an empty one does, and refreshes update it.
+ * refresh with items after an empty one does, and refreshes update it. Every refresh reply or
+ * failure releases the indicator.
  */
 public class TradingStrategyFragment extends BaseFragment {
 
@@ -91,6 +92,13 @@ public class TradingStrategyFragment extends BaseFragment {
 			listView.onRefreshComplete();
 			break;
 		}
+	}
+
+	@Override
+	public void onError2(int stateCode, String result) {
+		super.onError2(stateCode, result);
+		// A failed refresh releases the indicator too.
+		listView.onRefreshComplete();
 	}
 
 	/**

@@ -77,6 +77,12 @@ public class TradingStrategyFragmentTest extends ServerTestCase {
 		LiveScreens.pullDown(list);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		assertEquals("新人", LiveScreens.text(list.getAdapter().getView(1, null, list), R.id.tv_author));
+
+		// A pull that fails on the network releases the indicator too.
+		server.stop();
+		LiveScreens.pullDown(list);
+		assertEquals(View.VISIBLE, progress.getVisibility());
+		waitFor(() -> progress.getVisibility() == View.GONE);
 	}
 
 	@Test
