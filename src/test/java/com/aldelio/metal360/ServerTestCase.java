@@ -42,7 +42,14 @@ public abstract class ServerTestCase {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		// Replies still on their way belong to this test's screens: Volley drops them, rather than
+		// handing them to the next test's main looper.
+		Field queue = MyApplication.class.getDeclaredField("requestQueue");
+		queue.setAccessible(true);
+		if (queue.get(null) != null) {
+			((com.android.volley.RequestQueue) queue.get(null)).cancelAll(request -> true);
+		}
 		server.stop();
 	}
 
