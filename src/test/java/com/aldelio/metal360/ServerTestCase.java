@@ -29,8 +29,7 @@ public abstract class ServerTestCase {
 		server = InfoServer.start(0);
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		// The app keeps one Volley queue per process; each test's application gets its own.
-		Field queue = MyApplication.class.getDeclaredField("requestQueue");
-		queue.setAccessible(true);
+		Field queue = queueField();
 		if (queue.get(null) != null) {
 			((com.android.volley.RequestQueue) queue.get(null)).stop();
 		}
@@ -45,12 +44,17 @@ public abstract class ServerTestCase {
 	public void stopServer() throws Exception {
 		// Replies still on their way belong to this test's screens: Volley drops them, rather than
 		// handing them to the next test's main looper.
-		Field queue = MyApplication.class.getDeclaredField("requestQueue");
-		queue.setAccessible(true);
-		if (queue.get(null) != null) {
-			((com.android.volley.RequestQueue) queue.get(null)).cancelAll(request -> true);
+		com.android.volley.RequestQueue queue = (com.android.volley.RequestQueue) queueField().get(null);
+		if (queue != null) {
+			queue.cancelAll(request -> true);
 		}
 		server.stop();
+	}
+
+	private static Field queueField() throws Exception {
+		Field queue = MyApplication.class.getDeclaredField("requestQueue");
+		queue.setAccessible(true);
+		return queue;
 	}
 
 	/**
