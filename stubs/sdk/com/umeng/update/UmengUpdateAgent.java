@@ -1,5 +1,5 @@
-// Stand-in for the Umeng update SDK (not served by any registry), under its shortened names: every
-// check answers "no update" (status 1) to the registered listener, later on the main looper.
+// Stand-in for the Umeng update SDK (not served by any registry): every check answers "no update"
+// (status 1) to the registered listener, later on the main looper.
 package com.umeng.update;
 
 import android.content.Context;
@@ -16,21 +16,21 @@ public class UmengUpdateAgent {
     }
 
     /** Automatic check, as at start-up. */
-    public static void c(Context context) {
+    public static void update(Context context) {
         answerNoUpdate();
     }
 
     /** Check asked for by the user. */
-    public static void b(Context context) {
+    public static void forceUpdate(Context context) {
         answerNoUpdate();
     }
 
     /** Whether a found update pops up its own dialog; there is never one here. */
-    public static void d(boolean autoPopup) {
+    public static void setUpdateAutoPopup(boolean autoPopup) {
     }
 
     /** Shows the dialog for a found update; there is never one here. */
-    public static void a(Context context, UpdateResponse response) {
+    public static void showUpdateDialog(Context context, UpdateResponse response) {
     }
 
     private static void answerNoUpdate() {

@@ -17,7 +17,7 @@ import com.aldelio.metal360.utils.DialogUtils;
 import com.aldelio.metal360.utils.LoadingDialog;
 import com.aldelio.metal360.utils.LogUtils;
 import com.aldelio.metal360.utils.ToastUtils;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
@@ -42,7 +42,7 @@ public class BaseActivity extends FragmentActivity implements HttpCallback {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		f.a(getClass().getSimpleName());
+		MobclickAgent.onPageStart(getClass().getSimpleName());
 		networkHelper = new HttpManager(this);
 		prefs = getSharedPreferences("metal360", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
@@ -55,7 +55,7 @@ public class BaseActivity extends FragmentActivity implements HttpCallback {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		f.b(this.getClass().getSimpleName());
+		MobclickAgent.onPageEnd(this.getClass().getSimpleName());
 	}
 
 	@Override
@@ -69,10 +69,10 @@ public class BaseActivity extends FragmentActivity implements HttpCallback {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.b(this);
+		MobclickAgent.onResume(this);
 		JPushInterface.onResume(this);
-		f.b(this);
-		f.a(getClass().getSimpleName());
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart(getClass().getSimpleName());
 		// resumed gates every dialog show. Dialogs requested while paused are dropped, not queued.
 		resumed = true;
 	}
@@ -80,10 +80,10 @@ public class BaseActivity extends FragmentActivity implements HttpCallback {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.a(this);
+		MobclickAgent.onPause(this);
 		JPushInterface.onPause(this);
-		f.a(this);
-		f.b(getClass().getSimpleName());
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd(getClass().getSimpleName());
 		resumed = false;
 	}
 

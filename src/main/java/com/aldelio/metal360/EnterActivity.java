@@ -188,17 +188,17 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.imgBtnWeiboLogin:
                 shareHelper.authorize(SinaWeibo.NAME);
-                com.umeng.analytics.f.b(this, AnalyticsEvents.EventCategory.ENTER, AnalyticsEvents.EventLabel.WEIBO_LOGIN);
+                com.umeng.analytics.MobclickAgent.onEvent(this, AnalyticsEvents.EventCategory.ENTER, AnalyticsEvents.EventLabel.WEIBO_LOGIN);
 
                 break;
             case R.id.imgBtnWXLogin:
                 shareHelper.authorize(Wechat.NAME);
-                com.umeng.analytics.f.b(this, AnalyticsEvents.EventCategory.ENTER, AnalyticsEvents.EventLabel.WECHAT_LOGIN);
+                com.umeng.analytics.MobclickAgent.onEvent(this, AnalyticsEvents.EventCategory.ENTER, AnalyticsEvents.EventLabel.WECHAT_LOGIN);
 
                 break;
             case R.id.imgBtnQQLogin:
                 shareHelper.authorize(QZone.NAME);
-                com.umeng.analytics.f.b(this, AnalyticsEvents.EventCategory.ENTER, AnalyticsEvents.EventLabel.QQ_LOGIN);
+                com.umeng.analytics.MobclickAgent.onEvent(this, AnalyticsEvents.EventCategory.ENTER, AnalyticsEvents.EventLabel.QQ_LOGIN);
 
                 break;
         }
@@ -214,7 +214,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
         // them counts as logged in.
         startActivityForResult(intent, 333);
 
-        com.umeng.analytics.f.b(this, AnalyticsEvents.EventCategory.ENTER, AnalyticsEvents.EventLabel.LOGIN_CLICK);
+        com.umeng.analytics.MobclickAgent.onEvent(this, AnalyticsEvents.EventCategory.ENTER, AnalyticsEvents.EventLabel.LOGIN_CLICK);
 
     }
 
@@ -238,7 +238,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
     private void goToRegister() {
         Intent intent = new Intent(EnterActivity.this, RegisterActivity.class);
         startActivityForResult(intent, 333);
-        com.umeng.analytics.f.b(this, AnalyticsEvents.EventCategory.ENTER, AnalyticsEvents.EventLabel.REGISTER_CLICK);
+        com.umeng.analytics.MobclickAgent.onEvent(this, AnalyticsEvents.EventCategory.ENTER, AnalyticsEvents.EventLabel.REGISTER_CLICK);
 
     }
 
@@ -296,7 +296,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
                 if (4 == what) {
                     ToastUtils.show(this, "注册成功");
                 }
-                com.umeng.analytics.f.b(this, AnalyticsEvents.EventCategory.ENTER, AnalyticsEvents.EventLabel.REGISTER_SUCCESS);
+                com.umeng.analytics.MobclickAgent.onEvent(this, AnalyticsEvents.EventCategory.ENTER, AnalyticsEvents.EventLabel.REGISTER_SUCCESS);
 
                 navigateToMain("handeRegister");
             } else {

@@ -18,7 +18,7 @@ import com.aldelio.metal360.fragment.KLineChartFragment;
 import com.aldelio.metal360.fragment.TimesChartFragment;
 import com.aldelio.metal360.json.JsonUtils;
 import com.aldelio.metal360.utils.AnalyticsEvents;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -196,7 +196,7 @@ public class KcharTimeActivity extends ToolBarFrameActivity implements Handler.C
 		// Only Button clicks are reported, labelled with the button's text.
 		if(v instanceof Button){
 			Button clickButton = (Button) v;
-			f.b(this, AnalyticsEvents.EventCategory.CHART_BUTTON_CLICK, clickButton.getText().toString());
+			MobclickAgent.onEvent(this, AnalyticsEvents.EventCategory.CHART_BUTTON_CLICK, clickButton.getText().toString());
 		}
 	}
 	

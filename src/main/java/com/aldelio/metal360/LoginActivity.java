@@ -19,7 +19,7 @@ import com.aldelio.metal360.utils.DeviceUtils;
 import com.aldelio.metal360.utils.FocusUtils;
 import com.aldelio.metal360.utils.StringUtils;
 import com.aldelio.metal360.utils.ToastUtils;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -147,7 +147,7 @@ public class LoginActivity extends ToolBarFrameActivity implements View.OnClickL
 					userInfo.iconUrl = pic;
 				}
 				prefsEditor.putBoolean("isLogin", true).commit();
-				f.b(this, AnalyticsEvents.EventCategory.LOGIN, AnalyticsEvents.EventLabel.LOGIN_SUCCESS); //登陆成功统计
+				MobclickAgent.onEvent(this, AnalyticsEvents.EventCategory.LOGIN, AnalyticsEvents.EventLabel.LOGIN_SUCCESS); //登陆成功统计
 				ToastUtils.show((Context) this, (CharSequence) "登录成功");
 				setResult(RESULT_LOGIN_OK); //登录成功
 				finish();

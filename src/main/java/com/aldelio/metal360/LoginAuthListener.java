@@ -9,7 +9,7 @@ import com.aldelio.metal360.utils.SocialAuthHelper;
 import com.aldelio.metal360.utils.AnalyticsEvents.EventCategory;
 import com.aldelio.metal360.utils.AnalyticsEvents.EventLabel;
 import com.aldelio.metal360.utils.ToastUtils;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.exception.SocializeException;
 
@@ -76,11 +76,11 @@ class LoginAuthListener extends SocialAuthHelper.AuthListener {
                 // statistics event.
                 SHARE_MEDIA type = activity.shareHelper.getPlatform();
                 if (type == SHARE_MEDIA.SINA) {
-                    f.b(activity, EventCategory.LOGIN, EventLabel.LOGIN_SINA);
+                    MobclickAgent.onEvent(activity, EventCategory.LOGIN, EventLabel.LOGIN_SINA);
                 } else if (type == SHARE_MEDIA.WEIXIN) {
-                    f.b(activity, EventCategory.LOGIN, EventLabel.LOGIN_WEIXIN);
+                    MobclickAgent.onEvent(activity, EventCategory.LOGIN, EventLabel.LOGIN_WEIXIN);
                 } else if (type == SHARE_MEDIA.QQ) {
-                    f.b(activity, EventCategory.LOGIN, EventLabel.LOGIN_QQ);
+                    MobclickAgent.onEvent(activity, EventCategory.LOGIN, EventLabel.LOGIN_QQ);
                 }
             }
         } else {

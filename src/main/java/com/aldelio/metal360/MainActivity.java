@@ -37,7 +37,7 @@ import com.aldelio.metal360.utils.LogUtils;
 import com.aldelio.metal360.utils.StringUtils;
 import com.aldelio.metal360.utils.ToastUtils;
 import com.aldelio.metal360.view.ToolBarView;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 
 import java.util.List;
@@ -179,7 +179,7 @@ public class MainActivity extends ToolBarFrameActivity implements View.OnClickLi
         // onCheckComplete.
         if (AppConfig.USE_UMENG_UPDATE) {
             // 友盟更新
-            UmengUpdateAgent.c(this);
+            UmengUpdateAgent.update(this);
         } else {
             BDAutoUpdateSDK.uiUpdateAction(this, this);
         }
@@ -271,11 +271,11 @@ public class MainActivity extends ToolBarFrameActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.rb_menu_0:
                 showHomeFragment();
-                f.b(this, AnalyticsEvents.EventCategory.MAIN_TAB, AnalyticsEvents.EventLabel.TAB_HOME);
+                MobclickAgent.onEvent(this, AnalyticsEvents.EventCategory.MAIN_TAB, AnalyticsEvents.EventLabel.TAB_HOME);
                 break;
             case R.id.rb_menu_1:
                 showMarketFragment();
-                f.b(this, AnalyticsEvents.EventCategory.MAIN_TAB, AnalyticsEvents.EventLabel.TAB_MARKET);
+                MobclickAgent.onEvent(this, AnalyticsEvents.EventCategory.MAIN_TAB, AnalyticsEvents.EventLabel.TAB_MARKET);
                 break;
             case R.id.rb_menu_2:
             // The rl_zhibo area is not the radio button, so the radio is checked by hand to keep
@@ -285,15 +285,15 @@ public class MainActivity extends ToolBarFrameActivity implements View.OnClickLi
                 liveTextView.setVisibility(View.GONE);
                 liveImageView.setImageResource(R.drawable.icon_live_p);
                 showLiveFragment();
-                f.b(this, AnalyticsEvents.EventCategory.MAIN_TAB, AnalyticsEvents.EventLabel.TAB_LIVE);
+                MobclickAgent.onEvent(this, AnalyticsEvents.EventCategory.MAIN_TAB, AnalyticsEvents.EventLabel.TAB_LIVE);
                 break;
             case R.id.rb_menu_3:
                 showNewsFragment();
-                f.b(this, AnalyticsEvents.EventCategory.MAIN_TAB, AnalyticsEvents.EventLabel.TAB_NEWS);
+                MobclickAgent.onEvent(this, AnalyticsEvents.EventCategory.MAIN_TAB, AnalyticsEvents.EventLabel.TAB_NEWS);
                 break;
             case R.id.rb_menu_4:
                 showMineFragment();
-                f.b(this, AnalyticsEvents.EventCategory.MAIN_TAB, AnalyticsEvents.EventLabel.TAB_MINE);
+                MobclickAgent.onEvent(this, AnalyticsEvents.EventCategory.MAIN_TAB, AnalyticsEvents.EventLabel.TAB_MINE);
                 break;
             default:
                 break;

@@ -20,7 +20,7 @@ import com.aldelio.metal360.bean.UserInfo;
 import com.aldelio.metal360.utils.AnalyticsEvents;
 import com.aldelio.metal360.utils.DeviceUtils;
 import com.aldelio.metal360.utils.ToastUtils;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -195,7 +195,7 @@ public class RegisterActivity extends ToolBarFrameActivity implements Handler.Ca
 					user.phone=jo.getString("phone");
 					user.iconUrl=jo.getString("pic");
 					ToastUtils.show(this, "注册成功");
-					f.b(this,AnalyticsEvents.EventCategory.ACCOUNT,AnalyticsEvents.EventLabel.REGISTER);
+					MobclickAgent.onEvent(this,AnalyticsEvents.EventCategory.ACCOUNT,AnalyticsEvents.EventLabel.REGISTER);
 					setResult(RESULT_REGISTER_OK);
 					finish();
 				}

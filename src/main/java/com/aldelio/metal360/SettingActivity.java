@@ -12,7 +12,7 @@ import cn.jpush.android.api.BasicPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
 
 import com.aldelio.metal360.utils.ToastUtils;
-import com.umeng.socialize.a.c;
+import com.umeng.socialize.sso.UMSsoHandler;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
@@ -151,9 +151,9 @@ public class SettingActivity extends ToolBarFrameActivity implements View.OnClic
 				finish();
 			}
 		}
-		c ssoHandler = socialService.c().a(requestCode);
+		UMSsoHandler ssoHandler = socialService.getConfig().getSsoHandler(requestCode);
 		if (ssoHandler != null) {
-			ssoHandler.a(requestCode, resultCode, data);
+			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 	/**

@@ -23,7 +23,7 @@ public class UpdateActivity extends ToolBarFrameActivity {
 		checkUpdate.setOnClickListener(new UpdateClickListener(this));
 		// The result listener is registered as soon as the screen opens, before the check-update
 		// button is ever tapped.
-		UmengUpdateAgent.d(false);
+		UmengUpdateAgent.setUpdateAutoPopup(false);
 		UmengUpdateAgent.setUpdateListener(new UpdateResultListener(this));
 	}
 

@@ -19,6 +19,6 @@ class UpdateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        UmengUpdateAgent.b(activity);
+        UmengUpdateAgent.forceUpdate(activity);
     }
 }

@@ -23,7 +23,7 @@ class UpdateResultListener implements UmengUpdateListener {
     public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
         switch (updateStatus) {
             case 0: // has update
-                UmengUpdateAgent.a(activity, updateInfo);
+                UmengUpdateAgent.showUpdateDialog(activity, updateInfo);
                 break;
             case 1: // has no update
                 Toast.makeText(activity, "您已是最新版本", Toast.LENGTH_SHORT).show();

@@ -2,12 +2,12 @@
 // the lookup of the single-sign-on handler for an activity result.
 package com.umeng.socialize.bean;
 
-import com.umeng.socialize.a.c;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 public class SocializeConfig {
 
     /** The sign-on handler waiting for this request code: none, the stand-in opens no SSO screen. */
-    public c a(int requestCode) {
+    public UMSsoHandler getSsoHandler(int requestCode) {
         return null;
     }
 }

@@ -66,7 +66,7 @@ public class UMSocialService {
     }
 
     /** The service's settings. */
-    public SocializeConfig c() {
+    public SocializeConfig getConfig() {
         return config;
     }
 

@@ -72,13 +72,13 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Http
 	public void onResume() {
 		super.onResume();
 		// Keyed by getSimpleName(), so each subclass is reported under its own name.
-		com.umeng.analytics.f.a(getClass().getSimpleName());
+		com.umeng.analytics.MobclickAgent.onPageStart(getClass().getSimpleName());
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.f.b(getClass().getSimpleName());
+		com.umeng.analytics.MobclickAgent.onPageEnd(getClass().getSimpleName());
 	}
 
 	

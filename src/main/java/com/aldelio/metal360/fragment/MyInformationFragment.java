@@ -277,7 +277,7 @@ public class MyInformationFragment extends BaseFragment implements
                     if(AppConfig.USE_UMENG_UPDATE){
                         //友盟检测更新
                         UmengUpdateAgent.setUpdateListener(new UpdateResultListener(this));//监听更新回调接口
-                        UmengUpdateAgent.b(hostActivity);//检测更新
+                        UmengUpdateAgent.forceUpdate(hostActivity);//检测更新
                     }else{
                         //百度检测更新
                         BDAutoUpdateSDK.cpUpdateCheck(hostActivity, this);
@@ -467,7 +467,7 @@ public class MyInformationFragment extends BaseFragment implements
             String fileName = "metal360_crop_"
                     + ts
                     + "."
-                    + (org.kymjs.kjframe.d.g.a((CharSequence) ext)?"jpg":ext);
+                    + (org.kymjs.kjframe.utils.StringUtils.isEmpty((CharSequence) ext)?"jpg":ext);
             cropImagePath = PORTRAIT_DIR + fileName;
             cropImageUri = Uri.fromFile(new File(cropImagePath));
             // The crop path is saved before the crop activity runs, so it stays stored even if the

@@ -22,7 +22,7 @@ class UpdateResultListener implements UmengUpdateListener {
         // Only status codes 0 to 3 are handled. Any other code is ignored silently.
         switch (updateStatus) {
             case 0: // has update
-                UmengUpdateAgent.a(fragment.hostActivity, updateInfo);
+                UmengUpdateAgent.showUpdateDialog(fragment.hostActivity, updateInfo);
                 break;
             case 1: // has no update
                 Toast.makeText(fragment.hostActivity, "您已是最新版本", Toast.LENGTH_SHORT)

@@ -241,16 +241,16 @@ public class VideoPlayerFragment2 extends BaseFragment implements View.OnClickLi
                 {
                     // Connection codes 0 and 1 reload the path starting from the position saved on
                     // code 2.
-                    videoView.a(lastPosition);
+                    videoView.seekTo(lastPosition);
                     videoView.setVideoPath(videoPath);
-                    videoView.b();
+                    videoView.start();
                 }
             }
             else if ((event.equals("onConnChenge = 2")) && (videoView != null))
             {
                 // Saves the position before c() so a later reconnect or resume can go back to it.
                 lastPosition = videoView.getCurrentPosition();
-                videoView.c();
+                videoView.pause();
             }
         }
         catch (Exception e)
@@ -418,8 +418,8 @@ public class VideoPlayerFragment2 extends BaseFragment implements View.OnClickLi
             // Only non-live videos resume. A saved position of 0 counts as nothing saved.
             if ((videoView != null) && (!isLive) && (lastPosition != 0L))
             {
-                videoView.a(lastPosition);
-                videoView.b();
+                videoView.seekTo(lastPosition);
+                videoView.start();
             }
         }
         catch (Exception e)
@@ -437,7 +437,7 @@ public class VideoPlayerFragment2 extends BaseFragment implements View.OnClickLi
             {
                 // Saves the position first; onResume and reconnect events seek back to it.
                 lastPosition = videoView.getCurrentPosition();
-                videoView.c();
+                videoView.pause();
             }
         }
         catch (Exception e)

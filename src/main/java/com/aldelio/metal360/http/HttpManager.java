@@ -7,6 +7,8 @@ import com.aldelio.metal360.MyApplication;
 import com.aldelio.metal360.entity.NetRequestEntity;
 import com.aldelio.metal360.utils.DeviceUtils;
 import com.aldelio.metal360.utils.LogUtils;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.FileInputStream;
@@ -141,20 +143,20 @@ public class HttpManager {
                               Map<String, String> params,
                               Map<String, String> headers,
                               Map<String, String> files) {
-        com.lidroid.xutils.http.c requestParams = new com.lidroid.xutils.http.c();
+        RequestParams requestParams = new RequestParams();
         if (params != null && params.size() > 0) {
             List<BasicNameValuePair> paramList = new ArrayList<BasicNameValuePair>();
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 paramList.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
             }
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                requestParams.c(entry.getKey(), entry.getValue());
+                requestParams.addBodyParameter(entry.getKey(), entry.getValue());
             }
         }
 
         if (headers != null && headers.size() > 0) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
-                requestParams.a(entry.getKey(), entry.getValue());
+                requestParams.addHeader(entry.getKey(), entry.getValue());
             }
         }
 
@@ -162,7 +164,7 @@ public class HttpManager {
             for (Map.Entry<String, String> entry : files.entrySet()) {
                 try {
                     InputStream inputStream = new FileInputStream(entry.getValue());
-                    requestParams.a(entry.getKey(), inputStream, inputStream.available());
+                    requestParams.addBodyParameter(entry.getKey(), inputStream, inputStream.available());
                 } catch (Exception e) {
                     e.printStackTrace();
                     // A file that cannot be read fails the request; it is not sent without it.
@@ -172,7 +174,7 @@ public class HttpManager {
             }
         }
 
-        new com.lidroid.xutils.c().a(method, url,
+        new HttpUtils().send(method, url,
                 requestParams,
                 new JsonResponseCallback(this, reqId));
     }

@@ -3,8 +3,10 @@ package com.aldelio.metal360.http;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
-class JsonResponseCallback extends com.lidroid.xutils.http.a.d<String> {
+class JsonResponseCallback extends RequestCallBack<String> {
 	final HttpManager manager;
 	final int requestId;
 
@@ -14,8 +16,8 @@ class JsonResponseCallback extends com.lidroid.xutils.http.a.d<String> {
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.http.d<String> responseInfo) {
-		String json = responseInfo.a;
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		String json = responseInfo.result;
 		try {
 			JsonParser p = new JsonParser();
 			p.parse(json);
@@ -26,7 +28,7 @@ class JsonResponseCallback extends com.lidroid.xutils.http.a.d<String> {
 	}
 
 	@Override
-	public void a(HttpException e, String likeJson) {
+	public void onFailure(HttpException e, String likeJson) {
 		e.printStackTrace();
 		manager.callback.onError2(requestId, likeJson);
 	}

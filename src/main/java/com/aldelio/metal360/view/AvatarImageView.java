@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.aldelio.metal360.R;
 
-import org.kymjs.kjframe.a_2;
+import org.kymjs.kjframe.KJBitmap;
 
 /**
  * 专用于用户头像显示的组件
@@ -28,7 +28,7 @@ public class AvatarImageView extends CircleImageView {
     /**
      * Static, so every avatar view shares this one instance.
      */
-    private static a_2 imageLoader = new a_2();
+    private static KJBitmap imageLoader = new KJBitmap();
 
     String url;
 
@@ -67,7 +67,7 @@ public class AvatarImageView extends CircleImageView {
 
     
     public void setAvatarUrl(String url) {
-        if (org.kymjs.kjframe.d.g.a((CharSequence) url)) {
+        if (org.kymjs.kjframe.utils.StringUtils.isEmpty((CharSequence) url)) {
             setImageResource(R.drawable.widget_dface);
             return;
         }
@@ -78,7 +78,7 @@ public class AvatarImageView extends CircleImageView {
             url = url.substring(0, idx);
         }
 
-        imageLoader.a(this, url, R.drawable.widget_dface, 0, 0,
+        imageLoader.display(this, url, R.drawable.widget_dface, 0, 0,
                 new AvatarLoadCallback(this));
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for xUtils (not served by any registry), with its shortened names: the condition of a
-// query. Column names are quoted; values become "?" parameters.
+// Stand-in for xUtils (not served by any registry): the condition of a query. Column names are
+// quoted; values become "?" parameters.
 package com.lidroid.xutils.db.sqlite;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ public class WhereBuilder {
     }
 
     /** Adds a condition joined by OR. */
-    public WhereBuilder c(String column, String op, Object value) {
+    public WhereBuilder or(String column, String op, Object value) {
         return append(" OR ", column, op, value);
     }
 

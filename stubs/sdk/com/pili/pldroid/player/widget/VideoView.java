@@ -1,6 +1,6 @@
-// Stand-in for the PLDroid player (not served by any registry), with its shortened names: a plain
-// view that plays nothing. Each setVideoPath reports "prepared" to the listener later on the main
-// looper; seek, start and pause only keep the position.
+// Stand-in for the PLDroid player (not served by any registry): a plain view that plays nothing.
+// Each setVideoPath reports "prepared" to the listener later on the main looper; seek, start and
+// pause only keep the position.
 package com.pili.pldroid.player.widget;
 
 import android.content.Context;
@@ -59,16 +59,16 @@ public class VideoView extends FrameLayout {
     }
 
     /** Seek to a position in ms. */
-    public void a(long ms) {
+    public void seekTo(long ms) {
         position = ms;
     }
 
     /** Start. */
-    public void b() {
+    public void start() {
     }
 
     /** Pause. */
-    public void c() {
+    public void pause() {
     }
 
     public long getCurrentPosition() {

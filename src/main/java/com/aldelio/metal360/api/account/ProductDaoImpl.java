@@ -6,7 +6,7 @@ import com.aldelio.metal360.api.ProductStore;
 import com.aldelio.metal360.bean.ProductInfo;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
-import com.lidroid.xutils.db.sqlite.e;
+import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class ProductDaoImpl implements ProductStore {
             WhereBuilder where = WhereBuilder.b("productName", "=", product.productName);
             ProductInfo productInDb = database.findFirst(ProductInfo.class, where);
             if (productInDb == null) {
-                database.c(product);
+                database.save(product);
             } else {
                 database.update(product, isAdd);
             }
@@ -43,7 +43,7 @@ public class ProductDaoImpl implements ProductStore {
     public boolean saveProducts(List<ProductInfo> productList) {
         boolean flag = false;
         try {
-            database.d(productList);
+            database.saveOrUpdateAll(productList);
             flag = true;
         } catch (DbException e) {
             e.printStackTrace();
@@ -55,10 +55,10 @@ public class ProductDaoImpl implements ProductStore {
     public List<ProductInfo> getProductsByGroup(String group) {
         List<ProductInfo> resultList = null;
         try {
-            e selector = e.a(ProductInfo.class);
-            selector.a(WhereBuilder.b("productGroup", "=", group));
-            selector.a("isAdd", true);
-            resultList = database.b(selector);
+            Selector selector = Selector.from(ProductInfo.class);
+            selector.where(WhereBuilder.b("productGroup", "=", group));
+            selector.orderBy("isAdd", true);
+            resultList = database.findAll(selector);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -72,10 +72,10 @@ public class ProductDaoImpl implements ProductStore {
     public List<ProductInfo> getAddedProducts() {
         List<ProductInfo> resultList = null;
         try {
-            e selector = e.a(ProductInfo.class);
-            selector.c("longtime");
-            selector.a(WhereBuilder.b("isAdd", "=", true));
-            resultList = database.b(selector);
+            Selector selector = Selector.from(ProductInfo.class);
+            selector.orderBy("longtime");
+            selector.where(WhereBuilder.b("isAdd", "=", true));
+            resultList = database.findAll(selector);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -101,11 +101,11 @@ public class ProductDaoImpl implements ProductStore {
     public List<ProductInfo> getAlertProducts() {
         List<ProductInfo> resultList = null;
         try {
-            e selector = e.a(ProductInfo.class);
-            selector.c("longtime");
-            selector.a(WhereBuilder.b("switchRise", "=", true).c("switchFall", "=", true)
-                    .c("switchRiseWave", "=", true).c("switchFallWave", "=", true));
-            resultList = database.b(selector);
+            Selector selector = Selector.from(ProductInfo.class);
+            selector.orderBy("longtime");
+            selector.where(WhereBuilder.b("switchRise", "=", true).or("switchFall", "=", true)
+                    .or("switchRiseWave", "=", true).or("switchFallWave", "=", true));
+            resultList = database.findAll(selector);
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -53,7 +53,7 @@ public class UserAccountStore {
             UserInfo user = new UserInfo();
             user.password = encryptPassword;
             user.phone = phone;
-            database.d(user);
+            database.saveOrUpdate(user);
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -1,13 +1,15 @@
-// Stand-in for xUtils (not served by any registry), under its shortened name: sends a request over
-// HttpURLConnection on a background thread (POST as multipart/form-data, GET with a query string)
-// and reports the result to the callback on the main looper.
+// Stand-in for xUtils (not served by any registry): sends a request over HttpURLConnection on a
+// background thread (POST as multipart/form-data, GET with a query string) and reports the
+// result to the callback on the main looper.
 package com.lidroid.xutils;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.a.d;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.ByteArrayOutputStream;
@@ -18,11 +20,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-public class c {
+public class HttpUtils {
     private static final String CRLF = "\r\n";
 
-    public void a(final HttpRequest.HttpMethod method, final String url,
-                  final com.lidroid.xutils.http.c params, final d<String> callback) {
+    public void send(final HttpRequest.HttpMethod method, final String url,
+                     final RequestParams params, final RequestCallBack<String> callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -47,7 +49,7 @@ public class c {
     }
 
     private static HttpURLConnection send(HttpRequest.HttpMethod method, String url,
-                                          com.lidroid.xutils.http.c params) throws IOException {
+                                          RequestParams params) throws IOException {
         if (method == HttpRequest.HttpMethod.GET && !params.fields.isEmpty()) {
             StringBuilder query = new StringBuilder(url).append(url.indexOf('?') < 0 ? '?' : '&');
             for (int i = 0; i < params.fields.size(); i++) {
@@ -112,14 +114,14 @@ public class c {
         }
     }
 
-    private static void deliver(final d<String> callback, final String body, final HttpException error) {
+    private static void deliver(final RequestCallBack<String> callback, final String body, final HttpException error) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (error == null) {
-                    callback.a(new com.lidroid.xutils.http.d<String>(body));
+                    callback.onSuccess(new ResponseInfo<String>(body));
                 } else {
-                    callback.a(error, body);
+                    callback.onFailure(error, body);
                 }
             }
         });

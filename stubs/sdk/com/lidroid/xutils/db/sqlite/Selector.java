@@ -1,37 +1,37 @@
-// Stand-in for xUtils (not served by any registry), under its shortened name: a query of an
-// entity's table, with a condition and an order.
+// Stand-in for xUtils (not served by any registry): a query of an entity's table, with a
+// condition and an order.
 package com.lidroid.xutils.db.sqlite;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class e {
+public class Selector {
     private final Class<?> entityType;
     private WhereBuilder where;
     private final List<String> orderBy = new ArrayList<String>();
 
-    private e(Class<?> entityType) {
+    private Selector(Class<?> entityType) {
         this.entityType = entityType;
     }
 
     /** Query of the entity's table. */
-    public static e a(Class<?> entityType) {
-        return new e(entityType);
+    public static Selector from(Class<?> entityType) {
+        return new Selector(entityType);
     }
 
     /** Sets the condition. */
-    public e a(WhereBuilder where) {
+    public Selector where(WhereBuilder where) {
         this.where = where;
         return this;
     }
 
     /** Orders by the column, ascending. */
-    public e c(String column) {
-        return a(column, false);
+    public Selector orderBy(String column) {
+        return orderBy(column, false);
     }
 
     /** Orders by the column, descending when desc. */
-    public e a(String column, boolean desc) {
+    public Selector orderBy(String column, boolean desc) {
         orderBy.add(WhereBuilder.quote(column) + (desc ? " DESC" : ""));
         return this;
     }

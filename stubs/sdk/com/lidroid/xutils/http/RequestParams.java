@@ -1,29 +1,29 @@
-// Stand-in for xUtils (not served by any registry), under its shortened name: a request's headers
-// and form fields (text, or a stream sent as a file part).
+// Stand-in for xUtils (not served by any registry): a request's headers and form fields (text,
+// or a stream sent as a file part).
 package com.lidroid.xutils.http;
 
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c {
-    /** Read by com.lidroid.xutils.c when it sends the request. */
+public class RequestParams {
+    /** Read by com.lidroid.xutils.HttpUtils when it sends the request. */
     public final List<String[]> headers = new ArrayList<String[]>();
     public final List<String[]> fields = new ArrayList<String[]>();
     public final List<Object[]> streams = new ArrayList<Object[]>();
 
     /** Adds a header. */
-    public void a(String name, String value) {
+    public void addHeader(String name, String value) {
         headers.add(new String[]{name, value});
     }
 
     /** Adds a text field. */
-    public void c(String name, String value) {
+    public void addBodyParameter(String name, String value) {
         fields.add(new String[]{name, value});
     }
 
     /** Adds a file part read from the stream (the length is the caller's estimate, not used). */
-    public void a(String name, InputStream stream, long length) {
+    public void addBodyParameter(String name, InputStream stream, long length) {
         streams.add(new Object[]{name, stream});
     }
 }
