@@ -144,7 +144,7 @@ public class BaseActivity extends FragmentActivity implements HttpCallback {
 	}
 
 	@Override
-	public void onError2(int requestCode, String errorMessage) {
+	public void onError(int requestCode, String errorMessage) {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}

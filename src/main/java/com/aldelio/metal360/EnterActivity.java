@@ -92,7 +92,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
         String deviceInfo = DeviceUtils.getDeviceId(this);
         if (!TextUtils.isEmpty(deviceInfo)) {
             // A success reply goes to handleRegisterResult. An error reply sends the user to
-            // registration in onError2.
+            // registration in onError.
             userApi.getInfoCount(REQUEST_LOGIN, this, deviceInfo);
             showLoadingAnimation();
         }
@@ -219,8 +219,8 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void onError2(int what, String error) {
-        super.onError2(what, error);
+    public void onError(int what, String error) {
+        super.onError(what, error);
         switch (what) {
             // Only a failed device auto-login falls back to registration. Other errors get only
             // the base handling.

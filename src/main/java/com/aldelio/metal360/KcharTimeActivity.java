@@ -46,7 +46,7 @@ public class KcharTimeActivity extends ToolBarFrameActivity implements Handler.C
 	String name;
 	private Handler handler = new Handler(this);
 	/**
-	 * Request code matched in onSuccess and onError2 to pick out quote replies from other request
+	 * Request code matched in onSuccess and onError to pick out quote replies from other request
 	 * types.
 	 */
 	private static final int REQUEST_QUOTE=502;
@@ -247,8 +247,8 @@ public class KcharTimeActivity extends ToolBarFrameActivity implements Handler.C
 	}
 	
 	@Override
-	public void onError2(int type, String errMsg) {
-		super.onError2(type, errMsg);
+	public void onError(int type, String errMsg) {
+		super.onError(type, errMsg);
 		// A failed quote is retried after 1 s. A reply of any kind reschedules after 2 s. Neither
 		// does once the screen is paused; onResume starts polling again.
 		if(REQUEST_QUOTE==type&&resumed){
@@ -334,7 +334,7 @@ public class KcharTimeActivity extends ToolBarFrameActivity implements Handler.C
 	@Override
 	public boolean handleMessage(Message msg) {
 		// Any message triggers one quote request. The next one is scheduled from onSuccess or
-		// onError2, which keeps the loop going.
+		// onError, which keeps the loop going.
 		requestQuote();
 		return false;
 	}

@@ -288,8 +288,8 @@ public class LiveRoomActivity extends BaseActivity implements PlayErrorListener,
 	}
 	
 	@Override
-	public void onError2(int type, String errMsg) {
-		super.onError2(type, errMsg);
+	public void onError(int type, String errMsg) {
+		super.onError(type, errMsg);
 	}
 
 	@Override

@@ -491,8 +491,8 @@ public class MainActivity extends ToolBarFrameActivity implements View.OnClickLi
 	 * is also sent when logged out, when there is no userInfo to fill.
 	 */
 	@Override
-    public void onError2(int requestCode, String obj) {
-        super.onError2(requestCode, obj);
+    public void onError(int requestCode, String obj) {
+        super.onError(requestCode, obj);
 
         if (requestCode == LOGIN_REQUEST_CODE) {
             loadUserInfoFromPrefs();

@@ -224,7 +224,7 @@ public class WarningActivity extends ToolBarFrameActivity implements Handler.Cal
 				}
 			}
 			// Every quote reply schedules the next request 2 s later, whether or not it parsed as
-			// success, unless the screen was paused meanwhile. A failed request goes to onError2
+			// success, unless the screen was paused meanwhile. A failed request goes to onError
 			// instead, which schedules nothing, so polling resumes only on the next onResume.
 			if (resumed) {
 				handler.removeMessages(0);

@@ -250,7 +250,7 @@ public class AccountScreensTest extends ServerTestCase {
 				reply[0] = result;
 			}
 
-			public void onError2(int requestId, String result) {
+			public void onError(int requestId, String result) {
 			}
 		}, "qq-openid-7", "3", null, null, "device");
 		waitFor(() -> reply[0] != null);

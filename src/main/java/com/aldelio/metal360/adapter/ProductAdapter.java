@@ -149,7 +149,7 @@ public class ProductAdapter extends BaseAdapter implements HttpCallback{
     }
 
     @Override
-    public void onError2(int i, String s) {
+    public void onError(int i, String s) {
 
     }
 

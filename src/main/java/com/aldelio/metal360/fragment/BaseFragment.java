@@ -25,7 +25,7 @@ import com.aldelio.metal360.utils.ToastUtils;
 
 /**
  * Base for the app's fragments: prefs, an HttpManager and a progress dialog. Subclasses that
- * override onSuccess or onError2 call super so the dialog is dismissed.
+ * override onSuccess or onError call super so the dialog is dismissed.
  */
 public class BaseFragment extends Fragment implements View.OnClickListener, HttpCallback {
 	public SharedPreferences prefs;
@@ -57,7 +57,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Http
 		context = getActivity();
 		prefs=context.getSharedPreferences("metal360", Context.MODE_PRIVATE);
 		prefsEditor =prefs.edit();
-			// This fragment is the callback, so responses arrive in onSuccess and onError2.
+			// This fragment is the callback, so responses arrive in onSuccess and onError.
 			netHelper = new HttpManager(this);
 	}
 	
@@ -134,7 +134,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Http
 	}
 
 	@Override
-	public void onError2(int flag, String message) {
+	public void onError(int flag, String message) {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}

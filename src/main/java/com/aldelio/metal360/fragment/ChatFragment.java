@@ -302,11 +302,11 @@ public class ChatFragment extends BaseFragment implements Handler.Callback
     }
 
     @Override
-    public void onError2(int requestId, String error)
+    public void onError(int requestId, String error)
     {
         try
         {
-            super.onError2(requestId, error);
+            super.onError(requestId, error);
             switch (requestId)
             {
                 // A send failure only unlocks the button; the optimistic message stays. Poll

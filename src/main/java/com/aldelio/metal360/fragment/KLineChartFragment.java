@@ -207,7 +207,7 @@ public class KLineChartFragment extends BaseFragment implements
     }
 
     @Override
-    public void onError2(int taskId, String errorString) {
+    public void onError(int taskId, String errorString) {
         // Errors only hide the spinner; the candles already held are kept.
         DeviceUtils.hideLoading(progressView);
     }

@@ -222,8 +222,8 @@ public class LiveListFragment extends BaseFragment {
 	 * Any failed request stops both the spinner and the pull indicator.
 	 */
 	@Override
-	public void onError2(int stateCode, String result) {
-		super.onError2(stateCode, result);
+	public void onError(int stateCode, String result) {
+		super.onError(stateCode, result);
 		DeviceUtils.hideLoading(progressImage);
 		listView.onRefreshComplete();
 	}

@@ -20,7 +20,7 @@ class LiveRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVie
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// 902 is the fragment's request code for reloading the channel list
 		owner.request.getChannelList(902, owner);
-		// Stopped again by the owner's onSuccess or onError2.
+		// Stopped again by the owner's onSuccess or onError.
 		DeviceUtils.showLoading(owner.progressImage);
 	}
 }

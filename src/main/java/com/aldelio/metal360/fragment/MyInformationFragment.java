@@ -235,7 +235,7 @@ public class MyInformationFragment extends BaseFragment implements
             if (StringUtils.isEmpty(userInfo.nikeName)
                     || StringUtils.isEmpty(userInfo.phone)
                     || StringUtils.isEmpty(userInfo.iconUrl)) {
-                // Request type 2. Success is handled in parseUserInfo and failure in onError2,
+                // Request type 2. Success is handled in parseUserInfo and failure in onError,
                 // which falls back to SharedPreferences. A missing uid is sent as an empty string.
                 userApi.getInfoByCategory(2,
                         prefs.getString("uid", ""),
@@ -550,8 +550,8 @@ public class MyInformationFragment extends BaseFragment implements
     }
 
     @Override
-    public void onError2(int requestType, String message) {
-        super.onError2(requestType, message);
+    public void onError(int requestType, String message) {
+        super.onError(requestType, message);
         switch (requestType) {
             case 2:
                 // 获取用户信息失败，就加载本地数据

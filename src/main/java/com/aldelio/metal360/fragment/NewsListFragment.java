@@ -119,8 +119,8 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onError2(int flag, String message) {
-		super.onError2(flag, message);
+	public void onError(int flag, String message) {
+		super.onError(flag, message);
 		DeviceUtils.hideLoading(progressImage);
 		showEmptyView();//提示
 		// Only refresh and load newer come from a pull gesture whose indicator needs releasing.

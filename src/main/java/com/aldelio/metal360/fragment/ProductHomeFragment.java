@@ -662,8 +662,8 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
     }
 
     @Override
-    public void onError2(int code, String result) {
-        super.onError2(code, result);
+    public void onError(int code, String result) {
+        super.onError(code, result);
         // Shows a message; the next poll still comes 1000 ms later, as after a response.
         ToastUtils.show(getActivity(), "网络错误，请检查您的网络连接是否正常。");
         if (!isHidden() && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {

@@ -116,8 +116,8 @@ public class ProductListFragment extends BaseFragment implements AdapterView.OnI
 	}
 
 	@Override
-	public void onError2(int taskId, String errorString) {
-		super.onError2(taskId, errorString);
+	public void onError(int taskId, String errorString) {
+		super.onError(taskId, errorString);
 		DeviceUtils.hideLoading(progressView);
 		refreshView.onRefreshComplete();
 		showEmptyView();

@@ -69,7 +69,7 @@ public class TimesChartFragment extends BaseFragment implements HttpCallback {
 			if (symbol != null) {
 				GoodsApi request = new GoodsApiImpl();
 				request.getTimeTrend(TIMES_REQUEST, this, symbol);
-				// The spinner runs until onSuccess or onError2 stops it.
+				// The spinner runs until onSuccess or onError stops it.
 				DeviceUtils.showLoading(progressImage);
 			}
 		}
@@ -102,8 +102,8 @@ public class TimesChartFragment extends BaseFragment implements HttpCallback {
 	}
 	
 	@Override
-	public void onError2(int stateCode, String result) {
-		super.onError2(stateCode, result);
+	public void onError(int stateCode, String result) {
+		super.onError(stateCode, result);
 
 		// On error the spinner stops and the chart keeps whatever it showed before.
 		DeviceUtils.hideLoading(progressImage);

@@ -95,8 +95,8 @@ public class TradingStrategyFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onError2(int stateCode, String result) {
-		super.onError2(stateCode, result);
+	public void onError(int stateCode, String result) {
+		super.onError(stateCode, result);
 		// A failed refresh releases the indicator too.
 		listView.onRefreshComplete();
 	}

@@ -36,11 +36,11 @@ class CacheErrorListener implements com.android.volley.Response.ErrorListener {
 				Cache.Entry entry = queue.getCache().get(url + signeParams);
 				callback.onSuccess(requestId, new String(entry.data));
 			} else {
-				callback.onError2(requestId, error.toString());
+				callback.onError(requestId, error.toString());
 			}
 
 		} else {
-			callback.onError2(requestId, error.toString());
+			callback.onError(requestId, error.toString());
 		}
 
 		if (!manager.requestEntities.containsKey(url + signeParams) && manager.retryEnabled) {

@@ -13,6 +13,6 @@ class ErrorListener implements com.android.volley.Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		manager.callback.onError2(requestId, error.toString());
+		manager.callback.onError(requestId, error.toString());
 	}
 }

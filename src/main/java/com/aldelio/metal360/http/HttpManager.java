@@ -168,7 +168,7 @@ public class HttpManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                     // A file that cannot be read fails the request; it is not sent without it.
-                    callback.onError2(reqId, e.getMessage());
+                    callback.onError(reqId, e.getMessage());
                     return;
                 }
             }

@@ -30,6 +30,6 @@ class JsonResponseCallback extends RequestCallBack<String> {
 	@Override
 	public void onFailure(HttpException e, String likeJson) {
 		e.printStackTrace();
-		manager.callback.onError2(requestId, likeJson);
+		manager.callback.onError(requestId, likeJson);
 	}
 }

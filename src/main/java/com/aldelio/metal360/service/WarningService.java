@@ -242,7 +242,7 @@ public class WarningService extends Service implements HttpCallback {
 	}
 
 	@Override
-	public void onError2(int reqId, String result) {
+	public void onError(int reqId, String result) {
 		Log.e("error", result);
 	}
 

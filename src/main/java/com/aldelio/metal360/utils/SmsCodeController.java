@@ -78,7 +78,7 @@ public class SmsCodeController implements View.OnClickListener, HttpCallback, Ha
 	}
 
 	@Override
-	public void onError2(int requestId, String result) {
+	public void onError(int requestId, String result) {
 		ToastUtils.show(context, "网络错误...");
 	}
 

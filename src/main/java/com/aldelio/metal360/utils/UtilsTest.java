@@ -8,7 +8,7 @@ import com.aldelio.metal360.http.HttpCallback;
 import com.aldelio.metal360.entity.StreamChatClient;
 
 /**
- * These tests only construct objects or fire a request. Replies just reach onSuccess or onError2,
+ * These tests only construct objects or fire a request. Replies just reach onSuccess or onError,
  * which log under TestUtils without asserting anything.
  */
 public class UtilsTest extends AndroidTestCase implements HttpCallback {
@@ -16,7 +16,7 @@ public class UtilsTest extends AndroidTestCase implements HttpCallback {
 	private final String tag = "TestUtils";
 
 	@Override
-	public void onError2(int reqId, String error) {
+	public void onError(int reqId, String error) {
 		Log.i(tag, "reqId " + reqId + "" + " ---  result:" + error);
 	}
 

@@ -34,7 +34,7 @@ public class HttpManagerTest extends ServerTestCase {
 		}
 
 		@Override
-		public void onError2(int requestId, String result) {
+		public void onError(int requestId, String result) {
 			errorId = requestId;
 		}
 	}
