@@ -65,7 +65,7 @@ public class ChatActivity extends ToolBarFrameActivity implements Handler.Callba
         // Responses are appended, not replacing the list, so each successful response adds its
         // rows to those already shown.
         if (what == 0) {
-            chatList = JsonUtils.fromJson2(response, ChatList.class);
+            chatList = JsonUtils.fromJson(response, ChatList.class);
             chats.addAll(chatList.list);
             adapter.notifyDataSetChanged();
         }

@@ -268,7 +268,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void handleDeviceAddResult(int what, String response) {
-        BaseEntity entity = JsonUtils.fromJson2(response, BaseEntity.class);
+        BaseEntity entity = JsonUtils.fromJson(response, BaseEntity.class);
         // The flag is set only on success, so a failed attempt is repeated on the next launch.
         if(entity != null && "success".equals(entity.res)){
             prefsEditor.putBoolean("device_add",true).commit();
@@ -282,7 +282,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
      */
     private void handleRegisterResult(int what, String response) {
         try {
-            BaseEntity entity = JsonUtils.fromJson2(response, BaseEntity.class);
+            BaseEntity entity = JsonUtils.fromJson(response, BaseEntity.class);
             if ("success".equals(entity.res)) {
                 JSONObject obj = new JSONObject(response);
                 String uid = obj.getString("uid");
@@ -322,7 +322,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
 
     public void handleLoginResult(int what, String response) {
 
-        BaseEntity entity = JsonUtils.fromJson2(response, BaseEntity.class);
+        BaseEntity entity = JsonUtils.fromJson(response, BaseEntity.class);
         if ("success".equals(entity.res)) {
             try {
                 JSONObject obj = new JSONObject(response);

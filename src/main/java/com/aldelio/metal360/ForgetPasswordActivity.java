@@ -79,7 +79,7 @@ public class ForgetPasswordActivity extends ToolBarFrameActivity implements View
     @Override
     public void onSuccess(int what, String response) {
         super.onSuccess(what, response);
-        BaseEntity entity = JsonUtils.fromJson2(response,BaseEntity.class);
+        BaseEntity entity = JsonUtils.fromJson(response,BaseEntity.class);
         if ("success".equals(entity.res)) {
             // The extra named "uid" carries the value returned by getCheckCode().
             String uid = countDownTimer.getCheckCode();

@@ -261,7 +261,7 @@ public class KcharTimeActivity extends ToolBarFrameActivity implements Handler.C
 	public void onSuccess(int type, String result) {
 		super.onSuccess(type, result);
 		if(REQUEST_QUOTE==type){
-			StockData stock = JsonUtils.fromJson2(result, StockData.class);
+			StockData stock = JsonUtils.fromJson(result, StockData.class);
 			if("success".equals(stock.res)){
 				List<StockData.Data> data = stock.data;
 				// A missing or empty data list leaves the previous values on screen. Polling

@@ -105,7 +105,7 @@ public class OtherLoginActivity extends ToolBarFrameActivity implements View.OnC
 	@Override
 	public void onSuccess(int type, String result) {
 		super.onSuccess(type, result);
-		BaseEntity be=JsonUtils.fromJson2(result, BaseEntity.class);
+		BaseEntity be=JsonUtils.fromJson(result, BaseEntity.class);
 		// Only a res of "success" counts. The uid (tag sync, prefs) is read again from the raw
 		// JSON, and if it is missing the toast, the result and finish are all skipped.
 		if("success".equals(be.res)){//成功的

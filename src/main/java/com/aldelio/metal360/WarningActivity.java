@@ -192,7 +192,7 @@ public class WarningActivity extends ToolBarFrameActivity implements Handler.Cal
 		super.onSuccess(requestCode, rawData);
 		if (LOAD_WARNINGS_REQUEST == requestCode) {
 			WarnList warnList = JsonUtils
-					.fromJson2(rawData, WarnList.class);
+					.fromJson(rawData, WarnList.class);
 			if ("success".equals(warnList.res)) {
 				warns = warnList.list;
 				// An empty or missing list leaves the inputs as they are. They are not cleared.
@@ -203,7 +203,7 @@ public class WarningActivity extends ToolBarFrameActivity implements Handler.Cal
 				ToastUtils.show(this, "预警列表获取失败");
 			}
 		} else if (SAVE_WARNING_REQUEST == requestCode) {
-			BaseEntity baseEntity = JsonUtils.fromJson2(rawData,
+			BaseEntity baseEntity = JsonUtils.fromJson(rawData,
 					BaseEntity.class);
 			if (baseEntity.res.equals("success")) {
 				// On success the screen closes and WarningService is stopped and started again,
@@ -215,7 +215,7 @@ public class WarningActivity extends ToolBarFrameActivity implements Handler.Cal
 				ToastUtils.show(this, "预警保存失败");
 			}
 		} else if (STOCK_REQUEST == requestCode) {
-			StockData stockData = JsonUtils.fromJson2(
+			StockData stockData = JsonUtils.fromJson(
 					rawData, StockData.class);
 			if ("success".equals(stockData.res)) {
 				List<StockData.Data> data = stockData.data;

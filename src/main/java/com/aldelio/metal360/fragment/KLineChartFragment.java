@@ -123,7 +123,7 @@ public class KLineChartFragment extends BaseFragment implements
         try {
             DeviceUtils.hideLoading(progressView);
             if (taskId == INITIAL_LOAD||taskId==OLDER_LOAD||taskId==NEWER_LOAD) {
-                KLineData kLineData= JsonUtils.fromJson2(responseString, KLineData.class);
+                KLineData kLineData= JsonUtils.fromJson(responseString, KLineData.class);
                 if ("success".equals(kLineData.res)) {
                     List<KLineData.Data> datas=kLineData.data;
                     if(datas!=null&&datas.size()>0) {

@@ -129,7 +129,7 @@ public class LiveListFragment extends BaseFragment {
 			super.onSuccess(stateCode, result);
 			switch (stateCode) {
 			case LIVE_LIST_REQUEST:
-				LiveList liveList = JsonUtils.fromJson2(result, LiveList.class);
+				LiveList liveList = JsonUtils.fromJson(result, LiveList.class);
 				if(liveList.res.equals("success")){
 					List<LiveList.Live> liveArray = liveList.list;
 					if(liveArray!=null&&liveArray.size()>0){
@@ -147,7 +147,7 @@ public class LiveListFragment extends BaseFragment {
 
 				break;
 			case BF_LIST_REQUEST:
-				BFLiveList bfLiveList = JsonUtils.fromJson2(result, BFLiveList.class);
+				BFLiveList bfLiveList = JsonUtils.fromJson(result, BFLiveList.class);
 				if(bfLiveList.res.equals("success")){
 					List<BFLiveList.BFLive> liveArray = bfLiveList.list;
 					if(liveArray!=null&&liveArray.size()>0){
@@ -161,7 +161,7 @@ public class LiveListFragment extends BaseFragment {
 
 				break;
 			case LIVE_LIST_MORE_REQUEST:
-				LiveList liveMoreList = JsonUtils.fromJson2(result, LiveList.class);
+				LiveList liveMoreList = JsonUtils.fromJson(result, LiveList.class);
 				if(liveMoreList.res.equals("success")){
 					List<LiveList.Live> liveArray = liveMoreList.list;
 					if(liveArray!=null){
@@ -183,7 +183,7 @@ public class LiveListFragment extends BaseFragment {
 				listView.onRefreshComplete();
 				break;
 			case BF_LIST_MORE_REQUEST:
-				BFLiveList bfLiveMoreList = JsonUtils.fromJson2(result, BFLiveList.class);
+				BFLiveList bfLiveMoreList = JsonUtils.fromJson(result, BFLiveList.class);
 				if(bfLiveMoreList.res.equals("success")){
 					List<BFLiveList.BFLive> liveArray = bfLiveMoreList.list;
 					if(liveArray!=null){

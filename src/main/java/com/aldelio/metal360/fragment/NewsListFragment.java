@@ -137,7 +137,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 		super.onSuccess(flag, json);
 		DeviceUtils.hideLoading(progressImage);
 		if (flag == REQUEST_REFRESH ) {
-			newsList=JsonUtils.fromJson2(json, NewsList.class);
+			newsList=JsonUtils.fromJson(json, NewsList.class);
 			if( null!=newsList.list && newsList.list.size()>0 ){
 				// The adapter reads the newsItems field on each call, so it picks up the new list.
 				newsItems = newsList.list ;
@@ -149,14 +149,14 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 				refreshList.onRefreshComplete();
 			}
 		} else if (flag == REQUEST_LOAD_MORE) {
-			NewsList list=JsonUtils.fromJson2(json, NewsList.class);
+			NewsList list=JsonUtils.fromJson(json, NewsList.class);
 			if( null!=list.list && list.list.size()>0 ){
 				// Older items go to the end: 15 rows plus a batch of 15 gives 30.
 				newsItems.addAll(list.list);
 				adapter.notifyDataSetChanged();
 			}
 		} else if (flag == REQUEST_LOAD_NEWER) {
-			NewsList list=JsonUtils.fromJson2(json, NewsList.class);
+			NewsList list=JsonUtils.fromJson(json, NewsList.class);
 			if( null!=list.list && list.list.size()>0 ){
 				// Newer items go to the front, ahead of the current first item.
 				newsItems.addAll(0,list.list);

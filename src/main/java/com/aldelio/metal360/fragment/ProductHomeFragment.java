@@ -611,7 +611,7 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
                 // fragment ends up in the catch below.
                 MainActivity activity = (MainActivity) getActivity();
                 activity.dismissProgressDialog();
-                Product data = JsonUtils.fromJson2(result, Product.class);
+                Product data = JsonUtils.fromJson(result, Product.class);
                 if ("success".equals(data.res)) {
                     if (data.data != null && data.data.size() > 0) {
                         dataList = data.data;

@@ -128,7 +128,7 @@ public class ProductListFragment extends BaseFragment implements AdapterView.OnI
 		super.onSuccess(taskId, responseString);
 		DeviceUtils.hideLoading(progressView);
 		if(taskId==LOAD_PRODUCTS){
-			Product tips= JsonUtils.fromJson2(responseString, Product.class);
+			Product tips= JsonUtils.fromJson(responseString, Product.class);
 			if("success".equals(tips.res)){
 				// The response list replaces products and may be null. An empty or missing list
 				// empties the adapter too, so the empty view shows.

@@ -135,7 +135,7 @@ public class SubscribeFragment extends BaseFragment implements Handler.Callback,
 		super.onSuccess(requestFlag, result);
 		if (LOAD_REQUEST == requestFlag) {
 			try {
-				Product product = JsonUtils.fromJson2(result, Product.class);
+				Product product = JsonUtils.fromJson(result, Product.class);
 				if ("success".equals(product.res)) {
 					if (product.data != null) {
 						// A null data field or a non-"success" result schedules no further poll.

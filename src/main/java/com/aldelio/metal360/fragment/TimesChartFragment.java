@@ -117,7 +117,7 @@ public class TimesChartFragment extends BaseFragment implements HttpCallback {
 			// Stopped before the code check, so any response ends the spinner.
 			DeviceUtils.hideLoading(progressImage);
 			if (TIMES_REQUEST == stateCode) {
-				TimesData response = JsonUtils.fromJson2(result, TimesData.class);
+				TimesData response = JsonUtils.fromJson(result, TimesData.class);
 				// A failed or empty response clears the chart after the toast.
 				if ("success".equals(response.res)
 						&& response.data != null && response.data.size() > 0) {

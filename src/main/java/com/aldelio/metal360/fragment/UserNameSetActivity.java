@@ -93,7 +93,7 @@ public class UserNameSetActivity extends ToolBarFrameActivity implements ToolBar
 	@Override
 	public void onSuccess(int flag, String json) {
 		super.onSuccess(flag, json);
-		BaseEntity entity = JsonUtils.fromJson2(json, BaseEntity.class);
+		BaseEntity entity = JsonUtils.fromJson(json, BaseEntity.class);
 		if ("success".equals(entity.res)) {
 			// Saved both to the shared UserInfo and to prefs under "nickname", the key the other screens read.
 			userInfo.nikeName = nameEdit.getText().toString().trim();

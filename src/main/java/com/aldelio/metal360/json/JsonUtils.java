@@ -15,7 +15,7 @@ public class JsonUtils {
 	/**
 	 * json数据解析成对象
 	 */
-	public static <T> T fromJson2(String response, Class<T> clazz) {
+	public static <T> T fromJson(String response, Class<T> clazz) {
 		// On any parse failure the stack trace is printed and null is returned, so callers must
 		// check for null.
 		Object obj = null;

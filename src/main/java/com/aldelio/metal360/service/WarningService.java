@@ -252,7 +252,7 @@ public class WarningService extends Service implements HttpCallback {
 		try {
 
 			if (reqId == REQ_WARN_LIST) {
-				WarnList warnList = JsonUtils.fromJson2(result, WarnList.class);
+				WarnList warnList = JsonUtils.fromJson(result, WarnList.class);
 				if ("success".equals(warnList.res)) {
 					List<Warn> list = warnList.list;
 					// A non-empty list replaces warns and restarts polling, and an empty one stops
@@ -270,7 +270,7 @@ public class WarningService extends Service implements HttpCallback {
 					Log.e("error", "获取预警列表失败");
 				}
 			} else if (reqId == REQ_STOCK_DATA) {
-				StockData goodsData = JsonUtils.fromJson2(result, StockData.class);
+				StockData goodsData = JsonUtils.fromJson(result, StockData.class);
 				if ("success".equals(goodsData.res)) {
 					List<Data> list = goodsData.data;
 					if (list != null && list.size() > 0) {
