@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.aldelio.metal360.R;
 import com.aldelio.metal360.bean.Chat;
-import com.aldelio.metal360.utils.DateUtils2;
+import com.aldelio.metal360.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -177,7 +177,7 @@ public class ChatAdapter extends BaseAdapter {
 			viewholder.hintView.setVisibility(View.GONE);
 		}
 		viewholder.usernameView.setText(chatmodel.getUserName());
-		viewholder.timeView.setText(DateUtils2.format(chatmodel.getCreateTime()));
+		viewholder.timeView.setText(DateUtils.format(chatmodel.getCreateTime()));
 		viewholder.contentView.setText(chatmodel.getContent());
 		return convertView;
 	}

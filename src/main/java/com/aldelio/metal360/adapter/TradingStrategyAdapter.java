@@ -13,7 +13,7 @@ import com.aldelio.metal360.R;
 import com.aldelio.metal360.api.account.ImageLoadHelper;
 import com.aldelio.metal360.bean.Strategy;
 import com.aldelio.metal360.utils.BitmapCache;
-import com.aldelio.metal360.utils.DateUtils2;
+import com.aldelio.metal360.utils.DateUtils;
 import com.aldelio.metal360.utils.ViewFinder;
 import com.aldelio.metal360.view.CircleImageView;
 import com.aldelio.metal360.view.MyGridView;
@@ -89,7 +89,7 @@ public class TradingStrategyAdapter extends BaseAdapter {
 		// A null or non-numeric createTime is caught and logged, and the time view is emptied so a
 		// recycled row does not show the previous strategy's time.
 		try {
-			createTimeView.setText(DateUtils2.formatTime(Long.parseLong(strategy.getCreateTime())));
+			createTimeView.setText(DateUtils.formatTime(Long.parseLong(strategy.getCreateTime())));
 		} catch (Exception e) {
 			e.printStackTrace();
 			createTimeView.setText("");

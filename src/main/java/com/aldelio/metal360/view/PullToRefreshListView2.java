@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.aldelio.metal360.R;
-import com.aldelio.metal360.utils.DateUtils2;
+import com.aldelio.metal360.utils.DateUtils;
 
 public class PullToRefreshListView2 extends ListView implements AbsListView.OnScrollListener {
 
@@ -88,7 +88,7 @@ public class PullToRefreshListView2 extends ListView implements AbsListView.OnSc
         progressBar = (ProgressBar) headView.findViewById(R.id.head_progressBar_chat);
         tipsTextView = (TextView) headView.findViewById(R.id.head_tipsTextView_chat);
         lastUpdatedTextView = (TextView) headView.findViewById(R.id.head_lastUpdatedTextView_chat);
-        lastUpdatedTextView.setText("最近加载:" +  DateUtils2.getCurrentTime());
+        lastUpdatedTextView.setText("最近加载:" +  DateUtils.getCurrentTime());
 
         // The header is measured before layout so its height is known early enough to hide it.
         measureView(headView);
@@ -327,7 +327,7 @@ public class PullToRefreshListView2 extends ListView implements AbsListView.OnSc
      */
     public void onRefreshComplete() {
         state = STATE_DONE;
-        lastUpdatedTextView.setText("最近加载:" + DateUtils2.getCurrentTime());
+        lastUpdatedTextView.setText("最近加载:" + DateUtils.getCurrentTime());
         updateHeaderState();
     }
 

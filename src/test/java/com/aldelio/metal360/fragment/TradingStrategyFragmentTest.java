@@ -19,7 +19,7 @@ import com.aldelio.metal360.R;
 import com.aldelio.metal360.ServerTestCase;
 import com.aldelio.metal360.ShowBigPictrueActivity;
 import com.aldelio.metal360.server.State;
-import com.aldelio.metal360.utils.DateUtils2;
+import com.aldelio.metal360.utils.DateUtils;
 
 import org.junit.Test;
 
@@ -37,7 +37,7 @@ public class TradingStrategyFragmentTest extends ServerTestCase {
 		// Newest first: three pictures in a grid, then the single picture.
 		View grid = list.getAdapter().getView(1, null, list);
 		assertEquals("王芳", LiveScreens.text(grid, R.id.tv_author));
-		assertEquals(DateUtils2.formatTime(1700003600000L), LiveScreens.text(grid, R.id.tv_create_time));
+		assertEquals(DateUtils.formatTime(1700003600000L), LiveScreens.text(grid, R.id.tv_create_time));
 		assertEquals(View.VISIBLE, grid.findViewById(R.id.gv_pic).getVisibility());
 		assertEquals(3, ((GridView) grid.findViewById(R.id.gv_pic)).getAdapter().getCount());
 		assertEquals(View.GONE, grid.findViewById(R.id.iv_pic).getVisibility());

@@ -7,7 +7,7 @@ import java.util.Locale;
 /**
  * 时间格式化
  */
-public class DateUtils2 {
+public class DateUtils {
 
 	/** 毫秒时间 → "yyyy-MM-dd HH:mm" */
 	public static String formatTime(long millis) {
