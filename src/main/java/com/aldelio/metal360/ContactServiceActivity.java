@@ -48,7 +48,7 @@ public class ContactServiceActivity extends ToolBarFrameActivity implements Tool
             AccountApi api = new AccountApi();
             // Request code 0. onSuccess does not check it and treats any response as the feedback
             // result.
-            api.getInfoCountByType(0, this, ui.phone, content);
+            api.addFeedback(0, this, ui.phone, content);
         }
 
     }

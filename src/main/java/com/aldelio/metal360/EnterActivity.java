@@ -77,7 +77,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
             // device_add in handleDeviceAddResult.
             boolean da = prefs.getBoolean("device_add", false);
             if(!da){
-                userApi.getInfoList(REQUEST_DEVICE_ADD,this);
+                userApi.addDevice(REQUEST_DEVICE_ADD,this);
             }
             // With no device id, no request is sent and the user stays on this screen.
             autoLoginByDevice();
@@ -93,7 +93,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
         if (!TextUtils.isEmpty(deviceInfo)) {
             // A success reply goes to handleRegisterResult. An error reply sends the user to
             // registration in onError.
-            userApi.getInfoCount(REQUEST_LOGIN, this, deviceInfo);
+            userApi.autoRegister(REQUEST_LOGIN, this, deviceInfo);
             showLoadingAnimation();
         }
     }
@@ -180,7 +180,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
                 } else {
                     // With a device id, register first tries a device request. Its code 4 is the
                     // literal checked in handleRegisterResult.
-                    userApi.getInfoCount(REQUEST_OTHER_LOGIN, this, deviceInfo);
+                    userApi.autoRegister(REQUEST_OTHER_LOGIN, this, deviceInfo);
                 }
                 break;
             case R.id.btnLogin:

@@ -71,7 +71,7 @@ public class ForgetPasswordActivity extends ToolBarFrameActivity implements View
                 AccountApi api = new AccountApi();
                 // onSuccess does not check what, so every response this activity receives is
                 // handled as a verification result.
-                api.getInfoComments(REQUEST_CHECK,this,phone,code);
+                api.validateCode(REQUEST_CHECK,this,phone,code);
                 break;
         }
     }

@@ -111,7 +111,7 @@ public class LoginActivity extends ToolBarFrameActivity implements View.OnClickL
 				return;
 			}
 			AccountApi accountApi = new AccountApi();
-			accountApi.getInfoFiltered(REQUEST_LOGIN, this, null, null, phoneNumber, passwordString, DeviceUtils.getDeviceId(this));
+			accountApi.login(REQUEST_LOGIN, this, null, null, phoneNumber, passwordString, DeviceUtils.getDeviceId(this));
 			showLoadingAnimation();
 			break;
 		case R.id.tvForgetPassword://忘记密码

@@ -65,7 +65,7 @@ class LoginAuthListener extends SocialAuthHelper.AuthListener {
             }
             // The login request carries the uid, thirdtype and device id. It is sent before
             // onLoginRequested runs.
-            activity.userApi.getInfoFiltered(0, activity,
+            activity.userApi.login(0, activity,
                     activity.userInfo.uid,
                     activity.userInfo.thirdtype, null, null,
                     DeviceUtils.getDeviceId(activity));

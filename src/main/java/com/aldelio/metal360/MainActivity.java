@@ -137,7 +137,7 @@ public class MainActivity extends ToolBarFrameActivity implements View.OnClickLi
             userInfo = MyApplication.getInstance().userInfo;
             // 获取用户信息
             AccountApi accountApi = new AccountApi();
-            accountApi.getInfoByCategory(LOGIN_REQUEST_CODE, prefs.getString("uid", ""), this);
+            accountApi.getUserInfo(LOGIN_REQUEST_CODE, prefs.getString("uid", ""), this);
         }
     }
 
@@ -482,7 +482,7 @@ public class MainActivity extends ToolBarFrameActivity implements View.OnClickLi
 		MarketInfoApi api = new AccountApi();
 		String phone = prefs.getString("phone", null);
     	if(!TextUtils.isEmpty(phone)){
-			api.getInfoFlag(PHONE_REQUEST_CODE, this, phone);
+			api.addLoginLog(PHONE_REQUEST_CODE, this, phone);
     	}
 	}
 

@@ -74,7 +74,7 @@ public class NewPasswordActivity extends ToolBarFrameActivity implements View.On
                 //提交网络请求
                 userApi = new AccountApi();
                 // Request code 0 is the one matched in onSuccess.
-                userApi.getInfoByType(0, this, uid2, password);
+                userApi.findPassword(0, this, uid2, password);
                 break;
         }
     }

@@ -96,7 +96,7 @@ public class OtherLoginActivity extends ToolBarFrameActivity implements View.OnC
 				// The request type is fixed at 2. The nickname sent comes from the intent's
 				// UserInfo, not from the nickname field's current text. The inputs are trimmed but
 				// not checked before sending.
-				api.getInfoSearch(2, this, userInfo.uid, userInfo.thirdtype, phone, password, userInfo.nikeName, DeviceUtils.getDeviceId(this), code);
+				api.register(2, this, userInfo.uid, userInfo.thirdtype, phone, password, userInfo.nikeName, DeviceUtils.getDeviceId(this), code);
 			break;
 		default:
 			break;

@@ -114,7 +114,7 @@ public class RegisterActivity extends ToolBarFrameActivity implements Handler.Ca
 			if(phone.length()!=11){
 				statusText.setText("手机号码不正确！");
 			}else{
-				smsApi.getInfoSummary(TYPE_SEND_CODE, this, phone);			
+				smsApi.requestRegisterCode(TYPE_SEND_CODE, this, phone);			
 			}
 			break;
 		case R.id.btnFinish:
@@ -125,7 +125,7 @@ public class RegisterActivity extends ToolBarFrameActivity implements Handler.Ca
 			}else if(password.length()<6){
 				statusText.setText("密码不能小于6位！");
 			}else{
-				smsApi.getInfoSearch(TYPE_REGISTER, this, null,null,phone, password, null, DeviceUtils.getDeviceId(this), code);
+				smsApi.register(TYPE_REGISTER, this, null,null,phone, password, null, DeviceUtils.getDeviceId(this), code);
 			}
 			break;
 		case R.id.tvUserAgreement:
@@ -148,7 +148,7 @@ public class RegisterActivity extends ToolBarFrameActivity implements Handler.Ca
 					tagSync.addGoods(REQUEST_TAG_SYNC, this, uid, "OUAG15");
 					tagSync.addGoods(REQUEST_TAG_SYNC, this, uid, "OSAUSKY");
 					prefsEditor.putString("uid", uid).commit();
-					new AccountApi().getInfoByCategory(TYPE_LOGIN_AFTER, uid, this);
+					new AccountApi().getUserInfo(TYPE_LOGIN_AFTER, uid, this);
 				}else{
 					switch (jo.getInt("code")) {
 					case 102:

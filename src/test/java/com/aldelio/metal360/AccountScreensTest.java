@@ -245,7 +245,7 @@ public class AccountScreensTest extends ServerTestCase {
 		waitFor(() -> server.state.subscriptions(u.uid).size() == 2);
 
 		String[] reply = new String[1];
-		new AccountApi().getInfoFiltered(0, new HttpCallback() {
+		new AccountApi().login(0, new HttpCallback() {
 			public void onSuccess(int requestId, String result) {
 				reply[0] = result;
 			}

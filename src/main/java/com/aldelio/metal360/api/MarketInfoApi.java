@@ -3,35 +3,35 @@ package com.aldelio.metal360.api;
 import com.aldelio.metal360.http.HttpCallback;
 
 /**
- * 资讯数据接口
+ * 账户接口
  */
 public interface MarketInfoApi {
 
     String BASE_URL = "http://203.0.113.10:8080/infoServer/api/";
 
     /**
-     * 获取资讯列表数据
+     * 上报设备标识
      *
      * @param tag
      * @param httpCallback
      */
-    void getInfoList(int tag, HttpCallback httpCallback);
-    void getInfoDetail(int tag, HttpCallback httpCallback,String uid);
-    void getInfoByType(int tag, HttpCallback httpCallback, String page, String type);
+    void addDevice(int tag, HttpCallback httpCallback);
+    void requestFindPasswordCode(int tag, HttpCallback httpCallback,String phone);
+    void findPassword(int tag, HttpCallback httpCallback, String uid, String password);
 
-    void getInfoFiltered(int tag, HttpCallback httpCallback, String page, String sortFlag, String type, String maxId, String pageSize);
+    void login(int tag, HttpCallback httpCallback, String thirdid, String thirdtype, String phone, String password, String appversion);
 
-    void getInfoSearch(int tag, HttpCallback httpCallback, String page, String search, String sortFlag, String type, String maxId, String uid, String pageSize);
+    void register(int tag, HttpCallback httpCallback, String thirdid, String thirdtype, String phone, String password, String nickname, String appversion, String msgCode);
 
-    void getInfoByRange(int tag, String stime, String etime, String type, HttpCallback httpCallback);
+    void modifyPassword(int tag, String uid, String oldPwd, String newPwd, HttpCallback httpCallback);
 
-    void getInfoByCategory(int tag, String category, HttpCallback httpCallback);
+    void getUserInfo(int tag, String uid, HttpCallback httpCallback);
 
-    void getInfoRangeSummary(int tag, String stime, String etime, String daily, HttpCallback httpCallback);
-    void getInfoSummary(int tag, HttpCallback httpCallback,String category);
-    void getInfoComments(int tag, HttpCallback httpCallback,String phone, String msgCode);
-    void getInfoCount(int tag, HttpCallback httpCallback,String uid);
-    void getInfoFlag(int tag, HttpCallback httpCallback,String phone);
+    void editUserInfo(int tag, String uid, String nickname, String pic, HttpCallback httpCallback);
+    void requestRegisterCode(int tag, HttpCallback httpCallback,String phone);
+    void validateCode(int tag, HttpCallback httpCallback,String phone, String msgCode);
+    void autoRegister(int tag, HttpCallback httpCallback,String phone);
+    void addLoginLog(int tag, HttpCallback httpCallback,String phone);
 
-    void getInfoCountByType(int tag, HttpCallback httpCallback, String type,String flag);
+    void addFeedback(int tag, HttpCallback httpCallback, String phone,String content);
 }

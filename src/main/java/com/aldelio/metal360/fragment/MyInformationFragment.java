@@ -237,7 +237,7 @@ public class MyInformationFragment extends BaseFragment implements
                     || StringUtils.isEmpty(userInfo.iconUrl)) {
                 // Request type 2. Success is handled in parseUserInfo and failure in onError,
                 // which falls back to SharedPreferences. A missing uid is sent as an empty string.
-                userApi.getInfoByCategory(2,
+                userApi.getUserInfo(2,
                         prefs.getString("uid", ""),
                         this);
             } else {
@@ -299,7 +299,7 @@ public class MyInformationFragment extends BaseFragment implements
      */
     final void uploadUserInfo(int objectType, String path, String value) {
         // A missing uid is sent as an empty string.
-        userApi.getInfoRangeSummary(objectType, prefs.getString("uid", ""),
+        userApi.editUserInfo(objectType, prefs.getString("uid", ""),
                 path, value, this);
     }
 

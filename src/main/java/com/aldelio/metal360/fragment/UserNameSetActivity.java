@@ -76,7 +76,7 @@ public class UserNameSetActivity extends ToolBarFrameActivity implements ToolBar
 			String selectNickName = nameEdit.getText().toString().trim();
 			// An unchanged name sends no request and only shows a toast.
 			if (!selectNickName.equals(originalName)) {
-				api.getInfoRangeSummary(REQUEST_CODE, uid, selectNickName,null, this);
+				api.editUserInfo(REQUEST_CODE, uid, selectNickName,null, this);
 			}else{
 				ToastUtils.show((Context) this, (CharSequence) "昵称未修改");
 			}

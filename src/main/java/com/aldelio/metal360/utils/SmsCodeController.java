@@ -44,9 +44,9 @@ public class SmsCodeController implements View.OnClickListener, HttpCallback, Ha
 		if (phone.length() != 11) {
 			ToastUtils.show(context, "手机号码不正确！");
 		} else if (type == 0) {
-			new AccountApi().getInfoDetail(type, this, phone);
+			new AccountApi().requestFindPasswordCode(type, this, phone);
 		} else {
-			new AccountApi().getInfoSummary(type, this, phone);
+			new AccountApi().requestRegisterCode(type, this, phone);
 		}
 	}
 

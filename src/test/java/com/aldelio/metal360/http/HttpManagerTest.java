@@ -42,7 +42,7 @@ public class HttpManagerTest extends ServerTestCase {
 	@Test
 	public void answerReachesOnSuccessWithItsRequestId() throws Exception {
 		Recorder recorder = new Recorder();
-		new AccountApi().getInfoByCategory(7, "1", recorder);
+		new AccountApi().getUserInfo(7, "1", recorder);
 		waitFor(() -> recorder.successId != -1);
 		assertEquals(7, recorder.successId);
 		JSONObject json = new JSONObject(recorder.result);
@@ -54,7 +54,7 @@ public class HttpManagerTest extends ServerTestCase {
 	public void failedRequestIsKeptAndRepostedLater() throws Exception {
 		server.stop();
 		Recorder recorder = new Recorder();
-		new AccountApi().getInfoByCategory(8, "1", recorder);
+		new AccountApi().getUserInfo(8, "1", recorder);
 		waitFor(() -> recorder.errorId != -1);
 		assertEquals(8, recorder.errorId);
 		assertEquals(1, MyApplication.getInstance().netRequests.size());
@@ -70,13 +70,13 @@ public class HttpManagerTest extends ServerTestCase {
 	@Test
 	public void offlineAFailedRequestAnswersFromTheCacheOfTheSameRequest() {
 		Recorder online = new Recorder();
-		new AccountApi().getInfoByCategory(9, "1", online);
+		new AccountApi().getUserInfo(9, "1", online);
 		waitFor(() -> online.successId != -1);
 		server.stop();
 		ConnectivityManager cm = (ConnectivityManager) MyApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		Recorder offline = new Recorder();
-		new AccountApi().getInfoByCategory(9, "1", offline);
+		new AccountApi().getUserInfo(9, "1", offline);
 		waitFor(() -> offline.successId != -1);
 		assertEquals(online.result, offline.result);
 	}

@@ -14,8 +14,8 @@ public class AccountApi implements MarketInfoApi {
 
     @Override
     //注册信息
-    public void getInfoSearch(int reqId, final HttpCallback callback, final String thirdid, final String thirdtype,
-                              final String phone, final String password2, final String nickname,
+    public void register(int reqId, final HttpCallback callback, final String thirdid, final String thirdtype,
+                              final String phone, final String password, final String nickname,
                               final String appversion, final String msgCode) {
         final HttpManager http = new HttpManager(callback);
         Map<String, String> param = new HashMap<String, String>();
@@ -25,8 +25,8 @@ public class AccountApi implements MarketInfoApi {
             param.put("thirdtype", thirdtype);//第三方类型
         } if (phone != null) {
             param.put("phone", phone);//手机号
-        } if (password2 != null) {
-            param.put("password", DeviceUtils.encrypt(password2));//密码
+        } if (password != null) {
+            param.put("password", DeviceUtils.encrypt(password));//密码
         } if (nickname != null) {
             param.put("nickname", nickname);//名字
         }
@@ -38,8 +38,8 @@ public class AccountApi implements MarketInfoApi {
 
     //登录信息
     @Override
-    public void getInfoFiltered(int reqId, final HttpCallback callback, final String thirdid, final String thirdtype,
-                                final String phone, final String password2, final String appversion) {
+    public void login(int reqId, final HttpCallback callback, final String thirdid, final String thirdtype,
+                                final String phone, final String password, final String appversion) {
 
         final HttpManager http = new HttpManager(callback);
         Map<String, String> param = new HashMap<String, String>();
@@ -47,8 +47,8 @@ public class AccountApi implements MarketInfoApi {
             param.put("thirdid", thirdid);//第三方id
         } if (thirdtype != null) {
             param.put("thirdtype", thirdtype);//第三方类型
-        } if (password2 != null) {
-            param.put("password", DeviceUtils.encrypt(password2));//密码
+        } if (password != null) {
+            param.put("password", DeviceUtils.encrypt(password));//密码
         } if (phone != null) {
             param.put("phone", phone);//手机号
         }
@@ -59,18 +59,17 @@ public class AccountApi implements MarketInfoApi {
 
     //找回密码
     @Override
-    public void getInfoByType(int reqId, final HttpCallback callback, final String phone2, final String password) {
+    public void findPassword(int reqId, final HttpCallback callback, final String uid, final String password) {
         final HttpManager http = new HttpManager(callback);
         Map<String, String> param = new HashMap<String, String>();
-        String password2 = DeviceUtils.encrypt(password);
-        param.put("uid", phone2);
-        param.put("password", password2);
+        param.put("uid", uid);
+        param.put("password", DeviceUtils.encrypt(password));
         http.postDefaultWithParams(reqId, "http://203.0.113.10:8080/infoServer/api/find_password", param);
     }
 
     //忘记密码 获取验证码
     @Override
-    public void getInfoDetail(int reqId, final HttpCallback callback, final String phone) {
+    public void requestFindPasswordCode(int reqId, final HttpCallback callback, final String phone) {
         final HttpManager http = new HttpManager(callback);
         Map<String, String> param = new HashMap<String, String>();
         param.put("phone", phone);//手机号
@@ -79,7 +78,7 @@ public class AccountApi implements MarketInfoApi {
 
     //注册  获取验证码
     @Override
-    public void getInfoSummary(int reqId, final HttpCallback callback, final String phone) {
+    public void requestRegisterCode(int reqId, final HttpCallback callback, final String phone) {
         final HttpManager http = new HttpManager(callback);
         Map<String, String> param = new HashMap<String, String>();
         param.put("phone", phone);//手机号
@@ -88,20 +87,18 @@ public class AccountApi implements MarketInfoApi {
 
     //修改密码
     @Override
-    public void getInfoByRange(int reqId, final String phone2, final String oldPwd, final String newPwd, final HttpCallback callback) {
+    public void modifyPassword(int reqId, final String uid, final String oldPwd, final String newPwd, final HttpCallback callback) {
         final HttpManager http = new HttpManager(callback);
-        String old2 = DeviceUtils.encrypt(oldPwd);
-        String new2 = DeviceUtils.encrypt(newPwd);
         Map<String, String> param = new HashMap<String, String>();
-        param.put("uid", phone2);
-        param.put("old_password", old2);//旧密码
-        param.put("new_password", new2);//新密码
+        param.put("uid", uid);
+        param.put("old_password", DeviceUtils.encrypt(oldPwd));//旧密码
+        param.put("new_password", DeviceUtils.encrypt(newPwd));//新密码
         http.postDefaultWithParams(reqId, "http://203.0.113.10:8080/infoServer/api/upa_password", param);
     }
 
     //获取用户信息
     @Override
-    public void getInfoByCategory(int reqId, final String uid, final HttpCallback callback) {
+    public void getUserInfo(int reqId, final String uid, final HttpCallback callback) {
         final HttpManager http = new HttpManager(callback);
         Map<String, String> param = new HashMap<String, String>();
         param.put("uid", uid);
@@ -110,7 +107,7 @@ public class AccountApi implements MarketInfoApi {
 
     //修改昵称及头像
     @Override
-    public void getInfoRangeSummary(int reqId, final String uid, final String nickname, final String pic,
+    public void editUserInfo(int reqId, final String uid, final String nickname, final String pic,
                                     final HttpCallback callback) {
         final HttpManager http = new HttpManager(callback);
         Map<String, String> param = new HashMap<String, String>();
@@ -126,7 +123,7 @@ public class AccountApi implements MarketInfoApi {
 
     //校验验证码
     @Override
-    public void getInfoComments(int reqId, final HttpCallback callback, final String phone, final String msgCode) {
+    public void validateCode(int reqId, final HttpCallback callback, final String phone, final String msgCode) {
         final HttpManager http = new HttpManager(callback);
         Map<String, String> param = new HashMap<String, String>();
         param.put("phone", phone);
@@ -136,7 +133,7 @@ public class AccountApi implements MarketInfoApi {
 
     //意见反馈
     @Override
-    public void getInfoCountByType(int reqId, final HttpCallback callback, final String phone, final String content) {
+    public void addFeedback(int reqId, final HttpCallback callback, final String phone, final String content) {
         final HttpManager http = new HttpManager(callback);
         Map<String, String> param = new HashMap<String, String>();
         param.put("phone", phone);
@@ -146,7 +143,7 @@ public class AccountApi implements MarketInfoApi {
 
     //自动注册
     @Override
-    public void getInfoCount(int reqId, final HttpCallback callback, final String phone) {
+    public void autoRegister(int reqId, final HttpCallback callback, final String phone) {
         final HttpManager http = new HttpManager(callback);
         Map<String, String> param = new HashMap<String, String>();
         param.put("phone", phone);
@@ -157,7 +154,7 @@ public class AccountApi implements MarketInfoApi {
 
     //设备标识
     @Override
-    public void getInfoList(int reqId, final HttpCallback callback) {
+    public void addDevice(int reqId, final HttpCallback callback) {
         final HttpManager http = new HttpManager(callback);
         Map<String, String> param = new HashMap<String, String>();
         param.put("imei", DeviceUtils.getImei(MyApplication.getInstance()));
@@ -170,7 +167,7 @@ public class AccountApi implements MarketInfoApi {
 
     //登录日志
     @Override
-    public void getInfoFlag(int reqId, final HttpCallback callback, final String phone) {
+    public void addLoginLog(int reqId, final HttpCallback callback, final String phone) {
         final HttpManager http = new HttpManager(callback);
         Map<String, String> param = new HashMap<String, String>();
         param.put("phone", phone);
