@@ -81,8 +81,8 @@ public class ForgetPasswordActivity extends ToolBarFrameActivity implements View
         super.onSuccess(what, response);
         BaseEntity entity = JsonUtils.fromJson(response,BaseEntity.class);
         if ("success".equals(entity.res)) {
-            // The extra named "uid" carries the value returned by getCheckCode().
-            String uid = countDownTimer.getCheckCode();
+            // The extra named "uid" carries the value returned by getUid().
+            String uid = countDownTimer.getUid();
             Intent intent = new Intent(this, NewPasswordActivity.class);
             intent.putExtra("uid",uid);
             startActivityForResult(intent, 1000);

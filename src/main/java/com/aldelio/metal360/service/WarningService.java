@@ -36,7 +36,7 @@ public class WarningService extends Service implements HttpCallback {
 
 	private static final int REQ_WARN_LIST = 800;
 	protected static final int REQ_STOCK_DATA = 801;
-	protected static final int REQ_DEVICE_TOKEN = 802;
+	protected static final int REQ_DELETE_WARN = 802;
 
 	List<WarnList.Warn> warns;
 
@@ -90,10 +90,10 @@ public class WarningService extends Service implements HttpCallback {
 
 	/**
 	 * Passes the triggered warn's id to deleteGoodsWarn. onSuccess ignores replies tagged
-	 * REQ_DEVICE_TOKEN.
+	 * REQ_DELETE_WARN.
 	 */
-	private void sendDeviceToken(String id) {
-		requester.deleteGoodsWarn(REQ_DEVICE_TOKEN, this, id);
+	private void deleteWarn(String id) {
+		requester.deleteGoodsWarn(REQ_DELETE_WARN, this, id);
 	}
 
 	private void startPolling() {
@@ -140,7 +140,7 @@ public class WarningService extends Service implements HttpCallback {
 					if (remindType == 0) {
 						notifyWarning(data.Name, String.valueOf(bound), data.Symbol, data.Name + "已经达到您的预警上涨" + bound + "元");
 						// reset
-						sendDeviceToken(id);
+						deleteWarn(id);
 					}
 					warns.remove(warn);
 				}
@@ -152,7 +152,7 @@ public class WarningService extends Service implements HttpCallback {
 					if (remindType == 0) {
 						notifyWarning(data.Name, String.valueOf(bound), data.Symbol, data.Name + "已经达到您的预警下跌" + bound + "元");
 						// reset
-						sendDeviceToken(id);
+						deleteWarn(id);
 					}
 					warns.remove(warn);
 				}
@@ -164,7 +164,7 @@ public class WarningService extends Service implements HttpCallback {
 					if (remindType == 0) {
 						notifyWarning(data.Name, String.valueOf(bound), data.Symbol, data.Name + "已经达到您的预警涨幅" + bound + "%");
 						// reset
-						sendDeviceToken(id);
+						deleteWarn(id);
 					}
 					warns.remove(warn);
 				}
@@ -176,7 +176,7 @@ public class WarningService extends Service implements HttpCallback {
 					if (remindType == 0) {
 						notifyWarning(data.Name, String.valueOf(bound), data.Symbol, data.Name + "已经达到您的预警跌幅" + bound + "%");
 						// reset
-						sendDeviceToken(id);
+						deleteWarn(id);
 					}
 					warns.remove(warn);
 				}

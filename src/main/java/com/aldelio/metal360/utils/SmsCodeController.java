@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * 获取短信验证码按钮：点击向输入框中的手机号发送验证码，成功后按钮倒计时60秒。
- * type 0 找回密码（应答带回该手机账号的uid，由getCheckCode()取得），1 注册/绑定手机。
+ * type 0 找回密码（应答带回该手机账号的uid，由getUid()取得），1 注册/绑定手机。
  */
 public class SmsCodeController implements View.OnClickListener, HttpCallback, Handler.Callback {
 	private final Context context;
@@ -24,7 +24,7 @@ public class SmsCodeController implements View.OnClickListener, HttpCallback, Ha
 	private final int type;
 	private final Handler handler = new Handler(this);
 	private int countdownSeconds;
-	private String checkCode;
+	private String uid;
 
 	public SmsCodeController(Context context, Button codeButton, EditText phoneInput, int type) {
 		this.context = context;
@@ -34,8 +34,8 @@ public class SmsCodeController implements View.OnClickListener, HttpCallback, Ha
 		codeButton.setOnClickListener(this);
 	}
 
-	public String getCheckCode() {
-		return checkCode;
+	public String getUid() {
+		return uid;
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class SmsCodeController implements View.OnClickListener, HttpCallback, Ha
 		try {
 			JSONObject jo = new JSONObject(result);
 			if ("success".equals(jo.getString("res"))) {
-				checkCode = jo.optString("uid", null);
+				uid = jo.optString("uid", null);
 				countdownSeconds = 60;
 				handler.removeMessages(0);
 				handler.sendEmptyMessage(0);
