@@ -91,8 +91,7 @@ public class HttpManager {
     }
 
     public void postDefaultWithHeaders(int reqId, String url, final Map<String, String> params, final Map<String, String> headers) {
-        HttpCallback view = callback;
-        enqueuePost(reqId, url, params, headers, view);
+        enqueuePost(reqId, url, params, headers, callback);
     }
 
     public void enqueuePost(int reqId, final String url,

@@ -19,8 +19,7 @@ class JsonResponseCallback extends RequestCallBack<String> {
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		String json = responseInfo.result;
 		try {
-			JsonParser p = new JsonParser();
-			p.parse(json);
+			new JsonParser().parse(json);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}

@@ -26,7 +26,6 @@ class BitmapLruCache extends LruCache<String, Bitmap> {
 	 * Pixel bytes, e.g. a 100×50 ARGB_8888 bitmap has 400 row bytes, so 400 × 50 = 20,000.
 	 */
 	protected int sizeOfBitmap(String key, Bitmap bitmap) {
-		int size=bitmap.getRowBytes() * bitmap.getHeight();
-		return size;
+		return bitmap.getRowBytes() * bitmap.getHeight();
 	}
 }

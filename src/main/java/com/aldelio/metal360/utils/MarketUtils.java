@@ -12,8 +12,7 @@ public class MarketUtils {
 
 	/** 打开本应用在应用市场中的详情页 */
 	public static Intent getMarketIntent(Context context) {
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
-		return intent;
+		return new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
 	}
 
 	/** 没有应用能处理该intent */
