@@ -8,5 +8,5 @@ import com.aldelio.metal360.http.HttpCallback;
 public interface BusApi {
 
     void getRouteListByType(HttpCallback httpCallback, int type, String city);
-    void getNearbyStations(HttpCallback httpCallback, String productName, String strlonlat, int range);
+    void getNearbyStations(HttpCallback httpCallback, String city, String strlonlat, int range);
 }

@@ -9,7 +9,7 @@ public interface GoodsApi {
 
     String BASE_URL = "http://203.0.113.10:8080/infoServer/api/";
 
-    void getGoodsExpList(int tag, HttpCallback httpCallback, String uid, String symbol, int num);
+    void getGoodsExpList(int tag, HttpCallback httpCallback, String uid, String market, int page);
 
     void getSubscribedGoods(int tag, HttpCallback httpCallback, String uid);
 

@@ -9,7 +9,7 @@ public interface NewsApi {
 
     String BASE_URL = "http://203.0.113.10:8080/infoServer/api/";
 
-    void getNewsList(int tag, HttpCallback httpCallback, int page, int maxId, String type,String day);
+    void getNewsList(int tag, HttpCallback httpCallback, int newsType, int size, String newsId,String direction);
 
     void getRoomList(int tag, HttpCallback httpCallback);
 

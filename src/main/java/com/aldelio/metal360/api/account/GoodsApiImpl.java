@@ -13,11 +13,11 @@ import java.util.Map;
 public class GoodsApiImpl implements GoodsApi {
 
     @Override
-    public void getGoodsExpList(int tag, HttpCallback httpCallback, String uid, String symbol, int num) {
+    public void getGoodsExpList(int tag, HttpCallback httpCallback, String uid, String market, int page) {
         Map<String, String> map = new HashMap<>();
         map.put("uid", uid);
-        map.put("market", symbol);
-        map.put("page", String.valueOf(num));
+        map.put("market", market);
+        map.put("page", String.valueOf(page));
 
         HttpManager httpManager = new HttpManager(httpCallback);
         httpManager.postDefaultWithParams(tag, BASE_URL+"goods_exp_list", map);

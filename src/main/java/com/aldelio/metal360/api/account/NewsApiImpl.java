@@ -13,16 +13,16 @@ import java.util.Map;
 public class NewsApiImpl implements NewsApi {
 
     @Override
-    public void getNewsList(int tag, HttpCallback httpCallback, int page, int maxId, String type,String day) {
+    public void getNewsList(int tag, HttpCallback httpCallback, int newsType, int size, String newsId,String direction) {
         HttpManager httpManager = new HttpManager(httpCallback);
         Map<String, String> map = new HashMap<>();
-        map.put("newsType", String.valueOf(page));
-        map.put("size", String.valueOf(maxId));
-        if (type != null) {
-            map.put("newsId", type);
+        map.put("newsType", String.valueOf(newsType));
+        map.put("size", String.valueOf(size));
+        if (newsId != null) {
+            map.put("newsId", newsId);
         }
-        if (day != null) {
-            map.put("type", day);
+        if (direction != null) {
+            map.put("type", direction);
         }
         httpManager.postDefaultWithParams(tag, BASE_URL+"news_list", map);
     }
