@@ -143,7 +143,7 @@ public class LiveRoomActivity extends BaseActivity implements PlayErrorListener,
 		// Enter on resume and leave on pause keep room presence in step with visibility. Both are
 		// skipped when streamId is empty.
 		if(!TextUtils.isEmpty(streamId)){
-			roomStat.getChartList(ENTER_ROOM_REQUEST, this, streamId);
+			roomStat.roomUserLogin(ENTER_ROOM_REQUEST, this, streamId);
 		}
 	}
 	@Override

@@ -13,7 +13,7 @@ import java.util.Map;
 public class StreamChatClient implements ChartRoomApi {
 
 	@Override
-	public void addChart(int reqId, HttpCallback callback, String chartId,
+	public void getChartList(int reqId, HttpCallback callback, String chartId,
 			String streamId, int size, String type, String uid) {
 		Map<String, String> params = new HashMap<String, String>();
 		// String.valueOf turns a null streamId into the text "null" here, while the other methods
@@ -26,32 +26,32 @@ public class StreamChatClient implements ChartRoomApi {
 			params.put("chartId", chartId);
 		}
 		params.put("uid", uid);
-		new HttpManager(callback).postDefaultWithParams(reqId, "http://203.0.113.10:8080/infoServer/api/chart_list", params);
+		new HttpManager(callback).postDefaultWithParams(reqId, CHART_LIST_URL, params);
 	}
 
 	@Override
-	public void roomUserLogin(int reqId, HttpCallback callback,
+	public void addChart(int reqId, HttpCallback callback,
 			String streamId, String username, String content, String uid) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("streamId", streamId);
 		params.put("username", username);
 		params.put("content", content);
 		params.put("uid", uid);
-		new HttpManager(callback).postDefaultWithParams(reqId, "http://203.0.113.10:8080/infoServer/api/chart_add", params);
+		new HttpManager(callback).postDefaultWithParams(reqId, CHART_ADD_URL, params);
 	}
 
 	@Override
-	public void getChartList(int reqId, HttpCallback callback, String streamId) {
+	public void roomUserLogin(int reqId, HttpCallback callback, String streamId) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("streamId", streamId);
-		new HttpManager(callback).postDefaultWithParams(reqId, "http://203.0.113.10:8080/infoServer/api/room_user_login", params);
+		new HttpManager(callback).postDefaultWithParams(reqId, ROOM_USER_LOGIN_URL, params);
 	}
 
 	@Override
 	public void roomUserLogout(int reqId, HttpCallback callback, String streamId) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("streamId", streamId);
-		new HttpManager(callback).postDefaultWithParams(reqId, "http://203.0.113.10:8080/infoServer/api/room_user_logout", params);
+		new HttpManager(callback).postDefaultWithParams(reqId, ROOM_USER_LOGOUT_URL, params);
 	}
 
 }

@@ -128,7 +128,7 @@ public class ChatFragment extends BaseFragment implements Handler.Callback
     {
         requestManager = new StreamChatClient();
         // First page: no anchor id and an empty operator, up to PAGE_SIZE items.
-        requestManager.addChart(0, this, null, streamId, PAGE_SIZE, "", prefs.getString("uid", ""));
+        requestManager.getChartList(0, this, null, streamId, PAGE_SIZE, "", prefs.getString("uid", ""));
     }
 
     final void sendMessage()
@@ -153,7 +153,7 @@ public class ChatFragment extends BaseFragment implements Handler.Callback
                 chatAdapter.notifyDataSetChanged();
                 ((ListView) chatListView.getRefreshableView()).setSelection(chatListView.getBottom());
                 inputField.setText("");
-                requestManager.roomUserLogin(1, this, streamId, this.currentUser.nikeName, content, prefs.getString("uid", ""));
+                requestManager.addChart(1, this, streamId, this.currentUser.nikeName, content, prefs.getString("uid", ""));
             }
         }
         catch (Exception e)
@@ -202,9 +202,9 @@ public class ChatFragment extends BaseFragment implements Handler.Callback
             // Asks only for chats after the newest shown id, up to 500. An empty list falls back
             // to a first-page request.
             if (lastChatId != -1)
-                requestManager.addChart(2, this, String.valueOf(lastChatId), streamId, 500, ">", prefs.getString("uid", ""));
+                requestManager.getChartList(2, this, String.valueOf(lastChatId), streamId, 500, ">", prefs.getString("uid", ""));
             else
-                requestManager.addChart(2, this, null, streamId, PAGE_SIZE, "", prefs.getString("uid", ""));
+                requestManager.getChartList(2, this, null, streamId, PAGE_SIZE, "", prefs.getString("uid", ""));
         }
         handler.sendEmptyMessageDelayed(MSG_POLL, 2000);
     }

@@ -18,9 +18,9 @@ public interface ChartRoomApi {
      * @param uid
      * @param httpCallback
      */
-    void getChartList(int tag,HttpCallback httpCallback,String uid);
+    void getChartList(int tag,HttpCallback httpCallback,String chartId,String streamId,int size,String type,String uid);
 
-    void roomUserLogin(int tag,HttpCallback httpCallback,String id,String token,String nickName,String phone);
+    void roomUserLogin(int tag,HttpCallback httpCallback,String streamId);
 
     /**
      * 新增聊天
@@ -30,7 +30,7 @@ public interface ChartRoomApi {
      * @param content
      * @param httpCallback
      */
-    void addChart(int tag,HttpCallback httpCallback, String uid, String title, int type, String strlonlat, String content);
+    void addChart(int tag,HttpCallback httpCallback, String streamId, String username, String content, String uid);
 
-    void roomUserLogout(int tag,HttpCallback httpCallback,String id);
+    void roomUserLogout(int tag,HttpCallback httpCallback,String streamId);
 }
