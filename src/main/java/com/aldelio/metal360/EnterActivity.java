@@ -77,7 +77,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
             // device_add in handleDeviceAddResult.
             boolean da = prefs.getBoolean("device_add", false);
             if(!da){
-                userApi.getInfoList(REQUEST_DEVICE_ADD,this);
+                userApi.addDevice(REQUEST_DEVICE_ADD,this);
             }
             // With no device id, no request is sent and the user stays on this screen.
             autoLoginByDevice();
@@ -92,8 +92,8 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
         String deviceInfo = DeviceUtils.getDeviceId(this);
         if (!TextUtils.isEmpty(deviceInfo)) {
             // A success reply goes to handleRegisterResult. An error reply sends the user to
-            // registration in onError2.
-            userApi.getInfoCount(REQUEST_LOGIN, this, deviceInfo);
+            // registration in onError.
+            userApi.autoRegister(REQUEST_LOGIN, this, deviceInfo);
             showLoadingAnimation();
         }
     }
@@ -180,7 +180,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
                 } else {
                     // With a device id, register first tries a device request. Its code 4 is the
                     // literal checked in handleRegisterResult.
-                    userApi.getInfoCount(REQUEST_OTHER_LOGIN, this, deviceInfo);
+                    userApi.autoRegister(REQUEST_OTHER_LOGIN, this, deviceInfo);
                 }
                 break;
             case R.id.btnLogin:
@@ -188,17 +188,17 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.imgBtnWeiboLogin:
                 shareHelper.authorize(SinaWeibo.NAME);
-                com.umeng.analytics.f.b(this, AnalyticsEvents.EventCategory.ENTER, AnalyticsEvents.EventLabel.WEIBO_LOGIN);
+                com.umeng.analytics.MobclickAgent.onEvent(this, AnalyticsEvents.EventCategory.ENTER, AnalyticsEvents.EventLabel.WEIBO_LOGIN);
 
                 break;
             case R.id.imgBtnWXLogin:
                 shareHelper.authorize(Wechat.NAME);
-                com.umeng.analytics.f.b(this, AnalyticsEvents.EventCategory.ENTER, AnalyticsEvents.EventLabel.WECHAT_LOGIN);
+                com.umeng.analytics.MobclickAgent.onEvent(this, AnalyticsEvents.EventCategory.ENTER, AnalyticsEvents.EventLabel.WECHAT_LOGIN);
 
                 break;
             case R.id.imgBtnQQLogin:
                 shareHelper.authorize(QZone.NAME);
-                com.umeng.analytics.f.b(this, AnalyticsEvents.EventCategory.ENTER, AnalyticsEvents.EventLabel.QQ_LOGIN);
+                com.umeng.analytics.MobclickAgent.onEvent(this, AnalyticsEvents.EventCategory.ENTER, AnalyticsEvents.EventLabel.QQ_LOGIN);
 
                 break;
         }
@@ -214,13 +214,13 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
         // them counts as logged in.
         startActivityForResult(intent, 333);
 
-        com.umeng.analytics.f.b(this, AnalyticsEvents.EventCategory.ENTER, AnalyticsEvents.EventLabel.LOGIN_CLICK);
+        com.umeng.analytics.MobclickAgent.onEvent(this, AnalyticsEvents.EventCategory.ENTER, AnalyticsEvents.EventLabel.LOGIN_CLICK);
 
     }
 
     @Override
-    public void onError2(int what, String error) {
-        super.onError2(what, error);
+    public void onError(int what, String error) {
+        super.onError(what, error);
         switch (what) {
             // Only a failed device auto-login falls back to registration. Other errors get only
             // the base handling.
@@ -238,7 +238,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
     private void goToRegister() {
         Intent intent = new Intent(EnterActivity.this, RegisterActivity.class);
         startActivityForResult(intent, 333);
-        com.umeng.analytics.f.b(this, AnalyticsEvents.EventCategory.ENTER, AnalyticsEvents.EventLabel.REGISTER_CLICK);
+        com.umeng.analytics.MobclickAgent.onEvent(this, AnalyticsEvents.EventCategory.ENTER, AnalyticsEvents.EventLabel.REGISTER_CLICK);
 
     }
 
@@ -268,7 +268,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void handleDeviceAddResult(int what, String response) {
-        BaseEntity entity = JsonUtils.fromJson2(response, BaseEntity.class);
+        BaseEntity entity = JsonUtils.fromJson(response, BaseEntity.class);
         // The flag is set only on success, so a failed attempt is repeated on the next launch.
         if(entity != null && "success".equals(entity.res)){
             prefsEditor.putBoolean("device_add",true).commit();
@@ -282,7 +282,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
      */
     private void handleRegisterResult(int what, String response) {
         try {
-            BaseEntity entity = JsonUtils.fromJson2(response, BaseEntity.class);
+            BaseEntity entity = JsonUtils.fromJson(response, BaseEntity.class);
             if ("success".equals(entity.res)) {
                 JSONObject obj = new JSONObject(response);
                 String uid = obj.getString("uid");
@@ -296,7 +296,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
                 if (4 == what) {
                     ToastUtils.show(this, "注册成功");
                 }
-                com.umeng.analytics.f.b(this, AnalyticsEvents.EventCategory.ENTER, AnalyticsEvents.EventLabel.REGISTER_SUCCESS);
+                com.umeng.analytics.MobclickAgent.onEvent(this, AnalyticsEvents.EventCategory.ENTER, AnalyticsEvents.EventLabel.REGISTER_SUCCESS);
 
                 navigateToMain("handeRegister");
             } else {
@@ -322,7 +322,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
 
     public void handleLoginResult(int what, String response) {
 
-        BaseEntity entity = JsonUtils.fromJson2(response, BaseEntity.class);
+        BaseEntity entity = JsonUtils.fromJson(response, BaseEntity.class);
         if ("success".equals(entity.res)) {
             try {
                 JSONObject obj = new JSONObject(response);

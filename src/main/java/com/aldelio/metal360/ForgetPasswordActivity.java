@@ -71,7 +71,7 @@ public class ForgetPasswordActivity extends ToolBarFrameActivity implements View
                 AccountApi api = new AccountApi();
                 // onSuccess does not check what, so every response this activity receives is
                 // handled as a verification result.
-                api.getInfoComments(REQUEST_CHECK,this,phone,code);
+                api.validateCode(REQUEST_CHECK,this,phone,code);
                 break;
         }
     }
@@ -79,10 +79,10 @@ public class ForgetPasswordActivity extends ToolBarFrameActivity implements View
     @Override
     public void onSuccess(int what, String response) {
         super.onSuccess(what, response);
-        BaseEntity entity = JsonUtils.fromJson2(response,BaseEntity.class);
+        BaseEntity entity = JsonUtils.fromJson(response,BaseEntity.class);
         if ("success".equals(entity.res)) {
-            // The extra named "uid" carries the value returned by getCheckCode().
-            String uid = countDownTimer.getCheckCode();
+            // The extra named "uid" carries the value returned by getUid().
+            String uid = countDownTimer.getUid();
             Intent intent = new Intent(this, NewPasswordActivity.class);
             intent.putExtra("uid",uid);
             startActivityForResult(intent, 1000);

@@ -18,7 +18,7 @@ import com.aldelio.metal360.fragment.KLineChartFragment;
 import com.aldelio.metal360.fragment.TimesChartFragment;
 import com.aldelio.metal360.json.JsonUtils;
 import com.aldelio.metal360.utils.AnalyticsEvents;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class KcharTimeActivity extends ToolBarFrameActivity implements Handler.C
 	String name;
 	private Handler handler = new Handler(this);
 	/**
-	 * Request code matched in onSuccess and onError2 to pick out quote replies from other request
+	 * Request code matched in onSuccess and onError to pick out quote replies from other request
 	 * types.
 	 */
 	private static final int REQUEST_QUOTE=502;
@@ -196,7 +196,7 @@ public class KcharTimeActivity extends ToolBarFrameActivity implements Handler.C
 		// Only Button clicks are reported, labelled with the button's text.
 		if(v instanceof Button){
 			Button clickButton = (Button) v;
-			f.b(this, AnalyticsEvents.EventCategory.CHART_BUTTON_CLICK, clickButton.getText().toString());
+			MobclickAgent.onEvent(this, AnalyticsEvents.EventCategory.CHART_BUTTON_CLICK, clickButton.getText().toString());
 		}
 	}
 	
@@ -247,8 +247,8 @@ public class KcharTimeActivity extends ToolBarFrameActivity implements Handler.C
 	}
 	
 	@Override
-	public void onError2(int type, String errMsg) {
-		super.onError2(type, errMsg);
+	public void onError(int type, String errMsg) {
+		super.onError(type, errMsg);
 		// A failed quote is retried after 1 s. A reply of any kind reschedules after 2 s. Neither
 		// does once the screen is paused; onResume starts polling again.
 		if(REQUEST_QUOTE==type&&resumed){
@@ -261,7 +261,7 @@ public class KcharTimeActivity extends ToolBarFrameActivity implements Handler.C
 	public void onSuccess(int type, String result) {
 		super.onSuccess(type, result);
 		if(REQUEST_QUOTE==type){
-			StockData stock = JsonUtils.fromJson2(result, StockData.class);
+			StockData stock = JsonUtils.fromJson(result, StockData.class);
 			if("success".equals(stock.res)){
 				List<StockData.Data> data = stock.data;
 				// A missing or empty data list leaves the previous values on screen. Polling
@@ -334,7 +334,7 @@ public class KcharTimeActivity extends ToolBarFrameActivity implements Handler.C
 	@Override
 	public boolean handleMessage(Message msg) {
 		// Any message triggers one quote request. The next one is scheduled from onSuccess or
-		// onError2, which keeps the loop going.
+		// onError, which keeps the loop going.
 		requestQuote();
 		return false;
 	}

@@ -96,7 +96,7 @@ public class OtherLoginActivity extends ToolBarFrameActivity implements View.OnC
 				// The request type is fixed at 2. The nickname sent comes from the intent's
 				// UserInfo, not from the nickname field's current text. The inputs are trimmed but
 				// not checked before sending.
-				api.getInfoSearch(2, this, userInfo.uid, userInfo.thirdtype, phone, password, userInfo.nikeName, DeviceUtils.getDeviceId(this), code);
+				api.register(2, this, userInfo.uid, userInfo.thirdtype, phone, password, userInfo.nikeName, DeviceUtils.getDeviceId(this), code);
 			break;
 		default:
 			break;
@@ -105,7 +105,7 @@ public class OtherLoginActivity extends ToolBarFrameActivity implements View.OnC
 	@Override
 	public void onSuccess(int type, String result) {
 		super.onSuccess(type, result);
-		BaseEntity be=JsonUtils.fromJson2(result, BaseEntity.class);
+		BaseEntity be=JsonUtils.fromJson(result, BaseEntity.class);
 		// Only a res of "success" counts. The uid (tag sync, prefs) is read again from the raw
 		// JSON, and if it is missing the toast, the result and finish are all skipped.
 		if("success".equals(be.res)){//成功的

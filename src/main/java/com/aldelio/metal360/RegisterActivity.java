@@ -20,7 +20,7 @@ import com.aldelio.metal360.bean.UserInfo;
 import com.aldelio.metal360.utils.AnalyticsEvents;
 import com.aldelio.metal360.utils.DeviceUtils;
 import com.aldelio.metal360.utils.ToastUtils;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -114,7 +114,7 @@ public class RegisterActivity extends ToolBarFrameActivity implements Handler.Ca
 			if(phone.length()!=11){
 				statusText.setText("手机号码不正确！");
 			}else{
-				smsApi.getInfoSummary(TYPE_SEND_CODE, this, phone);			
+				smsApi.requestRegisterCode(TYPE_SEND_CODE, this, phone);			
 			}
 			break;
 		case R.id.btnFinish:
@@ -125,7 +125,7 @@ public class RegisterActivity extends ToolBarFrameActivity implements Handler.Ca
 			}else if(password.length()<6){
 				statusText.setText("密码不能小于6位！");
 			}else{
-				smsApi.getInfoSearch(TYPE_REGISTER, this, null,null,phone, password, null, DeviceUtils.getDeviceId(this), code);
+				smsApi.register(TYPE_REGISTER, this, null,null,phone, password, null, DeviceUtils.getDeviceId(this), code);
 			}
 			break;
 		case R.id.tvUserAgreement:
@@ -148,7 +148,7 @@ public class RegisterActivity extends ToolBarFrameActivity implements Handler.Ca
 					tagSync.addGoods(REQUEST_TAG_SYNC, this, uid, "OUAG15");
 					tagSync.addGoods(REQUEST_TAG_SYNC, this, uid, "OSAUSKY");
 					prefsEditor.putString("uid", uid).commit();
-					new AccountApi().getInfoByCategory(TYPE_LOGIN_AFTER, uid, this);
+					new AccountApi().getUserInfo(TYPE_LOGIN_AFTER, uid, this);
 				}else{
 					switch (jo.getInt("code")) {
 					case 102:
@@ -195,7 +195,7 @@ public class RegisterActivity extends ToolBarFrameActivity implements Handler.Ca
 					user.phone=jo.getString("phone");
 					user.iconUrl=jo.getString("pic");
 					ToastUtils.show(this, "注册成功");
-					f.b(this,AnalyticsEvents.EventCategory.ACCOUNT,AnalyticsEvents.EventLabel.REGISTER);
+					MobclickAgent.onEvent(this,AnalyticsEvents.EventCategory.ACCOUNT,AnalyticsEvents.EventLabel.REGISTER);
 					setResult(RESULT_REGISTER_OK);
 					finish();
 				}

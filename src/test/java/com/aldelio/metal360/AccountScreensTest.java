@@ -245,12 +245,12 @@ public class AccountScreensTest extends ServerTestCase {
 		waitFor(() -> server.state.subscriptions(u.uid).size() == 2);
 
 		String[] reply = new String[1];
-		new AccountApi().getInfoFiltered(0, new HttpCallback() {
+		new AccountApi().login(0, new HttpCallback() {
 			public void onSuccess(int requestId, String result) {
 				reply[0] = result;
 			}
 
-			public void onError2(int requestId, String result) {
+			public void onError(int requestId, String result) {
 			}
 		}, "qq-openid-7", "3", null, null, "device");
 		waitFor(() -> reply[0] != null);

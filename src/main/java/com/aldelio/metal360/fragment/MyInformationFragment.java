@@ -235,9 +235,9 @@ public class MyInformationFragment extends BaseFragment implements
             if (StringUtils.isEmpty(userInfo.nikeName)
                     || StringUtils.isEmpty(userInfo.phone)
                     || StringUtils.isEmpty(userInfo.iconUrl)) {
-                // Request type 2. Success is handled in parseUserInfo and failure in onError2,
+                // Request type 2. Success is handled in parseUserInfo and failure in onError,
                 // which falls back to SharedPreferences. A missing uid is sent as an empty string.
-                userApi.getInfoByCategory(2,
+                userApi.getUserInfo(2,
                         prefs.getString("uid", ""),
                         this);
             } else {
@@ -277,7 +277,7 @@ public class MyInformationFragment extends BaseFragment implements
                     if(AppConfig.USE_UMENG_UPDATE){
                         //友盟检测更新
                         UmengUpdateAgent.setUpdateListener(new UpdateResultListener(this));//监听更新回调接口
-                        UmengUpdateAgent.b(hostActivity);//检测更新
+                        UmengUpdateAgent.forceUpdate(hostActivity);//检测更新
                     }else{
                         //百度检测更新
                         BDAutoUpdateSDK.cpUpdateCheck(hostActivity, this);
@@ -299,7 +299,7 @@ public class MyInformationFragment extends BaseFragment implements
      */
     final void uploadUserInfo(int objectType, String path, String value) {
         // A missing uid is sent as an empty string.
-        userApi.getInfoRangeSummary(objectType, prefs.getString("uid", ""),
+        userApi.editUserInfo(objectType, prefs.getString("uid", ""),
                 path, value, this);
     }
 
@@ -467,7 +467,7 @@ public class MyInformationFragment extends BaseFragment implements
             String fileName = "metal360_crop_"
                     + ts
                     + "."
-                    + (org.kymjs.kjframe.d.g.a((CharSequence) ext)?"jpg":ext);
+                    + (org.kymjs.kjframe.utils.StringUtils.isEmpty((CharSequence) ext)?"jpg":ext);
             cropImagePath = PORTRAIT_DIR + fileName;
             cropImageUri = Uri.fromFile(new File(cropImagePath));
             // The crop path is saved before the crop activity runs, so it stays stored even if the
@@ -550,8 +550,8 @@ public class MyInformationFragment extends BaseFragment implements
     }
 
     @Override
-    public void onError2(int requestType, String message) {
-        super.onError2(requestType, message);
+    public void onError(int requestType, String message) {
+        super.onError(requestType, message);
         switch (requestType) {
             case 2:
                 // 获取用户信息失败，就加载本地数据

@@ -611,7 +611,7 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
                 // fragment ends up in the catch below.
                 MainActivity activity = (MainActivity) getActivity();
                 activity.dismissProgressDialog();
-                Product data = JsonUtils.fromJson2(result, Product.class);
+                Product data = JsonUtils.fromJson(result, Product.class);
                 if ("success".equals(data.res)) {
                     if (data.data != null && data.data.size() > 0) {
                         dataList = data.data;
@@ -662,8 +662,8 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
     }
 
     @Override
-    public void onError2(int code, String result) {
-        super.onError2(code, result);
+    public void onError(int code, String result) {
+        super.onError(code, result);
         // Shows a message; the next poll still comes 1000 ms later, as after a response.
         ToastUtils.show(getActivity(), "网络错误，请检查您的网络连接是否正常。");
         if (!isHidden() && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {

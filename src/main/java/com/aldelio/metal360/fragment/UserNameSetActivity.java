@@ -76,7 +76,7 @@ public class UserNameSetActivity extends ToolBarFrameActivity implements ToolBar
 			String selectNickName = nameEdit.getText().toString().trim();
 			// An unchanged name sends no request and only shows a toast.
 			if (!selectNickName.equals(originalName)) {
-				api.getInfoRangeSummary(REQUEST_CODE, uid, selectNickName,null, this);
+				api.editUserInfo(REQUEST_CODE, uid, selectNickName,null, this);
 			}else{
 				ToastUtils.show((Context) this, (CharSequence) "昵称未修改");
 			}
@@ -93,7 +93,7 @@ public class UserNameSetActivity extends ToolBarFrameActivity implements ToolBar
 	@Override
 	public void onSuccess(int flag, String json) {
 		super.onSuccess(flag, json);
-		BaseEntity entity = JsonUtils.fromJson2(json, BaseEntity.class);
+		BaseEntity entity = JsonUtils.fromJson(json, BaseEntity.class);
 		if ("success".equals(entity.res)) {
 			// Saved both to the shared UserInfo and to prefs under "nickname", the key the other screens read.
 			userInfo.nikeName = nameEdit.getText().toString().trim();
