@@ -105,8 +105,8 @@ public class ChatAdapter extends BaseAdapter {
 		notifyDataSetChanged();
     }
 
-    public void prependMessages(ArrayList<Chat> Messages) {
-		chats.addAll(0, Messages);
+    public void prependMessages(ArrayList<Chat> messages) {
+		chats.addAll(0, messages);
     }
 
 	/**

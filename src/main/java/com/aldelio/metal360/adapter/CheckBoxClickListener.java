@@ -24,10 +24,10 @@ class CheckBoxClickListener implements android.view.View.OnClickListener
         // The checkbox has already toggled, so this is the new state. Without currentSymbol no
         // request is sent and data.take stays unchanged, though the box shows the toggle until the
         // row is rebound.
-        boolean chick = checkBox.isChecked();
+        boolean checked = checkBox.isChecked();
         if(adapter.currentSymbol != null)
         {
-            if(chick)
+            if(checked)
             {
                 adapter.goodsApi.addGoods(1, adapter, adapter.currentSymbol, data.Symbol);
                 data.take = 1;

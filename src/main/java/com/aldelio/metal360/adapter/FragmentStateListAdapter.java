@@ -11,7 +11,7 @@ public class FragmentStateListAdapter extends FragmentStatePagerAdapter {
     private List<Fragment> fragments;
 
     /**
-     * With this constructor fragments stays null, so a and b throw NullPointerException.
+     * With this constructor fragments stays null, so getItem and getCount throw NullPointerException.
      */
     public FragmentStateListAdapter(FragmentManager fm) {
         super(fm);

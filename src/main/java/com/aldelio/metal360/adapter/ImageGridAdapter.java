@@ -51,14 +51,14 @@ public class ImageGridAdapter extends BaseAdapter {
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		String images_url = images[position];
+		String imageUrl = images[position];
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_girdview, null);
 		}
 		// Recycled cells get their image reloaded on every bind, with R.drawable.error passed for
 		// both drawable arguments.
-		ImageView img=(ImageView) ViewFinder.findView(convertView, R.id.function_view);
-		ImageLoadHelper.loadImage(imageLoader, img, images_url,R.drawable.error,R.drawable.error);
+		ImageView imageView=(ImageView) ViewFinder.findView(convertView, R.id.function_view);
+		ImageLoadHelper.loadImage(imageLoader, imageView, imageUrl,R.drawable.error,R.drawable.error);
 		return convertView;
 	}
 }

@@ -114,7 +114,6 @@ public class LiveListAdapter extends BaseAdapter {
 			viewHolder.coverView = (ImageView) convertView.findViewById(R.id.iv_bg);
 			convertView.setTag(R.id.tag_second, viewHolder);
 		} else {
-			ThumbnailHolder thumbnailHolder = (ThumbnailHolder) convertView.getTag(R.id.tag_first);
 			viewHolder = (ViewHolder) convertView.getTag(R.id.tag_second);
 		}
 
@@ -158,18 +157,18 @@ public class LiveListAdapter extends BaseAdapter {
 		public int compare(Object lhs, Object rhs) {
 
 			// order by stat, descending
-			Live l1 = (Live) lhs;
-			Live l2 = (Live) rhs;
-			return compareByStat(l1, l2);
+			Live left = (Live) lhs;
+			Live right = (Live) rhs;
+			return compareByStat(left, right);
 		}
 
-		public int compareByStat(Live l1, Live l2) {
+		public int compareByStat(Live left, Live right) {
 
 			// Compares directly instead of subtracting, so extreme int values cannot overflow.
-			if (l1.stat > (l2.stat)) {
+			if (left.stat > right.stat) {
 				return -1;
 			} else {
-				if (l1.stat < (l2.stat)) {
+				if (left.stat < right.stat) {
 					return 1;
 
 				} else {

@@ -108,7 +108,7 @@ public class ProductAdapter extends BaseAdapter implements HttpCallback{
             TextView priceView = (TextView) ViewFinder.findView(view, R.id.tvProductPrice);
             TextView waveView = (TextView) ViewFinder.findView(view, R.id.tvProductWave);
             CheckBox checkBox = (CheckBox) ViewFinder.findView(view, R.id.checkBox);
-            LinearLayout linearlayout = (LinearLayout) ViewFinder.findView(view, R.id.ll_checkbox);
+            LinearLayout checkBoxLayout = (LinearLayout) ViewFinder.findView(view, R.id.ll_checkbox);
             Product.Data data = products.get(index);
             // Zero or positive ratios are red with a leading "+", e.g. 1.234 shows "+1.23".
             // Negatives already carry "-" from the format, e.g. -0.5 shows "-0.5".
@@ -138,9 +138,9 @@ public class ProductAdapter extends BaseAdapter implements HttpCallback{
             // A new listener on each bind ties the recycled checkbox to this row's data.
             checkBox.setOnClickListener(new CheckBoxClickListener(this, checkBox, data));
             if (showCheckBoxes) {
-                linearlayout.setVisibility(View.VISIBLE);
+                checkBoxLayout.setVisibility(View.VISIBLE);
             } else {
-                linearlayout.setVisibility(View.GONE);
+                checkBoxLayout.setVisibility(View.GONE);
             }
         } else if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.view_option_add, null);

@@ -35,7 +35,6 @@ class StrategyImageClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent(adapter.context, ShowBigPictrueActivity.class);
 		intent.putStringArrayListExtra("paths", paths);
 		intent.putExtra("position", position);
-		intent.putExtra("position", position);
 		adapter.context.startActivity(intent);
 
 	}
