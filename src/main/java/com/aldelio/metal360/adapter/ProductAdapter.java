@@ -1,6 +1,7 @@
 package com.aldelio.metal360.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,15 +126,15 @@ public class ProductAdapter extends BaseAdapter implements HttpCallback{
             priceView.setText(String.valueOf(data.NewPrice));
             checkBox.setChecked(data.take != 0);
             // A zero price overrides the colours set above with "--". Rows are recycled, so the
-            // else restores the text colour (-1 is opaque white as ARGB).
+            // else restores the white text colour.
             if (data.NewPrice == 0) {
                 priceView.setText("--");
                 priceView.setTextColor(context.getResources().getColor(R.color.vpi_title_black));
                 waveView.setText("--");
-                waveView.setBackgroundColor(0);
+                waveView.setBackgroundColor(Color.TRANSPARENT);
                 waveView.setTextColor(context.getResources().getColor(R.color.vpi_title_black));
             } else {
-                waveView.setTextColor(-1);
+                waveView.setTextColor(Color.WHITE);
             }
             // A new listener on each bind ties the recycled checkbox to this row's data.
             checkBox.setOnClickListener(new CheckBoxClickListener(this, checkBox, data));
