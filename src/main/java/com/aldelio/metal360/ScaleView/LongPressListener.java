@@ -2,7 +2,6 @@ package com.aldelio.metal360.ScaleView;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.view.View;
 
 class LongPressListener extends GestureDetector.SimpleOnGestureListener {
 	
@@ -18,7 +17,7 @@ class LongPressListener extends GestureDetector.SimpleOnGestureListener {
 	 */
 	@Override public void onLongPress(MotionEvent e) {
 		if (host.longClickListener!=null) {
-			host.longClickListener.onLongClick((View) host.viewReference.get());
+			host.longClickListener.onLongClick(host.viewReference.get());
 		}
 	}
 }

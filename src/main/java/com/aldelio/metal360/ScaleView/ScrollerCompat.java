@@ -15,7 +15,7 @@ public abstract class ScrollerCompat {
 	 * is available.
 	 */
 	public static ScrollerCompat create(Context context) {
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			return new ScrollerImpl(context);
 		} else {
 			return new OverScrollerImpl(context);

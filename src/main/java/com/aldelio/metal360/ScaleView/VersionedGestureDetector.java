@@ -46,11 +46,11 @@ public abstract class VersionedGestureDetector {
 	@TargetApi(Build.VERSION_CODES.FROYO)
 	private static class ScaleGestureDetectorImpl extends EclairGestureDetector {
 		private final ScaleGestureDetector detector;
-		private final ScaleGestureDetector.OnScaleGestureListener listener2 = new ScaleListener(this);
+		private final ScaleGestureDetector.OnScaleGestureListener scaleListener = new ScaleListener(this);
 
 		public ScaleGestureDetectorImpl(Context context) {
 			super(context);
-			detector = new ScaleGestureDetector(context, listener2);
+			detector = new ScaleGestureDetector(context, scaleListener);
 		}
 
 		@Override public boolean isInProgress() {
