@@ -65,7 +65,7 @@ public class EdgeAwareViewPager extends ViewPager {
         }
     }
 
-    public void setOnSingleTouchListner(EdgeAwareViewPager.OnSingleTouchListener singleTouchListner) {
-        listener = singleTouchListner;
+    public void setOnSingleTouchListener(EdgeAwareViewPager.OnSingleTouchListener singleTouchListener) {
+        listener = singleTouchListener;
     }
 }

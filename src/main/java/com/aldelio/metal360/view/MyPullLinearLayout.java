@@ -35,7 +35,7 @@ public class MyPullLinearLayout extends LinearLayout {
 
     private boolean moveable = true;
     private List<ViewCallback> scrollTopListeners = new ArrayList<>();
-    private int mDirection = DIRECTION_NULL;
+    private int direction = DIRECTION_NULL;
 
     public MyPullLinearLayout(Context context) {
         super(context);
@@ -103,16 +103,16 @@ public class MyPullLinearLayout extends LinearLayout {
 
     public void notifyScrollTop() {
         if (scrollTopListeners != null) {
-            for (ViewCallback ch : scrollTopListeners) {
-                ch.onShow();
+            for (ViewCallback callback : scrollTopListeners) {
+                callback.onShow();
             }
         }
     }
 
     public void notifyScrollBottom() {
         if (scrollTopListeners != null) {
-            for (ViewCallback ch : scrollTopListeners) {
-                ch.onHide();
+            for (ViewCallback callback : scrollTopListeners) {
+                callback.onHide();
             }
         }
     }
@@ -160,7 +160,7 @@ public class MyPullLinearLayout extends LinearLayout {
                     downX = (int) ev.getX();
                     lastY = (int) ev.getY();
                     downTime = System.currentTimeMillis();
-                    mDirection = DIRECTION_NULL;
+                    direction = DIRECTION_NULL;
                     break;
 
                 case MotionEvent.ACTION_MOVE:
@@ -171,18 +171,18 @@ public class MyPullLinearLayout extends LinearLayout {
 
                         // The first move locks the direction to whichever axis moved more. The
                         // lock holds until the next down or up.
-                        if (mDirection == DIRECTION_NULL) {
+                        if (direction == DIRECTION_NULL) {
                             int yOffset = Math.abs(downY - eventY);
                             int xOffset = Math.abs(downX - eventX);
 
                             if (yOffset > xOffset) {
-                                mDirection = DIRECTION_VERTICAL;
+                                direction = DIRECTION_VERTICAL;
                             } else {
-                                mDirection = DIRECTION_HORIZONTAL;
+                                direction = DIRECTION_HORIZONTAL;
                             }
                         }
 
-                        if (mDirection == DIRECTION_VERTICAL) {
+                        if (direction == DIRECTION_VERTICAL) {
                             // The position is clamped to 0..headerHeight. lastY advances only on
                             // unclamped moves.
                             if ((currentY + offset) < 0) {
@@ -199,7 +199,7 @@ public class MyPullLinearLayout extends LinearLayout {
                     break;
                 case MotionEvent.ACTION_UP:
                     eventY = (int) ev.getY();
-                    if (mDirection == DIRECTION_VERTICAL) {
+                    if (direction == DIRECTION_VERTICAL) {
                         // A gesture shorter than 300 ms goes by its direction: down collapses, up
                         // expands. Slower gestures snap to whichever end is nearer the halfway
                         // point.
@@ -214,7 +214,7 @@ public class MyPullLinearLayout extends LinearLayout {
                         }
                     }
 
-                    mDirection = DIRECTION_NULL;
+                    direction = DIRECTION_NULL;
                     break;
             }
         }

@@ -158,8 +158,8 @@ public class PullToRefreshListView2 extends ListView implements AbsListView.OnSc
     /**
      * Takes a boxed Boolean, so passing null throws on unboxing.
      */
-    public void setIsLoading(Boolean isloading){
-        isLoading = isloading;
+    public void setIsLoading(Boolean loading){
+        isLoading = loading;
     }
 
     public boolean getIsScrolling() {
@@ -343,7 +343,7 @@ public class PullToRefreshListView2 extends ListView implements AbsListView.OnSc
 
     }
 
-    public void setonLoadingListener(OnLoadListener listener) {
+    public void setOnLoadListener(OnLoadListener listener) {
         loadListener = listener;
     }
 

@@ -95,13 +95,13 @@ public class TimesView extends View {
         paint.setStrokeWidth(1.5f * density);
         for (int i = 1; i < n; i++) {
             MarketStat prev = timesList.get(i - 1), point = timesList.get(i);
-            float x0 = (i - 0.5f) * step, x1 = (i + 0.5f) * step;
+            float prevX = (i - 0.5f) * step, x = (i + 0.5f) * step;
             paint.setColor(AVERAGE_COLOR);
-            canvas.drawLine(x0, yOf(prev.getChange(), max, min, top, bottom),
-                    x1, yOf(point.getChange(), max, min, top, bottom), paint);
+            canvas.drawLine(prevX, yOf(prev.getChange(), max, min, top, bottom),
+                    x, yOf(point.getChange(), max, min, top, bottom), paint);
             paint.setColor(PRICE_COLOR);
-            canvas.drawLine(x0, yOf(prev.getPrice(), max, min, top, bottom),
-                    x1, yOf(point.getPrice(), max, min, top, bottom), paint);
+            canvas.drawLine(prevX, yOf(prev.getPrice(), max, min, top, bottom),
+                    x, yOf(point.getPrice(), max, min, top, bottom), paint);
         }
 
         paint.setStrokeWidth(1);

@@ -270,11 +270,11 @@ public class ToolBarView extends RelativeLayout implements View.OnClickListener 
     private HeaderItemClickListener tabRightClickListener;
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // Dispatches by view id. The left button and the back icon both call the left listener,
         // passing the left button. Button and tab listeners fire only after their setOnClick
         // method has attached this view.
-        switch (arg0.getId()) {
+        switch (view.getId()) {
             case R.id.btnTitleLeft:
             case R.id.ivTitleBack:
                 if (leftClickListener != null)

@@ -34,7 +34,7 @@ public class PullToRefreshListView extends PullToRefreshListView2 implements Pul
      * Fires when scrolling stops with the last adapter row on screen.
      */
     public void setOnLastItemVisibleListener(final OnLastItemVisibleListener listener) {
-        setonLoadingListener(new OnLoadListener() {
+        setOnLoadListener(new OnLoadListener() {
             @Override
             public void onLoad() {
             }
