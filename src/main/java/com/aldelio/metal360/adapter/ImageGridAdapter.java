@@ -57,7 +57,7 @@ public class ImageGridAdapter extends BaseAdapter {
 		}
 		// Recycled cells get their image reloaded on every bind, with R.drawable.error passed for
 		// both drawable arguments.
-		ImageView imageView=(ImageView) ViewFinder.findView(convertView, R.id.function_view);
+		ImageView imageView=ViewFinder.findView(convertView, R.id.function_view);
 		ImageLoadHelper.loadImage(imageLoader, imageView, imageUrl,R.drawable.error,R.drawable.error);
 		return convertView;
 	}

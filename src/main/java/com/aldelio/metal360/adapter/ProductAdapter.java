@@ -105,11 +105,11 @@ public class ProductAdapter extends BaseAdapter implements HttpCallback{
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.item_more_variety, null);
             }
-            TextView nameView = (TextView) ViewFinder.findView(view, R.id.tvProductName);
-            TextView priceView = (TextView) ViewFinder.findView(view, R.id.tvProductPrice);
-            TextView waveView = (TextView) ViewFinder.findView(view, R.id.tvProductWave);
-            CheckBox checkBox = (CheckBox) ViewFinder.findView(view, R.id.checkBox);
-            LinearLayout checkBoxLayout = (LinearLayout) ViewFinder.findView(view, R.id.ll_checkbox);
+            TextView nameView = ViewFinder.findView(view, R.id.tvProductName);
+            TextView priceView = ViewFinder.findView(view, R.id.tvProductPrice);
+            TextView waveView = ViewFinder.findView(view, R.id.tvProductWave);
+            CheckBox checkBox = ViewFinder.findView(view, R.id.checkBox);
+            LinearLayout checkBoxLayout = ViewFinder.findView(view, R.id.ll_checkbox);
             Product.Data data = products.get(index);
             // Zero or positive ratios are red with a leading "+", e.g. 1.234 shows "+1.23".
             // Negatives already carry "-" from the format, e.g. -0.5 shows "-0.5".
@@ -150,12 +150,12 @@ public class ProductAdapter extends BaseAdapter implements HttpCallback{
     }
 
     @Override
-    public void onError2(int i, String s) {
+    public void onError2(int requestId, String result) {
 
     }
 
     @Override
-    public void onSuccess(int i, String s) {
+    public void onSuccess(int requestId, String result) {
 
     }
 }

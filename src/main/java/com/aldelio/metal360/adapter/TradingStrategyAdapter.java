@@ -78,13 +78,13 @@ public class TradingStrategyAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.item_trading_strategy_list, null);
 		}
 
-		CircleImageView avatarView = (CircleImageView) ViewFinder.findView(convertView, R.id.iv_avatar_trading);
-		TextView authorView = (TextView) ViewFinder.findView(convertView, R.id.tv_author);
-		TextView createTimeView = (TextView) ViewFinder.findView(convertView, R.id.tv_create_time);
-		TextView contentView = (TextView) ViewFinder.findView(convertView, R.id.tv_content);
-		ImageView picView = (ImageView) ViewFinder.findView(convertView, R.id.iv_pic);
+		CircleImageView avatarView = ViewFinder.findView(convertView, R.id.iv_avatar_trading);
+		TextView authorView = ViewFinder.findView(convertView, R.id.tv_author);
+		TextView createTimeView = ViewFinder.findView(convertView, R.id.tv_create_time);
+		TextView contentView = ViewFinder.findView(convertView, R.id.tv_content);
+		ImageView picView = ViewFinder.findView(convertView, R.id.iv_pic);
 		// 自定义的gridview
-		MyGridView picsView = (MyGridView) ViewFinder.findView(convertView, R.id.gv_pic);
+		MyGridView picsView = ViewFinder.findView(convertView, R.id.gv_pic);
 
 		// A null or non-numeric createTime is caught and logged, and the time view is emptied so a
 		// recycled row does not show the previous strategy's time.
