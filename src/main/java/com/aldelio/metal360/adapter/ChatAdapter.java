@@ -78,13 +78,13 @@ public class ChatAdapter extends BaseAdapter {
             if (chat.isOwn == 1) {
 				boolean addNew = true;
                 for (Iterator<Chat> it = pendingMessages.iterator(); it.hasNext(); ) {
-                    Chat temp = it.next();
-                    if (temp.getContent().equals(chat.getContent())) {
+                    Chat pending = it.next();
+                    if (pending.getContent().equals(chat.getContent())) {
 						addNew = false;
 
-						if (temp.getId() == ID_SEND_FAILED) {
+						if (pending.getId() == ID_SEND_FAILED) {
 							for (Chat itemChat : chats) {
-								if (itemChat.getContent().equals(temp.getContent())) {
+								if (itemChat.getContent().equals(pending.getContent())) {
 									itemChat.setId(ID_SENDING);
 									break;
                                 }
