@@ -1,6 +1,7 @@
 package com.aldelio.metal360.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,11 +105,11 @@ public class ProductAdapter extends BaseAdapter implements HttpCallback{
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.item_more_variety, null);
             }
-            TextView nameView = (TextView) ViewFinder.findView(view, R.id.tvProductName);
-            TextView priceView = (TextView) ViewFinder.findView(view, R.id.tvProductPrice);
-            TextView waveView = (TextView) ViewFinder.findView(view, R.id.tvProductWave);
-            CheckBox checkBox = (CheckBox) ViewFinder.findView(view, R.id.checkBox);
-            LinearLayout linearlayout = (LinearLayout) ViewFinder.findView(view, R.id.ll_checkbox);
+            TextView nameView = ViewFinder.findView(view, R.id.tvProductName);
+            TextView priceView = ViewFinder.findView(view, R.id.tvProductPrice);
+            TextView waveView = ViewFinder.findView(view, R.id.tvProductWave);
+            CheckBox checkBox = ViewFinder.findView(view, R.id.checkBox);
+            LinearLayout checkBoxLayout = ViewFinder.findView(view, R.id.ll_checkbox);
             Product.Data data = products.get(index);
             // Zero or positive ratios are red with a leading "+", e.g. 1.234 shows "+1.23".
             // Negatives already carry "-" from the format, e.g. -0.5 shows "-0.5".
@@ -125,22 +126,22 @@ public class ProductAdapter extends BaseAdapter implements HttpCallback{
             priceView.setText(String.valueOf(data.NewPrice));
             checkBox.setChecked(data.take != 0);
             // A zero price overrides the colours set above with "--". Rows are recycled, so the
-            // else restores the text colour (-1 is opaque white as ARGB).
+            // else restores the white text colour.
             if (data.NewPrice == 0) {
                 priceView.setText("--");
                 priceView.setTextColor(context.getResources().getColor(R.color.vpi_title_black));
                 waveView.setText("--");
-                waveView.setBackgroundColor(0);
+                waveView.setBackgroundColor(Color.TRANSPARENT);
                 waveView.setTextColor(context.getResources().getColor(R.color.vpi_title_black));
             } else {
-                waveView.setTextColor(-1);
+                waveView.setTextColor(Color.WHITE);
             }
             // A new listener on each bind ties the recycled checkbox to this row's data.
             checkBox.setOnClickListener(new CheckBoxClickListener(this, checkBox, data));
             if (showCheckBoxes) {
-                linearlayout.setVisibility(View.VISIBLE);
+                checkBoxLayout.setVisibility(View.VISIBLE);
             } else {
-                linearlayout.setVisibility(View.GONE);
+                checkBoxLayout.setVisibility(View.GONE);
             }
         } else if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.view_option_add, null);
@@ -149,12 +150,12 @@ public class ProductAdapter extends BaseAdapter implements HttpCallback{
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int requestId, String result) {
 
     }
 
     @Override
-    public void onSuccess(int i, String s) {
+    public void onSuccess(int requestId, String result) {
 
     }
 }
