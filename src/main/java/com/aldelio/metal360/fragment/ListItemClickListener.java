@@ -22,7 +22,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener
     {
         if (!owner.loggedIn)
         {
-            ToastUtils.show(owner.context3, "亲，请先登录");
+            ToastUtils.show(owner.context, "亲，请先登录");
             owner.openLogin();
         }
         else

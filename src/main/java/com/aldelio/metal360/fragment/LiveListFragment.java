@@ -36,7 +36,7 @@ public class LiveListFragment extends BaseFragment {
 	 */
 	boolean loggedIn;
 	private View rootView;
-	Context context3;
+	Context context;
 
 	private static final int LIVE_LIST_REQUEST=900;
 	private static final int LIVE_LIST_MORE_REQUEST=1314;
@@ -54,7 +54,7 @@ public class LiveListFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_live_left, null);
-		context3 = getActivity();
+		context = getActivity();
 		// Must be set before onComplete, which sends the first request through it.
 		request = new NewsApiImpl();
 		onComplete();
@@ -88,7 +88,7 @@ public class LiveListFragment extends BaseFragment {
 	 * passed.
 	 */
 	public void openBFLive(BFLiveList.BFLive bfLive){
-		Intent intent = new Intent(context3,LiveRoomActivity.class);
+		Intent intent = new Intent(context,LiveRoomActivity.class);
 		intent.putExtra("rtmpUrl", bfLive.playUrl);
 		intent.putExtra("title", bfLive.title);
 		intent.putExtra("streamId", bfLive.streamId);
@@ -96,14 +96,14 @@ public class LiveListFragment extends BaseFragment {
 		intent.putExtra("pic", bfLive.pic);
 		intent.putExtra("playbackUrl", bfLive.playbackUrl);
 		intent.putExtra("stat", bfLive.stat);
-		context3.startActivity(intent);
+		context.startActivity(intent);
 	}
 
 	/**
 	 * Same extras as openBFLive, plus stime and etime.
 	 */
 	public void openLive(LiveList.Live live){
-		Intent intent = new Intent(context3,LiveRoomActivity.class);
+		Intent intent = new Intent(context,LiveRoomActivity.class);
 		intent.putExtra("rtmpUrl", live.rtmpUrl);
 		intent.putExtra("title", live.title);
 		intent.putExtra("streamId", live.streamId);
@@ -113,12 +113,12 @@ public class LiveListFragment extends BaseFragment {
 		intent.putExtra("stat", live.stat);
 		intent.putExtra("stime", live.stime);
 		intent.putExtra("etime", live.etime);
-		context3.startActivity(intent);
+		context.startActivity(intent);
 	}
 
 	public void openLogin(){
-		Intent intent = new Intent(context3, LoginActivity.class);
-		context3.startActivity(intent);
+		Intent intent = new Intent(context, LoginActivity.class);
+		context.startActivity(intent);
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class LiveListFragment extends BaseFragment {
 						// Reversed in place before display, so items show in the opposite of
 						// server order.
 						Collections.reverse(liveArray);
-						liveAdapter = new LiveListAdapter(context3,liveArray);
+						liveAdapter = new LiveListAdapter(context,liveArray);
 						listView.setAdapter(liveAdapter);
 					}else{
 						// Only a "success" reply with no items shows the empty view. Other replies
@@ -152,7 +152,7 @@ public class LiveListFragment extends BaseFragment {
 					List<BFLiveList.BFLive> liveArray = bfLiveList.list;
 					if(liveArray!=null&&liveArray.size()>0){
 						Collections.reverse(liveArray);
-						bfAdapter = new BFLiveAdapter(context3,liveArray);
+						bfAdapter = new BFLiveAdapter(context,liveArray);
 						listView.setAdapter(bfAdapter);
 					}else{
 						showEmptyView();
@@ -168,7 +168,7 @@ public class LiveListFragment extends BaseFragment {
 						// Creates the adapter if no first load has, then adds the reversed page
 						// through updateLives.
 						if(liveAdapter==null){
-							liveAdapter = new LiveListAdapter(context3,liveArray);
+							liveAdapter = new LiveListAdapter(context,liveArray);
 							listView.setAdapter(liveAdapter);
 						}
 						Collections.reverse(liveArray);
@@ -188,7 +188,7 @@ public class LiveListFragment extends BaseFragment {
 					List<BFLiveList.BFLive> liveArray = bfLiveMoreList.list;
 					if(liveArray!=null){
 						if(bfAdapter==null){
-							bfAdapter = new BFLiveAdapter(context3,liveArray);
+							bfAdapter = new BFLiveAdapter(context,liveArray);
 							listView.setAdapter(bfAdapter);
 						}
 						Collections.reverse(liveArray);

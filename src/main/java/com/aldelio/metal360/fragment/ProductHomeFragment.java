@@ -75,7 +75,7 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
     private Rect visibleRect = new Rect();
     List<Product.Data> dataList = new ArrayList<Product.Data>();
     Product.Data selectedData;
-    private TimesChartFragment listFragment;
+    private TimesChartFragment chartFragment;
     private LayoutInflater inflater;
     /**
      * Shows at most two decimals, for example 3.456 as "3.46" and 2.0 as "2".
@@ -138,9 +138,9 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // The chart fragment is added only when it does not exist yet, so calling this again does
         // not add a second chart.
-        if (listFragment == null) {
-            listFragment = new TimesChartFragment();
-            transaction.add(R.id.content, listFragment).commit();
+        if (chartFragment == null) {
+            chartFragment = new TimesChartFragment();
+            transaction.add(R.id.content, chartFragment).commit();
 
         }
         //banner、首页下面的商品模块
@@ -213,11 +213,11 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
      * Passes null to the chart when nothing is selected, for example after an empty response.
      */
     public void refreshSelectedSymbol() {
-        if (listFragment != null) {
+        if (chartFragment != null) {
             if (selectedData != null) {
-                listFragment.loadTimes(selectedData.Symbol);
+                chartFragment.loadTimes(selectedData.Symbol);
             } else {
-                listFragment.loadTimes(null);
+                chartFragment.loadTimes(null);
             }
         }
     }
@@ -321,9 +321,9 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
             LinearLayout llChild3 = (LinearLayout) view.findViewById(R.id.llChild3);
 
             //商品名称
-            TextView kindOfSugar1 = (TextView) view.findViewById(R.id.textview1);
-            TextView kindOfSugar2 = (TextView) view.findViewById(R.id.textview2);
-            TextView kindOfSugar3 = (TextView) view.findViewById(R.id.textview3);
+            TextView nameText1 = (TextView) view.findViewById(R.id.textview1);
+            TextView nameText2 = (TextView) view.findViewById(R.id.textview2);
+            TextView nameText3 = (TextView) view.findViewById(R.id.textview3);
 
             //价格信息
             TextView price1 = (TextView) view.findViewById(R.id.tv_price1);
@@ -371,7 +371,7 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
 
             if (position * 3 < count) {
                 Product.Data data = dataList.get(position * 3);
-                kindOfSugar1.setText(data.Name);
+                nameText1.setText(data.Name);
                 price1.setText(String.valueOf(data.NewPrice));
 
                 // Change since open. Any change not above zero, including no change, is shown
@@ -411,7 +411,7 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
             // Same rules as the first slot.
             if (position * 3 + 1 < count) {
                 Product.Data data = dataList.get(position * 3 + 1);
-                kindOfSugar2.setText(data.Name);
+                nameText2.setText(data.Name);
                 if (data.NewPrice == 0) {
                     price2.setText("--");
                 } else {
@@ -449,7 +449,7 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
 
             if (position * 3 + 2 < count) {
                 Product.Data data = dataList.get(position * 3 + 2);
-                kindOfSugar3.setText(data.Name);
+                nameText3.setText(data.Name);
                 if (data.NewPrice == 0) {
                     price3.setText("--");
                 } else {

@@ -128,11 +128,11 @@ public class ProductListFragment extends BaseFragment implements AdapterView.OnI
 		super.onSuccess(taskId, responseString);
 		DeviceUtils.hideLoading(progressView);
 		if(taskId==LOAD_PRODUCTS){
-			Product tips= JsonUtils.fromJson2(responseString, Product.class);
-			if("success".equals(tips.res)){
+			Product response= JsonUtils.fromJson2(responseString, Product.class);
+			if("success".equals(response.res)){
 				// The response list replaces products and may be null. An empty or missing list
 				// empties the adapter too, so the empty view shows.
-				products =tips.data;
+				products =response.data;
 				if(products!=null&&products.size()>0) {
 					productAdapter.setProducts(products);
 					productAdapter.notifyDataSetChanged();

@@ -18,12 +18,12 @@ import com.aldelio.metal360.R;
  */
 public class SplashPage3Fragment extends BaseFragment implements View.OnClickListener {
 	
-	private BaseActivity activity2;
+	private BaseActivity hostActivity;
 	
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		activity2 = (BaseActivity) activity;
+		hostActivity = (BaseActivity) activity;
 	}
 
 	@Override
@@ -40,17 +40,17 @@ public class SplashPage3Fragment extends BaseFragment implements View.OnClickLis
 		case R.id.btnToMainPager:
 			// commit() writes synchronously, so the flag is stored before the activity finishes
 			// below.
-			activity2.prefsEditor.putBoolean("isSplash", true).commit();
+			hostActivity.prefsEditor.putBoolean("isSplash", true).commit();
 			
 			// Logged-in users go to the main screen and everyone else to the enter screen.
-			if (activity2.prefs.getBoolean("isLogin", false)) {
-				startActivity(new Intent(activity2, MainActivity.class));
+			if (hostActivity.prefs.getBoolean("isLogin", false)) {
+				startActivity(new Intent(hostActivity, MainActivity.class));
 			} else {
-				startActivity(new Intent(activity2, EnterActivity.class));
+				startActivity(new Intent(hostActivity, EnterActivity.class));
 			}
 
 			// Removes the intro activity so Back does not return to it.
-			activity2.finish();
+			hostActivity.finish();
 			break;
 		}
 	}

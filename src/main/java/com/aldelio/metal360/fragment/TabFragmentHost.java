@@ -108,7 +108,7 @@ public class TabFragmentHost extends BaseFragment implements ToolBarView.HeaderI
 		transaction.add(R.id.show_layout, fragment);
 		transaction.commit();
 	}
-	public void attachFragment(Fragment fragment){
+	public void removeFragment(Fragment fragment){
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.remove(fragment);
 		transaction.commit();

@@ -37,13 +37,13 @@ public class TradingStrategyFragment extends BaseFragment {
 	private TradingStrategyAdapter adapter;
 
 	private View rootView;
-	private Context context2;
+	private Context context;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_trading_trategy, null);
-		context2 = getActivity();
+		context = getActivity();
 		// Set before setRefreshListener, because the refresh listener calls through this field.
 		request = new NewsApiImpl();
 		onComplete();
@@ -72,7 +72,7 @@ public class TradingStrategyFragment extends BaseFragment {
 			ArrayList<Strategy> strategies = parseStrategies(result);
 			// An empty first load sets no adapter.
 			if(strategies.size()>0){
-				adapter = new TradingStrategyAdapter(context2, strategies);
+				adapter = new TradingStrategyAdapter(context, strategies);
 				listView.setAdapter(adapter);
 			}
 
@@ -83,7 +83,7 @@ public class TradingStrategyFragment extends BaseFragment {
 			// indicator is released whatever the reply held.
 			if (newStats != null && newStats.size() > 0) {
 				if (adapter == null) {
-					adapter = new TradingStrategyAdapter(context2, newStats);
+					adapter = new TradingStrategyAdapter(context, newStats);
 					listView.setAdapter(adapter);
 				} else {
 					adapter.updateStrategies(newStats);

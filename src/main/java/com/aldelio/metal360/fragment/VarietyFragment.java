@@ -88,13 +88,13 @@ public class VarietyFragment extends BaseFragment {
         for(int i=0;i<tabTitles.length;i++) {
 			String title = tabTitles[i];
 			String marker = tabCodes[i];
-			ProductListFragment temp = new ProductListFragment();
+			ProductListFragment page = new ProductListFragment();
 			Bundle bundle = new Bundle();
 			// ProductListFragment reads these two keys in setupAdapter.
 			bundle.putString("data", title);
 			bundle.putString("marker", marker);
-			temp.setArguments(bundle);
-			pages.add(temp);
+			page.setArguments(bundle);
+			pages.add(page);
 		}
     }
 }
