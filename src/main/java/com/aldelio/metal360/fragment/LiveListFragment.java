@@ -55,9 +55,9 @@ public class LiveListFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_live_left, null);
 		context = getActivity();
-		// Must be set before onComplete, which sends the first request through it.
+		// Must be set before initViewsAndLoad, which sends the first request through it.
 		request = new NewsApiImpl();
-		onComplete();
+		initViewsAndLoad();
 		initListeners();
 		return rootView;
 	}
@@ -68,7 +68,7 @@ public class LiveListFragment extends BaseFragment {
 		loggedIn = prefs.getBoolean("isLogin", false);
 	}
 
-	public void onComplete(){
+	public void initViewsAndLoad(){
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.lv_video_list);
 		progressImage = (ImageView) rootView.findViewById(R.id.imageProgress);
 		// Sent before the listeners are installed. The reply arrives asynchronously in onSuccess.

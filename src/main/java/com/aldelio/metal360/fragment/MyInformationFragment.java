@@ -182,12 +182,12 @@ public class MyInformationFragment extends BaseFragment implements
 
         // Must run after mRootView is inflated, because every lookup except the toolbar searches
         // the root view.
-        onComplete();
+        initViews();
         return mRootView;
     }
 
 
-    public void onComplete() {
+    public void initViews() {
 
         // The toolbar is looked up in the host activity's layout, not in this fragment's view, so
         // the activity must contain R.id.mToolBar.

@@ -74,7 +74,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 		adapter = new NewsAdapter();
 		listView.setAdapter(adapter);// 适配器
 		// The first load starts as soon as the views are set up.
-		onComplete();
+		loadFirstPage();
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 		
 	NewsApi newsApi = new NewsApiImpl(); 
 
-	public void onComplete() {	
+	public void loadFirstPage() {	
 			// Requests 15 items with no cursor id or direction, and the result replaces the whole
 			// list.
 			new NewsApiImpl().getNewsList(REQUEST_REFRESH, this, page, 15, null, null);

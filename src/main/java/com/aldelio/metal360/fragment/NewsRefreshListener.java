@@ -22,7 +22,7 @@ class NewsRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVie
     {
         // An empty list has no first id to use as a cursor, so it falls back to a full reload.
         if (null == owner.newsItems || owner.newsItems.size() == 0) {
-			owner.onComplete();
+			owner.loadFirstPage();
 			return;
 		}
 		News item = owner.newsItems.get(0);

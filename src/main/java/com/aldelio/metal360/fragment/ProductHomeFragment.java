@@ -103,7 +103,7 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
         View rootView = inflater.inflate(R.layout.fragment_home, null);
         initViews(rootView);
         bindListeners();
-        onComplete();
+        initContent();
 
         return rootView;
     }
@@ -134,7 +134,7 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
     }
 
 
-    public void onComplete() {
+    public void initContent() {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // The chart fragment is added only when it does not exist yet, so calling this again does
         // not add a second chart.

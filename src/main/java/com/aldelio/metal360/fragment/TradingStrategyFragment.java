@@ -46,12 +46,12 @@ public class TradingStrategyFragment extends BaseFragment {
 		context = getActivity();
 		// Set before setRefreshListener, because the refresh listener calls through this field.
 		request = new NewsApiImpl();
-		onComplete();
+		initViews();
 		loadStrategies();
 		setRefreshListener();
 		return rootView;
 	}
-	private void onComplete(){
+	private void initViews(){
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.lv_video_list_trad);
 	}
 
