@@ -36,7 +36,7 @@ public class ChatFragment extends BaseFragment implements Handler.Callback
     /**
      * SELF_CHAT_ID marks a message added locally before the server confirms it.
      */
-    private static final int LIST_PAGE_SIZE = 15, PAGE_SIZE = 15, MSG_NO_MORE_CONTENT = 0, MSG_POLL = 1, SELF_CHAT_ID = -3, MSG_LOAD_NEW = 2, MSG_LOAD_FAILED = 3;
+    static final int LIST_PAGE_SIZE = 15, PAGE_SIZE = 15, MSG_NO_MORE_CONTENT = 0, MSG_POLL = 1, SELF_CHAT_ID = -3, MSG_LOAD_NEW = 2, MSG_LOAD_FAILED = 3;
     TextView sendButton;
     String streamId;
     EditText inputField;

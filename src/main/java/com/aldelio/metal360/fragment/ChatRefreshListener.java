@@ -23,7 +23,7 @@ class ChatRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVie
         // An empty list or an earlier empty page posts message 0 instead, which ends the refresh
         // and shows the "no more" toast.
         if ((firstChatId != -1) && (!chatFragment.noMoreData))
-            chatFragment.requestManager.addChart(3, chatFragment, String.valueOf(firstChatId), chatFragment.streamId, 15, "<", chatFragment.prefs.getString("uid", ""));
+            chatFragment.requestManager.addChart(3, chatFragment, String.valueOf(firstChatId), chatFragment.streamId, ChatFragment.PAGE_SIZE, "<", chatFragment.prefs.getString("uid", ""));
         else
             chatFragment.handler.sendEmptyMessage(0);
     }

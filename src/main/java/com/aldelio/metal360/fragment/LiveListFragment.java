@@ -42,9 +42,9 @@ public class LiveListFragment extends BaseFragment {
 	private static final int LIVE_LIST_MORE_REQUEST=1314;
 	private static final int BF_LIST_REQUEST=901;
 	/**
-	 * Must equal the literal 902 sent by LiveRefreshListener.
+	 * Also sent by LiveRefreshListener.
 	 */
-	private static final int BF_LIST_MORE_REQUEST=902;
+	static final int BF_LIST_MORE_REQUEST=902;
 	private PullToRefreshListView listView;
 	private LiveListAdapter liveAdapter;
 	BFLiveAdapter bfAdapter;

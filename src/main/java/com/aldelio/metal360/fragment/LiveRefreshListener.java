@@ -19,7 +19,7 @@ class LiveRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVie
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// 902 is the fragment's request code for reloading the channel list
-		owner.request.getChannelList(902, owner);
+		owner.request.getChannelList(LiveListFragment.BF_LIST_MORE_REQUEST, owner);
 		// Stopped again by the owner's onSuccess or onError2.
 		DeviceUtils.showLoading(owner.progressImage);
 	}

@@ -43,11 +43,11 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 
 	/**
 	 * These flags tell onSuccess how to merge results: replace, append or prepend. The listeners
-	 * pass 301 and 302 as literals that must match.
+	 * pass REQUEST_LOAD_MORE and REQUEST_LOAD_NEWER.
 	 */
 	private static final int REQUEST_REFRESH = 300;//刷新
-	private static final int REQUEST_LOAD_MORE = 301;// 加载老的数据
-	private static final int REQUEST_LOAD_NEWER = 302;
+	static final int REQUEST_LOAD_MORE = 301;// 加载老的数据
+	static final int REQUEST_LOAD_NEWER = 302;
 
 	private PullToRefreshListView refreshList;// 刷新ListView
 	private ListView listView;

@@ -25,7 +25,7 @@ class NewsLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListene
         }
         News item = owner.newsItems.get(owner.newsItems.size() - 1);
         // 加载更多
-        owner.newsApi.getNewsList(301, owner, owner.page, 15, item.newsId, "<");
+        owner.newsApi.getNewsList(NewsListFragment.REQUEST_LOAD_MORE, owner, owner.page, 15, item.newsId, "<");
         DeviceUtils.showLoading(owner.progressImage);
     }
 }

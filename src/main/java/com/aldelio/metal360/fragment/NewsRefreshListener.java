@@ -28,7 +28,7 @@ class NewsRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVie
 		News item = owner.newsItems.get(0);
 		// 302 equals REQUEST_LOAD_NEWER, so onSuccess prepends the result. The first item's id
 		// with ">" is the cursor.
-		owner.newsApi.getNewsList(302, owner, owner.page, 15, item.newsId, ">");
+		owner.newsApi.getNewsList(NewsListFragment.REQUEST_LOAD_NEWER, owner, owner.page, 15, item.newsId, ">");
 		DeviceUtils.showLoading(owner.progressImage);
     }
 }

@@ -34,7 +34,7 @@ public class ProductListFragment extends BaseFragment implements AdapterView.OnI
 	private GoodsApi dataSource=new GoodsApiImpl();
 	private ToolBarFrameActivity hostActivity;
 	/**
-	 * Only LOAD_PRODUCTS is handled in onSuccess; loadProducts sends id 0, which equals it.
+	 * Only LOAD_PRODUCTS, the id loadProducts sends, is handled in onSuccess.
 	 */
 	public final static int LOAD_PRODUCTS = 0;
 	public final static int LOAD_OTHER = 1;
@@ -90,7 +90,7 @@ public class ProductListFragment extends BaseFragment implements AdapterView.OnI
 	public void loadProducts(){
 		// Without a stored uid or a marker nothing is requested and no spinner is shown.
 		if(uid!=null&&marker!=null){
-			dataSource.getGoodsExpList(0, this, uid, marker, 1);
+			dataSource.getGoodsExpList(LOAD_PRODUCTS, this, uid, marker, 1);
 			DeviceUtils.showLoading(progressView);
 		}
 	}

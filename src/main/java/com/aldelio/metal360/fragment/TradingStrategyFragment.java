@@ -29,9 +29,9 @@ public class TradingStrategyFragment extends BaseFragment {
 
 	private final static int LOAD_LIST=0;
 	/**
-	 * Must equal the literal 1 sent by TradingStrategyRefreshListener.
+	 * Also sent by TradingStrategyRefreshListener.
 	 */
-	private final static int REFRESH_LIST=1;
+	final static int REFRESH_LIST=1;
 
 	private PullToRefreshListView listView;
 	private TradingStrategyAdapter adapter;

@@ -19,6 +19,6 @@ class TradingStrategyRefreshListener implements
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// 1 is the fragment's refresh request code
-		owner.request.getStrategyList(1, owner);
+		owner.request.getStrategyList(TradingStrategyFragment.REFRESH_LIST, owner);
 	}
 }
