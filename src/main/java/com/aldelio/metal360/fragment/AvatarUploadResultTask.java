@@ -1,7 +1,5 @@
 package com.aldelio.metal360.fragment;
 
-import android.content.Context;
-
 import com.aldelio.metal360.utils.StringUtils;
 import com.aldelio.metal360.utils.ToastUtils;
 
@@ -24,7 +22,7 @@ class AvatarUploadResultTask implements Runnable {
         if (!StringUtils.isEmpty(uploadThread.owner.pendingIconUrl)) {
             uploadThread.owner.uploadUserInfo(1, uploadThread.owner.userInfo.nikeName, uploadThread.owner.pendingIconUrl);
         } else {
-            ToastUtils.show((Context) uploadThread.owner.appContext, (CharSequence) "头像设置失败");
+            ToastUtils.show(uploadThread.owner.appContext, "头像设置失败");
 
         }
     }

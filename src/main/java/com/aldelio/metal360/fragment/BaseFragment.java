@@ -139,7 +139,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Http
 			progressDialog.dismiss();
 		}
 		if (context != null) {
-			ToastUtils.show(context, (CharSequence) "网络错误...");
+			ToastUtils.show(context, "网络错误...");
 		}
 
 		LogUtils.debug("onFailure", "onFailure:" + message);

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldelio.metal360.MyApplication;
@@ -94,7 +93,7 @@ public class ChatFragment extends BaseFragment implements Handler.Callback
         chatListView.setFocusable(true);
         chatAdapter = new com.aldelio.metal360.adapter.ChatAdapter(getActivity(), chatList);
         chatListView.setAdapter(chatAdapter);
-        ((ListView) chatListView.getRefreshableView()).setSelection(chatAdapter.getCount() - 1);
+        chatListView.getRefreshableView().setSelection(chatAdapter.getCount() - 1);
         chatListView.setOnRefreshListener(new ChatRefreshListener(this));
     }
 
@@ -151,7 +150,7 @@ public class ChatFragment extends BaseFragment implements Handler.Callback
                 chatAdapter.appendMessages(pendingChats);
                 pendingChats.clear();
                 chatAdapter.notifyDataSetChanged();
-                ((ListView) chatListView.getRefreshableView()).setSelection(chatListView.getBottom());
+                chatListView.getRefreshableView().setSelection(chatListView.getBottom());
                 inputField.setText("");
                 requestManager.roomUserLogin(1, this, streamId, this.currentUser.nikeName, content, prefs.getString("uid", ""));
             }
@@ -226,7 +225,7 @@ public class ChatFragment extends BaseFragment implements Handler.Callback
                         chatAdapter.appendMessages(pendingChats);
                         pendingChats.clear();
                         chatAdapter.notifyDataSetChanged();
-                        ((ListView) chatListView.getRefreshableView()).setSelection(chatListView.getBottom());
+                        chatListView.getRefreshableView().setSelection(chatListView.getBottom());
                     }
                     schedulePoll();
                     // Set after the first page loads, so onResume does not poll before it.
@@ -242,7 +241,7 @@ public class ChatFragment extends BaseFragment implements Handler.Callback
                     {
                         chatAdapter.addNewMessages(pendingChats);
                         pendingChats.clear();
-                        ((ListView) chatListView.getRefreshableView()).setSelection(chatListView.getBottom());
+                        chatListView.getRefreshableView().setSelection(chatListView.getBottom());
                     }
                     break;
                 case 3:
@@ -253,7 +252,7 @@ public class ChatFragment extends BaseFragment implements Handler.Callback
                         pendingChats.clear();
                         chatAdapter.notifyDataSetChanged();
                         chatListView.onRefreshComplete();
-                        ((ListView) chatListView.getRefreshableView()).setSelection(PAGE_SIZE + 1);
+                        chatListView.getRefreshableView().setSelection(PAGE_SIZE + 1);
                     }
                     else
                     {

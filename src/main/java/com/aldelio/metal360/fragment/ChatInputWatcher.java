@@ -2,7 +2,6 @@ package com.aldelio.metal360.fragment;
 
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.widget.ListView;
 
 import com.aldelio.metal360.R;
 
@@ -45,6 +44,6 @@ class ChatInputWatcher implements TextWatcher
             chatFragment.sendButton.setClickable(false);
             chatFragment.sendButton.setBackgroundResource(R.drawable.selector_bt_send);
         }
-        ((ListView) chatFragment.chatListView.getRefreshableView()).setSelection(chatFragment.chatListView.getBottom());
+        chatFragment.chatListView.getRefreshableView().setSelection(chatFragment.chatListView.getBottom());
     }
 }

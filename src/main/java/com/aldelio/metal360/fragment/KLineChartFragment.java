@@ -88,9 +88,7 @@ public class KLineChartFragment extends BaseFragment implements
                 sdf=new SimpleDateFormat("yyyy-MM-dd");
                 resultSdf=new SimpleDateFormat("yyyyMMdd");
             }
-            long l = System.currentTimeMillis();
-            Date date = new Date(l);
-            nowTime = dateFormat.format(date);
+            nowTime = dateFormat.format(new Date());
             // Bar length by returnType: 0 is dataType days, 3 is quoteType minutes (quoteType 5
             // gives 300,000 ms), 1 is 30 days, 2 is 7 days.
             if (returnType == 0) {

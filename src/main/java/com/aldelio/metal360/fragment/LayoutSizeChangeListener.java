@@ -1,7 +1,5 @@
 package com.aldelio.metal360.fragment;
 
-import android.widget.ListView;
-
 import com.aldelio.metal360.view.CustomRelativeLayout;
 
 /**
@@ -21,6 +19,6 @@ class LayoutSizeChangeListener implements CustomRelativeLayout.OnSizeChangedList
     {
         // Only a shrink scrolls; growing keeps the current position.
         if (h < oldh)
-            ((ListView) chatFragment.chatListView.getRefreshableView()).setSelection(((ListView) chatFragment.chatListView.getRefreshableView()).getCount() - 1);
+            chatFragment.chatListView.getRefreshableView().setSelection(chatFragment.chatListView.getRefreshableView().getCount() - 1);
     }
 }

@@ -212,9 +212,9 @@ public class LiveListFragment extends BaseFragment {
 	 * adapter is empty.
 	 */
 	private void showEmptyView() {
-		ListView listView2 = listView.getRefreshableView();
-		if (null == listView2.getEmptyView()) {
-			listView2.setEmptyView(rootView.findViewById(R.id.view_empty));
+		ListView innerList = listView.getRefreshableView();
+		if (null == innerList.getEmptyView()) {
+			innerList.setEmptyView(rootView.findViewById(R.id.view_empty));
 		}
 	}
 

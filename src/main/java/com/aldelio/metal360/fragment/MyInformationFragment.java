@@ -262,7 +262,7 @@ public class MyInformationFragment extends BaseFragment implements
                 //跳转到app Market里面评分
                 intent = MarketUtils.getMarketIntent(appContext);
                 if (MarketUtils.isIntentUnavailable(appContext, intent))
-                    ToastUtils.show(appContext, (CharSequence) getString(R.string.no_market));
+                    ToastUtils.show(appContext, getString(R.string.no_market));
                 else
                     startActivity(intent);
                 break;
@@ -590,13 +590,13 @@ public class MyInformationFragment extends BaseFragment implements
                 try {
                     JSONObject result = new JSONObject(content);
                     if (result.getString("res").equals("success")) {
-                        ToastUtils.show(appContext, (CharSequence) "头像设置成功");
+                        ToastUtils.show(appContext, "头像设置成功");
                         userInfo.iconUrl = pendingIconUrl;
                         prefsEditor.putString("pic", userInfo.iconUrl)
                                 .commit();
                         ImageLoader.getInstance().displayImage(userInfo.iconUrl, headImage, avatarOptions);
                     } else {
-                        ToastUtils.show(appContext, (CharSequence) "头像设置失败，请重试");
+                        ToastUtils.show(appContext, "头像设置失败，请重试");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

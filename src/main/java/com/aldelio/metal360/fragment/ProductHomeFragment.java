@@ -492,8 +492,7 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
 
             //判断是否走点击添加流程；判断添加模块显示，在哪个item上面；
             if (position == (count / 3)) {
-                int sum = count;
-                switch (sum % 3) {
+                switch (count % 3) {
                     case 0:
                         add1.setVisibility(View.VISIBLE);
                         llChild1.setVisibility(View.GONE);
@@ -552,8 +551,7 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
             // One more than the item count, for the add slot, rounded up to whole pages. 0 items
             // give 1 page, 5 give 2, and 6 give 3.
             int sum = dataList.size() + 1;
-            int t3 = 3;
-            if (sum % t3 == 0) {
+            if (sum % 3 == 0) {
                 return sum / 3;
             } else {
                 return (sum / 3) + 1;

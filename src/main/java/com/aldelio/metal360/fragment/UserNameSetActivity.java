@@ -1,6 +1,5 @@
 package com.aldelio.metal360.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -78,7 +77,7 @@ public class UserNameSetActivity extends ToolBarFrameActivity implements ToolBar
 			if (!selectNickName.equals(originalName)) {
 				api.getInfoRangeSummary(REQUEST_CODE, uid, selectNickName,null, this);
 			}else{
-				ToastUtils.show((Context) this, (CharSequence) "昵称未修改");
+				ToastUtils.show(this, "昵称未修改");
 			}
 		}
 	}
@@ -98,10 +97,10 @@ public class UserNameSetActivity extends ToolBarFrameActivity implements ToolBar
 			// Saved both to the shared UserInfo and to prefs under "nickname", the key the other screens read.
 			userInfo.nikeName = nameEdit.getText().toString().trim();
 			prefsEditor.putString("nickname", userInfo.nikeName).commit();
-			ToastUtils.show((Context) this, (CharSequence) "修改成功");
+			ToastUtils.show(this, "修改成功");
 			finish();
 		}else {
-			ToastUtils.show((Context) this, (CharSequence) "修改失败，请重试");
+			ToastUtils.show(this, "修改失败，请重试");
 		}
 	}
 }

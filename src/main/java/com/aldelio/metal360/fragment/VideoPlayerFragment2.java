@@ -131,7 +131,6 @@ public class VideoPlayerFragment2 extends BaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        boolean isLaRenXianXing;
         // Keep-screen-on is added here and in onResume, and cleared in onPause.
         this.activity.getWindow().addFlags(128);
         rootView = inflater.inflate(R.layout.fragment_video_player, null);
@@ -155,11 +154,7 @@ public class VideoPlayerFragment2 extends BaseFragment implements View.OnClickLi
         Log.i("Jam", "mVideoPath:" + videoPath);
         // isLive picks the controller flags and the live-only player options below.
         isLive = com.pili.pldroid.player.a.b.c(videoPath);
-        if (isLive)
-            isLaRenXianXing = true;
-        else
-            isLaRenXianXing = false;
-        mediaController = new VideoController(this.activity, !isLaRenXianXing, isLaRenXianXing, this);
+        mediaController = new VideoController(this.activity, !isLive, isLive, this);
         mediaController.setOnShownListener(this);
         mediaController.setOnHiddenListener(this);
         mediaController.setOnCompleteListener(this);
@@ -198,8 +193,8 @@ public class VideoPlayerFragment2 extends BaseFragment implements View.OnClickLi
         int minutes = (totalSeconds / 60) % 60;
         int hours = totalSeconds / 3600;
         if (hours > 0)
-            return String.format(Locale.US, "%02d:%02d:%02d", new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)}).toString();
-        return String.format(Locale.US, "%02d:%02d", new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}).toString();
+            return String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds);
+        return String.format(Locale.US, "%02d:%02d", minutes, seconds);
     }
 
     public void initOrientationListener()
