@@ -19,7 +19,7 @@ class ChatEditorActionListener implements TextView.OnEditorActionListener
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent event)
     {
-        // setImeOptions(4) in ChatFragment is IME_ACTION_SEND. event is null for IME actions,
+        // ChatFragment sets IME_ACTION_SEND. event is null for IME actions,
         // hence the check.
         if ((actionId == EditorInfo.IME_ACTION_SEND) || ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)))
         {

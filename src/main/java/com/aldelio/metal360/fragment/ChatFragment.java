@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -86,7 +87,7 @@ public class ChatFragment extends BaseFragment implements Handler.Callback
         sendButton.setOnClickListener(this);
         inputField = (EditText) chatLayout.findViewById(R.id.chat_editmessage);
         inputField.setOnClickListener(this);
-        inputField.setImeOptions(4);
+        inputField.setImeOptions(EditorInfo.IME_ACTION_SEND);
         inputField.setOnEditorActionListener(new ChatEditorActionListener(this));
         inputField.addTextChangedListener(new ChatInputWatcher(this));
         chatListView = (PullToLoadingListView) chatLayout.findViewById(R.id.chat_list);

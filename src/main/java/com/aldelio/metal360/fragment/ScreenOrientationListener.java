@@ -1,6 +1,8 @@
 package com.aldelio.metal360.fragment;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.view.OrientationEventListener;
 
 /**
@@ -40,19 +42,18 @@ class ScreenOrientationListener extends OrientationEventListener
         }
         com.aldelio.metal360.utils.LogUtils.debug("mScreenExifOrientation", "mScreenExifOrientation:" + videoFragment.screenOrientation);
 
-        // In portrait, codes 8 and 6 release the lock; in landscape, codes 3 and 1 do. 4 is
-        // SCREEN_ORIENTATION_SENSOR.
-        if (videoFragment.activity.getResources().getConfiguration().orientation == 1)
+        // In portrait, codes 8 and 6 release the lock; in landscape, codes 3 and 1 do.
+        if (videoFragment.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
         {
             if (videoFragment.screenOrientation == 8 || videoFragment.screenOrientation == 6)
             {
                 videoFragment.orientationListener.disable();
-                videoFragment.activity.setRequestedOrientation(4);
+                videoFragment.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             }
         } else if (videoFragment.screenOrientation == 3 || videoFragment.screenOrientation == 1)
         {
             videoFragment.orientationListener.disable();
-            videoFragment.activity.setRequestedOrientation(4);
+            videoFragment.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
     }
 }

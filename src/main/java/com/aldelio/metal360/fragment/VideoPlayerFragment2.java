@@ -3,6 +3,7 @@ package com.aldelio.metal360.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -94,32 +96,32 @@ public class VideoPlayerFragment2 extends BaseFragment implements View.OnClickLi
     public void onConfigurationChanged(Configuration newConfig)
     {
         super.onConfigurationChanged(newConfig);
-        // 1 is Configuration.ORIENTATION_PORTRAIT. Portrait leaves fullscreen and shows the
+        // Portrait leaves fullscreen and shows the
         // fullscreen button; landscape hides it and goes fullscreen.
-        if (newConfig.orientation == 1)
+        if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
         {
-            fullscreenButton.setVisibility(0);
-            this.activity.getWindow().clearFlags(1024);
-            this.activity.getWindow().setFlags(2048, 2048);
-            // The hide-navigation flag (2) used below needs API 14, so both branches guard the
+            fullscreenButton.setVisibility(View.VISIBLE);
+            this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            this.activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+            // The hide-navigation flag used below needs API 14, so both branches guard the
             // call.
-            if (Build.VERSION.SDK_INT >= 14)
-                rootView.setSystemUiVisibility(0);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+                rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
         else
         {
             // INVISIBLE rather than GONE keeps the button's space in the layout.
-            fullscreenButton.setVisibility(4);
-            this.activity.getWindow().clearFlags(2048);
-            this.activity.getWindow().setFlags(1024, 1024);
-            if (Build.VERSION.SDK_INT >= 14)
-                rootView.setSystemUiVisibility(2);
+            fullscreenButton.setVisibility(View.INVISIBLE);
+            this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+            this.activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+                rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             mediaController.onFullscreen();
         }
-        // -1 is MATCH_PARENT, so the video fills the new bounds in either orientation.
+        // The video fills the new bounds in either orientation.
         ViewGroup.LayoutParams layoutParams = videoView.getLayoutParams();
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         videoView.setLayoutParams(layoutParams);
     }
 
@@ -132,7 +134,7 @@ public class VideoPlayerFragment2 extends BaseFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Keep-screen-on is added here and in onResume, and cleared in onPause.
-        this.activity.getWindow().addFlags(128);
+        this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         rootView = inflater.inflate(R.layout.fragment_video_player, null);
         // The title and path come from the host activity's intent, not from fragment arguments.
         videoPath = this.activity.getIntent().getStringExtra("videoPath");
@@ -147,11 +149,11 @@ public class VideoPlayerFragment2 extends BaseFragment implements View.OnClickLi
         backButton.setOnClickListener(this);
 
         screenText = (TextView) rootView.findViewById(R.id.tv_video_screen_text);
-        screenText.setVisibility(8);
+        screenText.setVisibility(View.GONE);
 
         bodyLayout = (RelativeLayout) rootView.findViewById(R.id.rl_body);
         progressImage = (ImageView) rootView.findViewById(R.id.imageProgress);
-        Log.i("Jam", "mVideoPath:" + videoPath);
+        Log.i(TAG, "mVideoPath:" + videoPath);
         // isLive picks the controller flags and the live-only player options below.
         isLive = com.pili.pldroid.player.a.b.c(videoPath);
         mediaController = new VideoController(this.activity, !isLive, isLive, this);
@@ -163,7 +165,7 @@ public class VideoPlayerFragment2 extends BaseFragment implements View.OnClickLi
         videoView.setMediaController(mediaController);
         AVOptions options = new AVOptions();
         options.setInteger("mediacodec", 1);
-        Log.i("Jam", "mIsLiveStream:" + isLive);
+        Log.i(TAG, "mIsLiveStream:" + isLive);
         // Only live streams get these player options; other videos keep the player defaults.
         if (isLive)
         {
@@ -213,7 +215,7 @@ public class VideoPlayerFragment2 extends BaseFragment implements View.OnClickLi
     {
         try
         {
-            Log.d("Jam", "onCompletion");
+            Log.d(TAG, "onCompletion");
             playbackCompleted = true;
             DeviceUtils.hideLoading(progressImage);
             fadeController(true);
@@ -287,8 +289,8 @@ public class VideoPlayerFragment2 extends BaseFragment implements View.OnClickLi
     {
         try
         {
-            screenText.setVisibility(8);
-            Log.d("Jam", "onError what=" + errorCode + ", extra=" + extra);
+            screenText.setVisibility(View.GONE);
+            Log.d(TAG, "onError what=" + errorCode + ", extra=" + extra);
             // Only -10000 is handled; other codes are only logged.
             if (errorCode == -10000)
             {
@@ -300,7 +302,7 @@ public class VideoPlayerFragment2 extends BaseFragment implements View.OnClickLi
                 }
                 else if ((playbackCompleted) && (extra == -541478725))
                 {
-                    Log.d("Jam", "mVideoView reconnect!!!");
+                    Log.d(TAG, "mVideoView reconnect!!!");
                     // Removing the old task first keeps at most one reconnect pending.
                     videoView.removeCallbacks(reconnectTask);
                     reconnectTask = new VideoReconnectTask(this);
@@ -330,7 +332,7 @@ public class VideoPlayerFragment2 extends BaseFragment implements View.OnClickLi
     {
         try
         {
-            Log.d("Jam", "onInfo what=" + what + ", extra=" + extra);
+            Log.d(TAG, "onInfo what=" + what + ", extra=" + extra);
             // 701 and 702 are buffering start and end; they show and hide the spinner.
             if (what == 701)
             {
@@ -352,8 +354,8 @@ public class VideoPlayerFragment2 extends BaseFragment implements View.OnClickLi
     {
         try
         {
-            screenText.setVisibility(8);
-            Log.d("Jam", "onPrepared");
+            screenText.setVisibility(View.GONE);
+            Log.d(TAG, "onPrepared");
             DeviceUtils.hideLoading(progressImage);
             fadeController(true);
             // A successful prepare restarts the retry backoff at 3000 ms.
@@ -384,7 +386,7 @@ public class VideoPlayerFragment2 extends BaseFragment implements View.OnClickLi
                 }
             }
             else if (controllerLayout != null)
-                controllerLayout.setVisibility(8);
+                controllerLayout.setVisibility(View.GONE);
         }
         catch (Exception e)
         {
@@ -398,7 +400,7 @@ public class VideoPlayerFragment2 extends BaseFragment implements View.OnClickLi
         {
             // Cancels any running fade before making the controller visible again.
             controllerLayout.clearAnimation();
-            controllerLayout.setVisibility(0);
+            controllerLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -406,7 +408,7 @@ public class VideoPlayerFragment2 extends BaseFragment implements View.OnClickLi
     public void onResume()
     {
         super.onResume();
-        getActivity().getWindow().addFlags(128);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         try
         {
             retryDelay = DEFAULT_RETRY_DELAY;
@@ -440,7 +442,7 @@ public class VideoPlayerFragment2 extends BaseFragment implements View.OnClickLi
             e.printStackTrace();
         }
         super.onPause();
-        getActivity().getWindow().clearFlags(128);
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
@@ -454,19 +456,19 @@ public class VideoPlayerFragment2 extends BaseFragment implements View.OnClickLi
                     orientationListener.disable();
                     // From landscape, back returns to portrait; only from portrait does it leave
                     // the activity.
-                    if (this.activity.getResources().getConfiguration().orientation == 1)
+                    if (this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
                     {
                         this.activity.onBackPressed();
                         this.activity.finish();
                     }
                     else
-                        this.activity.setRequestedOrientation(1);
+                        this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     break;
                 case R.id.ll_fullscreen:
-                    if (this.activity.getResources().getConfiguration().orientation == 1)
-                        this.activity.setRequestedOrientation(0);
+                    if (this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
+                        this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     else
-                        this.activity.setRequestedOrientation(1);
+                        this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     // Re-enabled after a manual toggle; the listener disables itself once it hands
                     // control back to the sensor.
                     orientationListener.enable();
