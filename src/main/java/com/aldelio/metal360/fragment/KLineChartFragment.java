@@ -58,7 +58,7 @@ public class KLineChartFragment extends BaseFragment implements
     private long span=0;
     // Length of one bar in milliseconds for the current returnType; older pages end one bar before
     // the oldest candle held.
-    private long dayBefore=0;
+    private long barMillis=0;
     // Last start index seen; a repeated index sends no request.
     private int lastScrollIndex;
     private String cachedDate;
@@ -92,18 +92,18 @@ public class KLineChartFragment extends BaseFragment implements
             // Bar length by returnType: 0 is dataType days, 3 is quoteType minutes (quoteType 5
             // gives 300,000 ms), 1 is 30 days, 2 is 7 days.
             if (returnType == 0) {
-                dayBefore = 24 * 60 * 60 * 1000L*dataType;
-                span = dayBefore * barCount;
+                barMillis = 24 * 60 * 60 * 1000L*dataType;
+                span = barMillis * barCount;
             } else if (returnType == 3) {
-                dayBefore = 1000 * 60L*quoteType;
-                span = dayBefore * barCount;
+                barMillis = 1000 * 60L*quoteType;
+                span = barMillis * barCount;
             } else if (returnType == 1) {
-                dayBefore = 30*24* 60 * 60 * 1000L;
-                span = dayBefore * barCount;
+                barMillis = 30*24* 60 * 60 * 1000L;
+                span = barMillis * barCount;
             } else if (returnType == 2) {
                 // 7*24*60*60*1000 is 604,800,000, which still fits in an int.
-                dayBefore = 7*24* 60 * 60 * 1000;
-                span = dayBefore * barCount;
+                barMillis = 7*24* 60 * 60 * 1000;
+                span = barMillis * barCount;
             }
             // The first page has no start time and ends at nowTime.
             dataSource.getKlineData(INITIAL_LOAD,this, symbol, quoteType, dataType, 3, returnType, null, nowTime, barCount, 1, page);
@@ -182,10 +182,10 @@ public class KLineChartFragment extends BaseFragment implements
                 if(candles!=null&&candles.size()>0) {
                     // The last element holds the oldest bar. With 5-minute bars the request ends 5
                     // minutes before it.
-                    Candle first= candles.get(candles.size()-1);
-                    String currentDate = first.getDate();
+                    Candle oldest= candles.get(candles.size()-1);
+                    String currentDate = oldest.getDate();
                     Date date1 = sdf.parse(currentDate);
-                    String endTime = dateFormat.format(new Date(date1.getTime()-dayBefore));
+                    String endTime = dateFormat.format(new Date(date1.getTime()-barMillis));
                     // The page before one oldest candle is asked for once, however often the
                     // index changes before it arrives.
                     if(!endTime.equals(prevTime)) {

@@ -78,15 +78,15 @@ public class TradingStrategyFragment extends BaseFragment {
 
 			break;
 		case REFRESH_LIST:
-			ArrayList<Strategy> newStats = parseStrategies(result);
+			ArrayList<Strategy> newStrategies = parseStrategies(result);
 			// Items replace the list, creating the adapter if an empty first load set none. The
 			// indicator is released whatever the reply held.
-			if (newStats != null && newStats.size() > 0) {
+			if (newStrategies != null && newStrategies.size() > 0) {
 				if (adapter == null) {
-					adapter = new TradingStrategyAdapter(context, newStats);
+					adapter = new TradingStrategyAdapter(context, newStrategies);
 					listView.setAdapter(adapter);
 				} else {
-					adapter.updateStrategies(newStats);
+					adapter.updateStrategies(newStrategies);
 				}
 			}
 			listView.onRefreshComplete();
