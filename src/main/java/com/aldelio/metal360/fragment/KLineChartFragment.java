@@ -43,9 +43,9 @@ public class KLineChartFragment extends BaseFragment implements
     private int barCount = 55;
     private int page = 1;
     // Task ids for the three kinds of load; onSuccess ignores any other id.
-    private static final int INITIAL_LOAD = 0x258;
-    private static final int OLDER_LOAD = 0x259;
-    private static final int NEWER_LOAD = 0x25a;
+    private static final int INITIAL_LOAD = 600;
+    private static final int OLDER_LOAD = 601;
+    private static final int NEWER_LOAD = 602;
     private  String nowTime;
     private  String prevTime;
     private  SimpleDateFormat dateFormat;

@@ -50,13 +50,13 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
      * Request code for a poll refresh. onSuccess tells responses apart by this code, so the two
      * codes must stay distinct.
      */
-    private static final int REFRESH_POLL = 0x01f4;
+    private static final int REFRESH_POLL = 500;
 
     /**
      * Request code for a refresh that also reloads the chart for the selected product once the
      * response arrives.
      */
-    private static final int REFRESH_SELECT = 0x01f5;
+    private static final int REFRESH_SELECT = 501;
     private ToolBarFrameActivity hostActivity;
     private CirclePageIndicator circleIndicator;
     private TabPageIndicator tabIndicator;
