@@ -218,7 +218,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Http
 				String title = "网络错误";
 				String content = "网络错误，请检查手机网络设置或尝试重启手机";
 				builder = DialogUtils.createBuilder(context, title, content,
-						"重试", new ConfirmDialogClickListener(),"退出", new EmptyDialogClickListener());
+						"重试", new RetryClickListener(),"退出", new ExitClickListener());
 				// Not cancelable, so the user has to choose retry or exit.
 				builder.setCancelable(false);
 				builder.create().getWindow()
@@ -233,7 +233,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Http
 		}
 	}
 
-	protected class EmptyDialogClickListener implements
+	protected class ExitClickListener implements
 			DialogInterface.OnClickListener {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
@@ -243,7 +243,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Http
 		}
 	}
 
-	protected class ConfirmDialogClickListener implements
+	protected class RetryClickListener implements
 			DialogInterface.OnClickListener {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
