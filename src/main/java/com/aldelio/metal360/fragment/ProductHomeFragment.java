@@ -671,7 +671,7 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
     }
 
     @Override
-    public void handleNetworkState(int iNetWorkState) {
-        super.handleNetworkState(iNetWorkState);
+    public void handleNetworkState(int state) {
+        super.handleNetworkState(state);
     }
 }

@@ -72,10 +72,10 @@ public class UserNameSetActivity extends ToolBarFrameActivity implements ToolBar
 	private void submitName() {
 		// Without a uid, pressing save does nothing and shows no message.
 		if (uid != null) {
-			String selectNickName = nameEdit.getText().toString().trim();
+			String newName = nameEdit.getText().toString().trim();
 			// An unchanged name sends no request and only shows a toast.
-			if (!selectNickName.equals(originalName)) {
-				api.getInfoRangeSummary(REQUEST_CODE, uid, selectNickName,null, this);
+			if (!newName.equals(originalName)) {
+				api.getInfoRangeSummary(REQUEST_CODE, uid, newName,null, this);
 			}else{
 				ToastUtils.show(this, "昵称未修改");
 			}
