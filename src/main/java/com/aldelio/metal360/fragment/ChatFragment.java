@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aldelio.metal360.MyApplication;
@@ -36,7 +36,7 @@ public class ChatFragment extends BaseFragment implements Handler.Callback
     /**
      * SELF_CHAT_ID marks a message added locally before the server confirms it.
      */
-    private static final int LIST_PAGE_SIZE = 15, PAGE_SIZE = 15, MSG_NO_MORE_CONTENT = 0, MSG_POLL = 1, SELF_CHAT_ID = -3, MSG_LOAD_NEW = 2, MSG_LOAD_FAILED = 3;
+    static final int LIST_PAGE_SIZE = 15, PAGE_SIZE = 15, MSG_NO_MORE_CONTENT = 0, MSG_POLL = 1, SELF_CHAT_ID = -3, MSG_LOAD_NEW = 2, MSG_LOAD_FAILED = 3;
     TextView sendButton;
     String streamId;
     EditText inputField;
@@ -87,14 +87,14 @@ public class ChatFragment extends BaseFragment implements Handler.Callback
         sendButton.setOnClickListener(this);
         inputField = (EditText) chatLayout.findViewById(R.id.chat_editmessage);
         inputField.setOnClickListener(this);
-        inputField.setImeOptions(4);
+        inputField.setImeOptions(EditorInfo.IME_ACTION_SEND);
         inputField.setOnEditorActionListener(new ChatEditorActionListener(this));
         inputField.addTextChangedListener(new ChatInputWatcher(this));
         chatListView = (PullToLoadingListView) chatLayout.findViewById(R.id.chat_list);
         chatListView.setFocusable(true);
         chatAdapter = new com.aldelio.metal360.adapter.ChatAdapter(getActivity(), chatList);
         chatListView.setAdapter(chatAdapter);
-        ((ListView) chatListView.getRefreshableView()).setSelection(chatAdapter.getCount() - 1);
+        chatListView.getRefreshableView().setSelection(chatAdapter.getCount() - 1);
         chatListView.setOnRefreshListener(new ChatRefreshListener(this));
     }
 
@@ -151,7 +151,7 @@ public class ChatFragment extends BaseFragment implements Handler.Callback
                 chatAdapter.appendMessages(pendingChats);
                 pendingChats.clear();
                 chatAdapter.notifyDataSetChanged();
-                ((ListView) chatListView.getRefreshableView()).setSelection(chatListView.getBottom());
+                chatListView.getRefreshableView().setSelection(chatListView.getBottom());
                 inputField.setText("");
                 requestManager.addChart(1, this, streamId, this.currentUser.nikeName, content, prefs.getString("uid", ""));
             }
@@ -226,7 +226,7 @@ public class ChatFragment extends BaseFragment implements Handler.Callback
                         chatAdapter.appendMessages(pendingChats);
                         pendingChats.clear();
                         chatAdapter.notifyDataSetChanged();
-                        ((ListView) chatListView.getRefreshableView()).setSelection(chatListView.getBottom());
+                        chatListView.getRefreshableView().setSelection(chatListView.getBottom());
                     }
                     schedulePoll();
                     // Set after the first page loads, so onResume does not poll before it.
@@ -242,7 +242,7 @@ public class ChatFragment extends BaseFragment implements Handler.Callback
                     {
                         chatAdapter.addNewMessages(pendingChats);
                         pendingChats.clear();
-                        ((ListView) chatListView.getRefreshableView()).setSelection(chatListView.getBottom());
+                        chatListView.getRefreshableView().setSelection(chatListView.getBottom());
                     }
                     break;
                 case 3:
@@ -253,7 +253,7 @@ public class ChatFragment extends BaseFragment implements Handler.Callback
                         pendingChats.clear();
                         chatAdapter.notifyDataSetChanged();
                         chatListView.onRefreshComplete();
-                        ((ListView) chatListView.getRefreshableView()).setSelection(PAGE_SIZE + 1);
+                        chatListView.getRefreshableView().setSelection(PAGE_SIZE + 1);
                     }
                     else
                     {

@@ -43,9 +43,9 @@ public class KLineChartFragment extends BaseFragment implements
     private int barCount = 55;
     private int page = 1;
     // Task ids for the three kinds of load; onSuccess ignores any other id.
-    private static final int INITIAL_LOAD = 0x258;
-    private static final int OLDER_LOAD = 0x259;
-    private static final int NEWER_LOAD = 0x25a;
+    private static final int INITIAL_LOAD = 600;
+    private static final int OLDER_LOAD = 601;
+    private static final int NEWER_LOAD = 602;
     private  String nowTime;
     private  String prevTime;
     private  SimpleDateFormat dateFormat;
@@ -58,7 +58,7 @@ public class KLineChartFragment extends BaseFragment implements
     private long span=0;
     // Length of one bar in milliseconds for the current returnType; older pages end one bar before
     // the oldest candle held.
-    private long dayBefore=0;
+    private long barMillis=0;
     // Last start index seen; a repeated index sends no request.
     private int lastScrollIndex;
     private String cachedDate;
@@ -88,24 +88,22 @@ public class KLineChartFragment extends BaseFragment implements
                 sdf=new SimpleDateFormat("yyyy-MM-dd");
                 resultSdf=new SimpleDateFormat("yyyyMMdd");
             }
-            long l = System.currentTimeMillis();
-            Date date = new Date(l);
-            nowTime = dateFormat.format(date);
+            nowTime = dateFormat.format(new Date());
             // Bar length by returnType: 0 is dataType days, 3 is quoteType minutes (quoteType 5
             // gives 300,000 ms), 1 is 30 days, 2 is 7 days.
             if (returnType == 0) {
-                dayBefore = 24 * 60 * 60 * 1000L*dataType;
-                span = dayBefore * barCount;
+                barMillis = 24 * 60 * 60 * 1000L*dataType;
+                span = barMillis * barCount;
             } else if (returnType == 3) {
-                dayBefore = 1000 * 60L*quoteType;
-                span = dayBefore * barCount;
+                barMillis = 1000 * 60L*quoteType;
+                span = barMillis * barCount;
             } else if (returnType == 1) {
-                dayBefore = 30*24* 60 * 60 * 1000L;
-                span = dayBefore * barCount;
+                barMillis = 30*24* 60 * 60 * 1000L;
+                span = barMillis * barCount;
             } else if (returnType == 2) {
                 // 7*24*60*60*1000 is 604,800,000, which still fits in an int.
-                dayBefore = 7*24* 60 * 60 * 1000;
-                span = dayBefore * barCount;
+                barMillis = 7*24* 60 * 60 * 1000;
+                span = barMillis * barCount;
             }
             // The first page has no start time and ends at nowTime.
             dataSource.getKlineData(INITIAL_LOAD,this, symbol, quoteType, dataType, 3, returnType, null, nowTime, barCount, 1, page);
@@ -184,10 +182,10 @@ public class KLineChartFragment extends BaseFragment implements
                 if(candles!=null&&candles.size()>0) {
                     // The last element holds the oldest bar. With 5-minute bars the request ends 5
                     // minutes before it.
-                    Candle first= candles.get(candles.size()-1);
-                    String currentDate = first.getDate();
+                    Candle oldest= candles.get(candles.size()-1);
+                    String currentDate = oldest.getDate();
                     Date date1 = sdf.parse(currentDate);
-                    String endTime = dateFormat.format(new Date(date1.getTime()-dayBefore));
+                    String endTime = dateFormat.format(new Date(date1.getTime()-barMillis));
                     // The page before one oldest candle is asked for once, however often the
                     // index changes before it arrives.
                     if(!endTime.equals(prevTime)) {

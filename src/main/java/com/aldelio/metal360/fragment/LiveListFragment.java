@@ -36,15 +36,15 @@ public class LiveListFragment extends BaseFragment {
 	 */
 	boolean loggedIn;
 	private View rootView;
-	Context context3;
+	Context context;
 
 	private static final int LIVE_LIST_REQUEST=900;
 	private static final int LIVE_LIST_MORE_REQUEST=1314;
 	private static final int BF_LIST_REQUEST=901;
 	/**
-	 * Must equal the literal 902 sent by LiveRefreshListener.
+	 * Also sent by LiveRefreshListener.
 	 */
-	private static final int BF_LIST_MORE_REQUEST=902;
+	static final int BF_LIST_MORE_REQUEST=902;
 	private PullToRefreshListView listView;
 	private LiveListAdapter liveAdapter;
 	BFLiveAdapter bfAdapter;
@@ -54,10 +54,10 @@ public class LiveListFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_live_left, null);
-		context3 = getActivity();
-		// Must be set before onComplete, which sends the first request through it.
+		context = getActivity();
+		// Must be set before initViewsAndLoad, which sends the first request through it.
 		request = new NewsApiImpl();
-		onComplete();
+		initViewsAndLoad();
 		initListeners();
 		return rootView;
 	}
@@ -68,7 +68,7 @@ public class LiveListFragment extends BaseFragment {
 		loggedIn = prefs.getBoolean("isLogin", false);
 	}
 
-	public void onComplete(){
+	public void initViewsAndLoad(){
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.lv_video_list);
 		progressImage = (ImageView) rootView.findViewById(R.id.imageProgress);
 		// Sent before the listeners are installed. The reply arrives asynchronously in onSuccess.
@@ -88,7 +88,7 @@ public class LiveListFragment extends BaseFragment {
 	 * passed.
 	 */
 	public void openBFLive(BFLiveList.BFLive bfLive){
-		Intent intent = new Intent(context3,LiveRoomActivity.class);
+		Intent intent = new Intent(context,LiveRoomActivity.class);
 		intent.putExtra("rtmpUrl", bfLive.playUrl);
 		intent.putExtra("title", bfLive.title);
 		intent.putExtra("streamId", bfLive.streamId);
@@ -96,14 +96,14 @@ public class LiveListFragment extends BaseFragment {
 		intent.putExtra("pic", bfLive.pic);
 		intent.putExtra("playbackUrl", bfLive.playbackUrl);
 		intent.putExtra("stat", bfLive.stat);
-		context3.startActivity(intent);
+		context.startActivity(intent);
 	}
 
 	/**
 	 * Same extras as openBFLive, plus stime and etime.
 	 */
 	public void openLive(LiveList.Live live){
-		Intent intent = new Intent(context3,LiveRoomActivity.class);
+		Intent intent = new Intent(context,LiveRoomActivity.class);
 		intent.putExtra("rtmpUrl", live.rtmpUrl);
 		intent.putExtra("title", live.title);
 		intent.putExtra("streamId", live.streamId);
@@ -113,12 +113,12 @@ public class LiveListFragment extends BaseFragment {
 		intent.putExtra("stat", live.stat);
 		intent.putExtra("stime", live.stime);
 		intent.putExtra("etime", live.etime);
-		context3.startActivity(intent);
+		context.startActivity(intent);
 	}
 
 	public void openLogin(){
-		Intent intent = new Intent(context3, LoginActivity.class);
-		context3.startActivity(intent);
+		Intent intent = new Intent(context, LoginActivity.class);
+		context.startActivity(intent);
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class LiveListFragment extends BaseFragment {
 						// Reversed in place before display, so items show in the opposite of
 						// server order.
 						Collections.reverse(liveArray);
-						liveAdapter = new LiveListAdapter(context3,liveArray);
+						liveAdapter = new LiveListAdapter(context,liveArray);
 						listView.setAdapter(liveAdapter);
 					}else{
 						// Only a "success" reply with no items shows the empty view. Other replies
@@ -152,7 +152,7 @@ public class LiveListFragment extends BaseFragment {
 					List<BFLiveList.BFLive> liveArray = bfLiveList.list;
 					if(liveArray!=null&&liveArray.size()>0){
 						Collections.reverse(liveArray);
-						bfAdapter = new BFLiveAdapter(context3,liveArray);
+						bfAdapter = new BFLiveAdapter(context,liveArray);
 						listView.setAdapter(bfAdapter);
 					}else{
 						showEmptyView();
@@ -168,7 +168,7 @@ public class LiveListFragment extends BaseFragment {
 						// Creates the adapter if no first load has, then adds the reversed page
 						// through updateLives.
 						if(liveAdapter==null){
-							liveAdapter = new LiveListAdapter(context3,liveArray);
+							liveAdapter = new LiveListAdapter(context,liveArray);
 							listView.setAdapter(liveAdapter);
 						}
 						Collections.reverse(liveArray);
@@ -188,7 +188,7 @@ public class LiveListFragment extends BaseFragment {
 					List<BFLiveList.BFLive> liveArray = bfLiveMoreList.list;
 					if(liveArray!=null){
 						if(bfAdapter==null){
-							bfAdapter = new BFLiveAdapter(context3,liveArray);
+							bfAdapter = new BFLiveAdapter(context,liveArray);
 							listView.setAdapter(bfAdapter);
 						}
 						Collections.reverse(liveArray);
@@ -212,9 +212,9 @@ public class LiveListFragment extends BaseFragment {
 	 * adapter is empty.
 	 */
 	private void showEmptyView() {
-		ListView listView2 = listView.getRefreshableView();
-		if (null == listView2.getEmptyView()) {
-			listView2.setEmptyView(rootView.findViewById(R.id.view_empty));
+		ListView innerList = listView.getRefreshableView();
+		if (null == innerList.getEmptyView()) {
+			innerList.setEmptyView(rootView.findViewById(R.id.view_empty));
 		}
 	}
 

@@ -43,11 +43,11 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 
 	/**
 	 * These flags tell onSuccess how to merge results: replace, append or prepend. The listeners
-	 * pass 301 and 302 as literals that must match.
+	 * pass REQUEST_LOAD_MORE and REQUEST_LOAD_NEWER.
 	 */
 	private static final int REQUEST_REFRESH = 300;//刷新
-	private static final int REQUEST_LOAD_MORE = 301;// 加载老的数据
-	private static final int REQUEST_LOAD_NEWER = 302;
+	static final int REQUEST_LOAD_MORE = 301;// 加载老的数据
+	static final int REQUEST_LOAD_NEWER = 302;
 
 	private PullToRefreshListView refreshList;// 刷新ListView
 	private ListView listView;
@@ -74,7 +74,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 		adapter = new NewsAdapter();
 		listView.setAdapter(adapter);// 适配器
 		// The first load starts as soon as the views are set up.
-		onComplete();
+		loadFirstPage();
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class NewsListFragment extends BaseFragment implements View.OnClickListen
 		
 	NewsApi newsApi = new NewsApiImpl(); 
 
-	public void onComplete() {	
+	public void loadFirstPage() {	
 			// Requests 15 items with no cursor id or direction, and the result replaces the whole
 			// list.
 			new NewsApiImpl().getNewsList(REQUEST_REFRESH, this, page, 15, null, null);

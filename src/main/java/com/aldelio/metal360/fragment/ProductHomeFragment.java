@@ -50,13 +50,13 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
      * Request code for a poll refresh. onSuccess tells responses apart by this code, so the two
      * codes must stay distinct.
      */
-    private static final int REFRESH_POLL = 0x01f4;
+    private static final int REFRESH_POLL = 500;
 
     /**
      * Request code for a refresh that also reloads the chart for the selected product once the
      * response arrives.
      */
-    private static final int REFRESH_SELECT = 0x01f5;
+    private static final int REFRESH_SELECT = 501;
     private ToolBarFrameActivity hostActivity;
     private CirclePageIndicator circleIndicator;
     private TabPageIndicator tabIndicator;
@@ -75,7 +75,7 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
     private Rect visibleRect = new Rect();
     List<Product.Data> dataList = new ArrayList<Product.Data>();
     Product.Data selectedData;
-    private TimesChartFragment listFragment;
+    private TimesChartFragment chartFragment;
     private LayoutInflater inflater;
     /**
      * Shows at most two decimals, for example 3.456 as "3.46" and 2.0 as "2".
@@ -103,7 +103,7 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
         View rootView = inflater.inflate(R.layout.fragment_home, null);
         initViews(rootView);
         bindListeners();
-        onComplete();
+        initContent();
 
         return rootView;
     }
@@ -134,13 +134,13 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
     }
 
 
-    public void onComplete() {
+    public void initContent() {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // The chart fragment is added only when it does not exist yet, so calling this again does
         // not add a second chart.
-        if (listFragment == null) {
-            listFragment = new TimesChartFragment();
-            transaction.add(R.id.content, listFragment).commit();
+        if (chartFragment == null) {
+            chartFragment = new TimesChartFragment();
+            transaction.add(R.id.content, chartFragment).commit();
 
         }
         //banner、首页下面的商品模块
@@ -213,11 +213,11 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
      * Passes null to the chart when nothing is selected, for example after an empty response.
      */
     public void refreshSelectedSymbol() {
-        if (listFragment != null) {
+        if (chartFragment != null) {
             if (selectedData != null) {
-                listFragment.loadTimes(selectedData.Symbol);
+                chartFragment.loadTimes(selectedData.Symbol);
             } else {
-                listFragment.loadTimes(null);
+                chartFragment.loadTimes(null);
             }
         }
     }
@@ -321,9 +321,9 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
             LinearLayout llChild3 = (LinearLayout) view.findViewById(R.id.llChild3);
 
             //商品名称
-            TextView kindOfSugar1 = (TextView) view.findViewById(R.id.textview1);
-            TextView kindOfSugar2 = (TextView) view.findViewById(R.id.textview2);
-            TextView kindOfSugar3 = (TextView) view.findViewById(R.id.textview3);
+            TextView nameText1 = (TextView) view.findViewById(R.id.textview1);
+            TextView nameText2 = (TextView) view.findViewById(R.id.textview2);
+            TextView nameText3 = (TextView) view.findViewById(R.id.textview3);
 
             //价格信息
             TextView price1 = (TextView) view.findViewById(R.id.tv_price1);
@@ -371,7 +371,7 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
 
             if (position * 3 < count) {
                 Product.Data data = dataList.get(position * 3);
-                kindOfSugar1.setText(data.Name);
+                nameText1.setText(data.Name);
                 price1.setText(String.valueOf(data.NewPrice));
 
                 // Change since open. Any change not above zero, including no change, is shown
@@ -411,7 +411,7 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
             // Same rules as the first slot.
             if (position * 3 + 1 < count) {
                 Product.Data data = dataList.get(position * 3 + 1);
-                kindOfSugar2.setText(data.Name);
+                nameText2.setText(data.Name);
                 if (data.NewPrice == 0) {
                     price2.setText("--");
                 } else {
@@ -449,7 +449,7 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
 
             if (position * 3 + 2 < count) {
                 Product.Data data = dataList.get(position * 3 + 2);
-                kindOfSugar3.setText(data.Name);
+                nameText3.setText(data.Name);
                 if (data.NewPrice == 0) {
                     price3.setText("--");
                 } else {
@@ -492,8 +492,7 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
 
             //判断是否走点击添加流程；判断添加模块显示，在哪个item上面；
             if (position == (count / 3)) {
-                int sum = count;
-                switch (sum % 3) {
+                switch (count % 3) {
                     case 0:
                         add1.setVisibility(View.VISIBLE);
                         llChild1.setVisibility(View.GONE);
@@ -552,8 +551,7 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
             // One more than the item count, for the add slot, rounded up to whole pages. 0 items
             // give 1 page, 5 give 2, and 6 give 3.
             int sum = dataList.size() + 1;
-            int t3 = 3;
-            if (sum % t3 == 0) {
+            if (sum % 3 == 0) {
                 return sum / 3;
             } else {
                 return (sum / 3) + 1;
@@ -673,7 +671,7 @@ public class ProductHomeFragment extends BaseFragment implements Handler.Callbac
     }
 
     @Override
-    public void handleNetworkState(int iNetWorkState) {
-        super.handleNetworkState(iNetWorkState);
+    public void handleNetworkState(int state) {
+        super.handleNetworkState(state);
     }
 }

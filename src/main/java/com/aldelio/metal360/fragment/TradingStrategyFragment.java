@@ -29,29 +29,29 @@ public class TradingStrategyFragment extends BaseFragment {
 
 	private final static int LOAD_LIST=0;
 	/**
-	 * Must equal the literal 1 sent by TradingStrategyRefreshListener.
+	 * Also sent by TradingStrategyRefreshListener.
 	 */
-	private final static int REFRESH_LIST=1;
+	final static int REFRESH_LIST=1;
 
 	private PullToRefreshListView listView;
 	private TradingStrategyAdapter adapter;
 
 	private View rootView;
-	private Context context2;
+	private Context context;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_trading_trategy, null);
-		context2 = getActivity();
+		context = getActivity();
 		// Set before setRefreshListener, because the refresh listener calls through this field.
 		request = new NewsApiImpl();
-		onComplete();
+		initViews();
 		loadStrategies();
 		setRefreshListener();
 		return rootView;
 	}
-	private void onComplete(){
+	private void initViews(){
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.lv_video_list_trad);
 	}
 
@@ -72,21 +72,21 @@ public class TradingStrategyFragment extends BaseFragment {
 			ArrayList<Strategy> strategies = parseStrategies(result);
 			// An empty first load sets no adapter.
 			if(strategies.size()>0){
-				adapter = new TradingStrategyAdapter(context2, strategies);
+				adapter = new TradingStrategyAdapter(context, strategies);
 				listView.setAdapter(adapter);
 			}
 
 			break;
 		case REFRESH_LIST:
-			ArrayList<Strategy> newStats = parseStrategies(result);
+			ArrayList<Strategy> newStrategies = parseStrategies(result);
 			// Items replace the list, creating the adapter if an empty first load set none. The
 			// indicator is released whatever the reply held.
-			if (newStats != null && newStats.size() > 0) {
+			if (newStrategies != null && newStrategies.size() > 0) {
 				if (adapter == null) {
-					adapter = new TradingStrategyAdapter(context2, newStats);
+					adapter = new TradingStrategyAdapter(context, newStrategies);
 					listView.setAdapter(adapter);
 				} else {
-					adapter.updateStrategies(newStats);
+					adapter.updateStrategies(newStrategies);
 				}
 			}
 			listView.onRefreshComplete();
