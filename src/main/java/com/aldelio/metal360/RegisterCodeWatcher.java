@@ -4,35 +4,47 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * 密码输入框输入文字监听类
+ * The watched text is taken as the verification code. Finish is enabled only when the password has
+ * at least 6 characters, the phone exactly 11 and the code at least 4.
  */
-class RegisterCodeWatcher implements TextWatcher {
-    final RegisterActivity activity;
+class RegisterTextWatcher implements TextWatcher {
+	final RegisterActivity activity;
 
-    RegisterCodeWatcher(RegisterActivity activity) {
-        this.activity = activity;
-    }
+	RegisterTextWatcher(RegisterActivity activity) {
+		this.activity = activity;
+	}
 
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // passwordLength is set to this field's length before the check. The phone watcher applies
-        // the identical condition, so both must stay in step.
-        activity.passwordLength = s.length();
-        if ((activity.passwordLength >= 6) && (activity.phoneLength == 11) && (activity.checkCodeLength >= 4)) {
-            activity.finishButton.setEnabled(true);
-        } else {
-            activity.finishButton.setEnabled(false);
-        }
-        // Every change clears the status text, as in the phone watcher.
-        activity.statusText.setText("");
-    }
+	@Override
+	public void onTextChanged(CharSequence text, int start,
+			int before, int count) {
+		boolean isFinishEnable = true;
+		activity.checkCodeLength = text.length(); // 获取字符串长度
 
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count,
-                                  int after) {
-    }
+		// 检测验证码手机号码可用性
+		if (activity.passwordLength < 6 || activity.phoneLength != 11
+				|| activity.checkCodeLength < 4) {
+			isFinishEnable = false;
+		}
 
-    @Override
-    public void afterTextChanged(Editable s) {
-    }
+		// 根据条件改变是否可用参数
+		if (isFinishEnable) {
+			activity.finishButton.setEnabled(true);
+		} else {
+			activity.finishButton.setEnabled(false);
+		}
+		// Any edit clears the status message.
+		activity.statusText.setText("");
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence paramCharSequence,
+			int paramInt1, int paramInt2, int paramInt3) {
+
+	}
+
+	@Override
+	public void afterTextChanged(Editable paramEditable) {
+
+	}
+
 }
