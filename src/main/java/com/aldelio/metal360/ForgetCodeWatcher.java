@@ -15,11 +15,11 @@ class ForgetCodeWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // sendCount holds the code field length and is read by ForgetPhoneWatcher.
-        activity.sendCount = s.length();
+        // codeLength holds the code field length and is read by ForgetPhoneWatcher.
+        activity.codeLength = s.length();
         // Requires exactly 6 code characters, not a minimum. Both watchers must keep this same
         // condition.
-        if (activity.retryCount == 11 && activity.sendCount == 6) {
+        if (activity.phoneLength == 11 && activity.codeLength == 6) {
             activity.nextButton.setEnabled(true);
         } else {
             activity.nextButton.setEnabled(false);

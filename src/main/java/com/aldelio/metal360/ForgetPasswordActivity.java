@@ -20,8 +20,8 @@ public class ForgetPasswordActivity extends ToolBarFrameActivity implements View
     private EditText phoneInput;
     Button checkCodeButton;
     private SmsCodeController countDownTimer;
-    int retryCount;
-    int sendCount;
+    int phoneLength;
+    int codeLength;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

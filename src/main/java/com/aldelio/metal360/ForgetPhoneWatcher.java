@@ -15,18 +15,18 @@ class ForgetPhoneWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // retryCount is set to the phone field length; ForgetCodeWatcher reads it for the next
+        // phoneLength is set to the phone field length; ForgetCodeWatcher reads it for the next
         // button.
-        activity.retryCount = s.length();
+        activity.phoneLength = s.length();
         // Needs exactly 11 phone characters and exactly 6 code characters. A 5- or 7-character
         // code keeps the button disabled.
-        if (activity.retryCount == 11 && activity.sendCount == 6) {
+        if (activity.phoneLength == 11 && activity.codeLength == 6) {
             activity.nextButton.setEnabled(true);
         } else {
             activity.nextButton.setEnabled(false);
         }
         // The check-code button depends only on the phone length.
-        if (activity.retryCount == 11) {
+        if (activity.phoneLength == 11) {
             activity.checkCodeButton.setEnabled(true);
         } else {
             activity.checkCodeButton.setEnabled(false);
