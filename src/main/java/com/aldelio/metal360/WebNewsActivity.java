@@ -55,7 +55,7 @@ public class WebNewsActivity extends ToolBarFrameActivity implements
 			settings.setSupportZoom(true);
 			settings.setUseWideViewPort(true);// 使支持屏幕的大小1-1
 			settings.setDomStorageEnabled(true);// 开启 DOM storage
-			webView.setWebViewClient(new Webviewlient(this));
+			webView.setWebViewClient(new WebNewsViewClient(this));
 			webView.loadUrl(url);
 		}
 	}

@@ -8,10 +8,10 @@ import android.webkit.WebViewClient;
  * WebViewClient of WebNewsActivity: links open in the same WebView, and a page that fails to load
  * is hidden behind the activity's error view.
  */
-class Webviewlient extends WebViewClient {
+class WebNewsViewClient extends WebViewClient {
     final WebNewsActivity activity;
 
-    Webviewlient(WebNewsActivity activity) {
+    WebNewsViewClient(WebNewsActivity activity) {
         this.activity = activity;
     }
 
