@@ -93,9 +93,9 @@ public class RegisterActivity extends ToolBarFrameActivity implements Handler.Ca
 		checkCodeButton.setOnClickListener(this);
 		agreementCheck.setOnCheckedChangeListener(this);
 		finishButton.setOnClickListener(this);
-		checkCodeInput.addTextChangedListener(new RegisterTextWatcher(this));
+		checkCodeInput.addTextChangedListener(new RegisterCodeWatcher(this));
 		phoneCodeInput.addTextChangedListener(new RegisterPhoneWatcher(this));
-		passwordInput.addTextChangedListener(new RegisterCodeWatcher(this));
+		passwordInput.addTextChangedListener(new RegisterPasswordWatcher(this));
 	}
 	@Override
 	protected void onDestroy() {

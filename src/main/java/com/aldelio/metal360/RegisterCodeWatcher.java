@@ -7,10 +7,10 @@ import android.text.TextWatcher;
  * The watched text is taken as the verification code. Finish is enabled only when the password has
  * at least 6 characters, the phone exactly 11 and the code at least 4.
  */
-class RegisterTextWatcher implements TextWatcher {
+class RegisterCodeWatcher implements TextWatcher {
 	final RegisterActivity activity;
 
-	RegisterTextWatcher(RegisterActivity activity) {
+	RegisterCodeWatcher(RegisterActivity activity) {
 		this.activity = activity;
 	}
 
@@ -37,13 +37,13 @@ class RegisterTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public void beforeTextChanged(CharSequence s,
+			int start, int count, int after) {
 
 	}
 
 	@Override
-	public void afterTextChanged(Editable paramEditable) {
+	public void afterTextChanged(Editable s) {
 
 	}
 

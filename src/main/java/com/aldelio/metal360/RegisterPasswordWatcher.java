@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 /**
  * 密码输入框输入文字监听类
  */
-class RegisterCodeWatcher implements TextWatcher {
+class RegisterPasswordWatcher implements TextWatcher {
     final RegisterActivity activity;
 
-    RegisterCodeWatcher(RegisterActivity activity) {
+    RegisterPasswordWatcher(RegisterActivity activity) {
         this.activity = activity;
     }
 
