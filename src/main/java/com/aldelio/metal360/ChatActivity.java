@@ -51,8 +51,8 @@ public class ChatActivity extends ToolBarFrameActivity implements Handler.Callba
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // 0 is MSG_LOAD_CHATS. Removing it keeps a queued load from running after destroy.
-        handler.removeMessages(0);
+        // Removing it keeps a queued load from running after destroy.
+        handler.removeMessages(MSG_LOAD_CHATS);
     }
 
     private void loadChats() {

@@ -100,8 +100,8 @@ public class RegisterActivity extends ToolBarFrameActivity implements Handler.Ca
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Drops pending countdown ticks (what 0) so none fire after the activity is destroyed.
-		handler.removeMessages(0);
+		// Drops pending countdown ticks so none fire after the activity is destroyed.
+		handler.removeMessages(MSG_COUNTDOWN);
 	}
 	@Override
 	public void onClick(View v) {
@@ -171,8 +171,8 @@ public class RegisterActivity extends ToolBarFrameActivity implements Handler.Ca
 					// Example: the count starts at 60 and the immediate tick drops it to 59. The
 					// button then counts 59 down to 1, one step per second, and re-enables at 0.
 					countdownSeconds=60;
-					handler.removeMessages(0);
-					handler.sendEmptyMessageDelayed(0, 0);
+					handler.removeMessages(MSG_COUNTDOWN);
+					handler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 0);
 				}else{
 					switch (jo.getInt("code")) {
 					case 102:
@@ -218,7 +218,7 @@ public class RegisterActivity extends ToolBarFrameActivity implements Handler.Ca
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 0:
+		case MSG_COUNTDOWN:
 			countdownSeconds--;
 			updateCountdown();
 			break;
@@ -236,7 +236,7 @@ public class RegisterActivity extends ToolBarFrameActivity implements Handler.Ca
 		if(countdownSeconds>0){
 			checkCodeButton.setText(countdownSeconds+"''"+"重新获取");
 			checkCodeButton.setEnabled(false);
-			handler.sendEmptyMessageDelayed(0, 1000);
+			handler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
 		}else{
 			checkCodeButton.setText("获取验证码");
 			checkCodeButton.setEnabled(true);

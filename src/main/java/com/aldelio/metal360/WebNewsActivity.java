@@ -48,7 +48,7 @@ public class WebNewsActivity extends ToolBarFrameActivity implements
 			WebSettings settings = webView.getSettings();
 			// setDisplayZoomControls exists only from API 11. Together with built-in zoom, it
 			// keeps pinch zoom but hides the on-screen zoom buttons.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				settings.setDisplayZoomControls(false);
 			}
 			settings.setBuiltInZoomControls(true);
