@@ -33,7 +33,6 @@ import com.aldelio.metal360.view.indicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import org.json.JSONObject;
 
@@ -54,12 +53,12 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
 
     UserInfo userInfo;
 
-    SocialAuthHelper shareHelper;
+    SocialAuthHelper authHelper;
 
     private ViewPager viewPager;
     private CirclePageIndicator pageIndicator;
     private List<Fragment> fragments = new ArrayList<Fragment>();
-    private GoodsApi loginApi = new GoodsApiImpl();
+    private GoodsApi tagSync = new GoodsApiImpl();
     MarketInfoApi userApi = new AccountApi();
 
     @Override
@@ -75,8 +74,8 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
             initPush();
             // Device registration is requested on every launch until a success response sets
             // device_add in handleDeviceAddResult.
-            boolean da = prefs.getBoolean("device_add", false);
-            if(!da){
+            boolean deviceAdded = prefs.getBoolean("device_add", false);
+            if(!deviceAdded){
                 userApi.getInfoList(REQUEST_DEVICE_ADD,this);
             }
             // With no device id, no request is sent and the user stays on this screen.
@@ -170,7 +169,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        shareHelper = new SocialAuthHelper(this);
+        authHelper = new SocialAuthHelper(this);
 
         switch (v.getId()) {
             case R.id.btnRegister:
@@ -178,8 +177,8 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
                 if (TextUtils.isEmpty(deviceInfo)) {
                     goToRegister();
                 } else {
-                    // With a device id, register first tries a device request. Its code 4 is the
-                    // literal checked in handleRegisterResult.
+                    // With a device id, register first tries a device request. Its code is the one
+                    // checked in handleRegisterResult.
                     userApi.getInfoCount(REQUEST_OTHER_LOGIN, this, deviceInfo);
                 }
                 break;
@@ -187,22 +186,22 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
                 goToLogin();
                 break;
             case R.id.imgBtnWeiboLogin:
-                shareHelper.authorize(SinaWeibo.NAME);
+                authHelper.authorize(SinaWeibo.NAME);
                 com.umeng.analytics.f.b(this, AnalyticsEvents.EventCategory.ENTER, AnalyticsEvents.EventLabel.WEIBO_LOGIN);
 
                 break;
             case R.id.imgBtnWXLogin:
-                shareHelper.authorize(Wechat.NAME);
+                authHelper.authorize(Wechat.NAME);
                 com.umeng.analytics.f.b(this, AnalyticsEvents.EventCategory.ENTER, AnalyticsEvents.EventLabel.WECHAT_LOGIN);
 
                 break;
             case R.id.imgBtnQQLogin:
-                shareHelper.authorize(QZone.NAME);
+                authHelper.authorize(QZone.NAME);
                 com.umeng.analytics.f.b(this, AnalyticsEvents.EventCategory.ENTER, AnalyticsEvents.EventLabel.QQ_LOGIN);
 
                 break;
         }
-        shareHelper.setAuthListener(new LoginAuthListener(this, Objects.requireNonNull(shareHelper)));
+        authHelper.setAuthListener(new LoginAuthListener(this, authHelper));
     }
 
     /**
@@ -288,22 +287,21 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
                 String uid = obj.getString("uid");
                 // Both calls use request code 3. onSuccess has no case for 3, so their replies are
                 // not handled here.
-                loginApi.addGoods(3, this, uid, "OUAG15");
-                loginApi.addGoods(3, this, uid, "OSAUSKY");
+                tagSync.addGoods(3, this, uid, "OUAG15");
+                tagSync.addGoods(3, this, uid, "OSAUSKY");
                 prefsEditor.putString("uid", uid).commit();
-                // 4 is REQUEST_OTHER_LOGIN. The toast shows only when the user pressed register,
-                // not for silent auto-login.
-                if (4 == what) {
+                // The toast shows only when the user pressed register, not for silent auto-login.
+                if (REQUEST_OTHER_LOGIN == what) {
                     ToastUtils.show(this, "注册成功");
                 }
                 com.umeng.analytics.f.b(this, AnalyticsEvents.EventCategory.ENTER, AnalyticsEvents.EventLabel.REGISTER_SUCCESS);
 
                 navigateToMain("handeRegister");
             } else {
-                // A failed REQUEST_LOGIN does nothing here. Only code 4 failures are routed, and
-                // 103 means the phone is already registered.
+                // A failed REQUEST_LOGIN does nothing here. Only REQUEST_OTHER_LOGIN failures are
+                // routed, and 103 means the phone is already registered.
                 switch (what) {
-                    case 4:
+                    case REQUEST_OTHER_LOGIN:
                         if (entity.code == 103) {
                             ToastUtils.show(this, "手机已注册，请登录");
                             goToLogin();

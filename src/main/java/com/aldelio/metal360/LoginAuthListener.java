@@ -1,6 +1,5 @@
 package com.aldelio.metal360;
 
-import android.content.Context;
 import android.util.Log;
 
 import com.aldelio.metal360.bean.UserInfo;
@@ -32,7 +31,7 @@ class LoginAuthListener extends SocialAuthHelper.AuthListener {
     @Override
     public void onError(SocializeException socializeException, SHARE_MEDIA platform) {
         super.onError(socializeException, platform);
-        ToastUtils.show((Context) activity, (CharSequence) "登录失败，请重试...");
+        ToastUtils.show(activity, "登录失败，请重试...");
     }
 
     @Override
@@ -56,11 +55,11 @@ class LoginAuthListener extends SocialAuthHelper.AuthListener {
             activity.userInfo.nikeName = String.valueOf(result.get("screen_name"));
             // thirdtype is "1" for SINA, "2" for WEIXIN and "3" for QQ. Any other platform leaves
             // thirdtype as the new UserInfo holds it.
-            if (activity.shareHelper.getPlatform() == SHARE_MEDIA.SINA) {
+            if (activity.authHelper.getPlatform() == SHARE_MEDIA.SINA) {
                 activity.userInfo.thirdtype = "1";
-            } else if (activity.shareHelper.getPlatform() == SHARE_MEDIA.WEIXIN) {
+            } else if (activity.authHelper.getPlatform() == SHARE_MEDIA.WEIXIN) {
                 activity.userInfo.thirdtype = "2";
-            } else if (activity.shareHelper.getPlatform() == SHARE_MEDIA.QQ) {
+            } else if (activity.authHelper.getPlatform() == SHARE_MEDIA.QQ) {
                 activity.userInfo.thirdtype = "3";
             }
             // The login request carries the uid, thirdtype and device id. It is sent before
@@ -71,10 +70,10 @@ class LoginAuthListener extends SocialAuthHelper.AuthListener {
                     DeviceUtils.getDeviceId(activity));
             activity.onLoginRequested();
             // 友盟统计事件--第三方登录
-            if (activity.shareHelper != null) {
+            if (activity.authHelper != null) {
                 // Uses the same platform mapping as thirdtype. Other platforms record no
                 // statistics event.
-                SHARE_MEDIA type = activity.shareHelper.getPlatform();
+                SHARE_MEDIA type = activity.authHelper.getPlatform();
                 if (type == SHARE_MEDIA.SINA) {
                     f.b(activity, EventCategory.LOGIN, EventLabel.LOGIN_SINA);
                 } else if (type == SHARE_MEDIA.WEIXIN) {
@@ -84,7 +83,7 @@ class LoginAuthListener extends SocialAuthHelper.AuthListener {
                 }
             }
         } else {
-            ToastUtils.show((Context) activity, (CharSequence) "获取用户信息失败，请重试...");
+            ToastUtils.show(activity, "获取用户信息失败，请重试...");
         }
     }
 }
