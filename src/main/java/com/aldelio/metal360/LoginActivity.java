@@ -1,6 +1,5 @@
 package com.aldelio.metal360;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
@@ -35,7 +34,7 @@ public class LoginActivity extends ToolBarFrameActivity implements View.OnClickL
 	EditText phoneInput;
 	EditText passwordInput;
 	TextView errorView;
-	private CheckBox rememberPasswordBox;
+	private CheckBox showPasswordBox;
 	int phoneLength;
 	int passwordLength;
 	
@@ -63,8 +62,8 @@ public class LoginActivity extends ToolBarFrameActivity implements View.OnClickL
 		loginButton.setEnabled(false);
 		phoneInput = (EditText) findViewById(R.id.etPhoneCode);//手机号
 		passwordInput = (EditText) findViewById(R.id.etPassword);//密码
-		rememberPasswordBox = (CheckBox) findViewById(R.id.checkBox);//显示密码
-		rememberPasswordBox.setOnCheckedChangeListener(this);
+		showPasswordBox = (CheckBox) findViewById(R.id.checkBox);//显示密码
+		showPasswordBox.setOnCheckedChangeListener(this);
 		errorView = (TextView) findViewById(R.id.tvtest);
 		
 		//用户获取号码或者读取之前登陆号码
@@ -148,7 +147,7 @@ public class LoginActivity extends ToolBarFrameActivity implements View.OnClickL
 				}
 				prefsEditor.putBoolean("isLogin", true).commit();
 				f.b(this, AnalyticsEvents.EventCategory.LOGIN, AnalyticsEvents.EventLabel.LOGIN_SUCCESS); //登陆成功统计
-				ToastUtils.show((Context) this, (CharSequence) "登录成功");
+				ToastUtils.show(this, "登录成功");
 				setResult(RESULT_LOGIN_OK); //登录成功
 				finish();
 			}else{
