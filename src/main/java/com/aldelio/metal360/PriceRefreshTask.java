@@ -18,7 +18,7 @@ class PriceRefreshTask extends TimerTask {
         // giving -4..4; e.g. 0.05 gives -4.5, so -4.
         int number = (int) (activity.random.nextDouble() * 10 - 5);
         activity.productInfo.productPrice += number;
-        activity.warningPresenter.saveProduct(activity.productInfo, "productPrice");
+        activity.productStore.saveProduct(activity.productInfo, "productPrice");
         activity.handler.sendEmptyMessage(0);
     }
 }

@@ -52,7 +52,7 @@ public class WarningActivity extends ToolBarFrameActivity implements Handler.Cal
 	CheckBox riseCheck;
 	CheckBox riseSaveCheck;
 	int warnType;
-	ProductStore warningPresenter;
+	ProductStore productStore;
 	Random random;
 	private String symbol;
 	private String productName;
@@ -114,12 +114,12 @@ public class WarningActivity extends ToolBarFrameActivity implements Handler.Cal
 
 	final void saveWarning(double riseInOneMinute, double fellInOneMinute,
 			double riseSave, double fallSave) {
-		GoodsApi warningPresenter = new GoodsApiImpl();
+		GoodsApi goodsApi = new GoodsApiImpl();
 		// uid is read fresh from prefs, so a login made after onCreate is used. Without a uid
 		// nothing is sent.
 		String uid = prefs.getString("uid", null);
 		if (uid != null) {
-			warningPresenter.saveGoodsWarn(SAVE_WARNING_REQUEST, this, uid,
+			goodsApi.saveGoodsWarn(SAVE_WARNING_REQUEST, this, uid,
 					productName, symbol, riseInOneMinute, fellInOneMinute,
 					riseSave, fallSave, warnType);
 		} else {
@@ -148,7 +148,7 @@ public class WarningActivity extends ToolBarFrameActivity implements Handler.Cal
 	}
 
 	private void loadData() {
-		warningPresenter = new ProductDaoImpl(this);
+		productStore = new ProductDaoImpl(this);
 		serviceIntent = new Intent(this, WarningService.class);
 		Bundle extras = getIntent().getExtras();
 		symbol = extras.getString("symbol");
@@ -161,8 +161,8 @@ public class WarningActivity extends ToolBarFrameActivity implements Handler.Cal
 	}
 
 	private void requestStock() {
-		GoodsApiImpl shsApi = new GoodsApiImpl();
-		shsApi.getStockData(STOCK_REQUEST, this, symbol);
+		GoodsApiImpl goodsApi = new GoodsApiImpl();
+		goodsApi.getStockData(STOCK_REQUEST, this, symbol);
 	}
 
 	private void requestWarnings() {
