@@ -12,7 +12,6 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -80,7 +79,7 @@ public class LiveRoomActivity extends BaseActivity implements PlayErrorListener,
 	private void initControls(){
 		controllerLayout = (RelativeLayout) findViewById(R.id.rl_controller__);
 		videoContainer = findViewById(R.id.fl_video);
-		((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new LiveRoomCloseListener(this));
+		findViewById(R.id.iv_back).setOnClickListener(new LiveRoomCloseListener(this));
 		String title = intent.getStringExtra("title");
 		if(!TextUtils.isEmpty(title)){
 			((TextView) findViewById(R.id.tv_title)).setText(title);
@@ -195,9 +194,9 @@ public class LiveRoomActivity extends BaseActivity implements PlayErrorListener,
 
 	public void initFromIntent(){
 		if(videoContainer!=null){
-			LinearLayout.LayoutParams parmas = (LinearLayout.LayoutParams) videoContainer.getLayoutParams();
-			parmas.width = screenWidth;
-			parmas.height = (screenWidth/16)*9;
+			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) videoContainer.getLayoutParams();
+			params.width = screenWidth;
+			params.height = (screenWidth/16)*9;
 		}
 		fragmentManager = getSupportFragmentManager();
 		intent = getIntent();
