@@ -35,9 +35,9 @@ public class BaseActivity extends FragmentActivity implements HttpCallback {
 	protected HttpManager networkHelper;
 	public String uid;
 	private ProgressDialog progressDialog;
-	private LoadingDialog progressDialogEx;
+	private LoadingDialog loadingDialog;
 	protected boolean resumed;
-	private AlertDialog warningDialog;
+	private AlertDialog networkErrorDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -91,8 +91,8 @@ public class BaseActivity extends FragmentActivity implements HttpCallback {
 	protected void onStop() {
 		super.onStop();
 		EventBus.getDefault().unregister(this);
-		if (progressDialogEx != null && progressDialogEx.isShowing()) {
-			progressDialogEx.dismiss();
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
 		}
 	}
 
@@ -148,8 +148,8 @@ public class BaseActivity extends FragmentActivity implements HttpCallback {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
-		if (progressDialogEx != null && progressDialogEx.isShowing()) {
-			progressDialogEx.dismiss();
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
 		}
 		ToastUtils.show(this, "网络错误...");
 		LogUtils.debug("onSuccess", "onFailure:" + errorMessage);
@@ -160,8 +160,8 @@ public class BaseActivity extends FragmentActivity implements HttpCallback {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
-		if (progressDialogEx != null && progressDialogEx.isShowing()) {
-			progressDialogEx.dismiss();
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
 		}
 		LogUtils.debug("onSuccess", "onSuccess:" + rawData);
 	}
@@ -170,20 +170,20 @@ public class BaseActivity extends FragmentActivity implements HttpCallback {
 		try {
 			// A new dialog is built only when none is showing. Otherwise the showing one is reused
 			// and its animation is started again.
-			if (progressDialogEx == null || !progressDialogEx.isShowing()) {
-				progressDialogEx = LoadingDialog.createWithLayout(this,
+			if (loadingDialog == null || !loadingDialog.isShowing()) {
+				loadingDialog = LoadingDialog.createWithLayout(this,
 						R.layout.alert_dialog_progress_line, true);
 			}
-			ImageView imageView = (ImageView) progressDialogEx.getCustomView()
+			ImageView imageView = (ImageView) loadingDialog.getCustomView()
 					.findViewById(R.id.imageProgress);
 			final AnimationDrawable animationDrawable = (AnimationDrawable) imageView
 					.getDrawable();
 			animationDrawable.start();
-			progressDialogEx
+			loadingDialog
 					.setOnCancelListener(new LoadingCancelListener(this,
 							animationDrawable));
-			progressDialogEx.setOnKeyListener(new MenuKeyListener(this));
-			progressDialogEx.show();
+			loadingDialog.setOnKeyListener(new MenuKeyListener(this));
+			loadingDialog.show();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -192,18 +192,18 @@ public class BaseActivity extends FragmentActivity implements HttpCallback {
 	public void showNetworkErrorDialog(boolean forceRebuild) {
 		// Built once and reused. forceRebuild recreates it. It is not cancelable, so only its
 		// buttons close it.
-		if (warningDialog == null || forceRebuild) {
-			warningDialog = DialogUtils
+		if (networkErrorDialog == null || forceRebuild) {
+			networkErrorDialog = DialogUtils
 					.createBuilder(this, "网络错误",
 							"网络错误，请检查手机网络设置或尝试重启手机", "重试", new DialogConfirmListener(
 									this),
 							"知道了", new DialogDismissListener(this)).create();
-			warningDialog.setCancelable(false);
+			networkErrorDialog.setCancelable(false);
 		}
 		// Skipped when it is already showing, so repeated network-down events give a single
 		// dialog.
-		if (!isFinishing() && !warningDialog.isShowing() && resumed) {
-			warningDialog.show();
+		if (!isFinishing() && !networkErrorDialog.isShowing() && resumed) {
+			networkErrorDialog.show();
 		}
 	}
 
