@@ -7,8 +7,8 @@ import android.support.v4.view.ViewPager;
  */
 class BigPicturePageListener implements ViewPager.OnPageChangeListener {
     /**
-     * Only the single-int a callback does anything: it passes the position to showPageNumber. The
-     * other two callbacks are empty.
+     * Only onPageSelected does anything: it passes the position to showPageNumber. The other two
+     * callbacks are empty.
      */
     final ShowBigPictrueActivity activity;
 

@@ -323,8 +323,8 @@ public class KcharTimeActivity extends ToolBarFrameActivity implements Handler.C
     /**
      * Above zero is red; zero or below is green.
      */
-    public void setChangeColor(double size,TextView textView){
-    	if(size > 0){
+    public void setChangeColor(double change,TextView textView){
+    	if(change > 0){
     		textView.setTextColor(getResources().getColor(R.color.home_red_text));
     	}else{
     		textView.setTextColor(getResources().getColor(R.color.home_green_text));

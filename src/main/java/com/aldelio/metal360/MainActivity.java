@@ -110,15 +110,15 @@ public class MainActivity extends ToolBarFrameActivity implements View.OnClickLi
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // Each non-null fragment the manager lists that equals none of the tab fields goes to
-        // ft.a. A tab field that is still null never matches.
+        // Each non-null fragment the manager lists that equals none of the tab fields is
+        // removed. A tab field that is still null never matches.
         FragmentTransaction ft = fragmentManager.beginTransaction();
         List<Fragment> fs = fragmentManager.getFragments();
         if (fs != null) {
             for (Fragment f : fs) {
                 if (f != null) {
-                    boolean isHas = f.equals(homeFragment) || f.equals(marketFragment) || f.equals(newsFragment) || f.equals(tradeFragment) || f.equals(mineFragment);
-                    if (!isHas) {
+                    boolean isTab = f.equals(homeFragment) || f.equals(marketFragment) || f.equals(newsFragment) || f.equals(tradeFragment) || f.equals(mineFragment);
+                    if (!isTab) {
                         ft.remove(f);
                     }
                 }
@@ -382,8 +382,8 @@ public class MainActivity extends ToolBarFrameActivity implements View.OnClickLi
      * 显示已经存在的fragment
      */
     public void showFragment(Fragment fragment) {
-        // Every visible fragment goes to ft.b. The target goes to ft.c only when it is hidden; a
-        // newly added one is not, so it is left out.
+        // Every visible fragment is hidden. The target is shown only when it is hidden; a newly
+        // added one is not, so it is left out.
         FragmentTransaction ft = fragmentManager.beginTransaction();
 
         List<Fragment> fs = fragmentManager.getFragments();
@@ -491,8 +491,8 @@ public class MainActivity extends ToolBarFrameActivity implements View.OnClickLi
 	 * is also sent when logged out, when there is no userInfo to fill.
 	 */
 	@Override
-    public void onError2(int requestCode, String obj) {
-        super.onError2(requestCode, obj);
+    public void onError2(int requestCode, String errorMessage) {
+        super.onError2(requestCode, errorMessage);
 
         if (requestCode == LOGIN_REQUEST_CODE) {
             loadUserInfoFromPrefs();

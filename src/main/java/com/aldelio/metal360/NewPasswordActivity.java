@@ -23,7 +23,7 @@ public class NewPasswordActivity extends ToolBarFrameActivity implements View.On
     /**
      * Read from the "uid" extra. It is null when the caller did not supply it.
      */
-    private String uid2;
+    private String accountUid;
     private MarketInfoApi userApi;
     private EditText passwordEdit;
     private EditText commitPasswordEdit;
@@ -46,7 +46,7 @@ public class NewPasswordActivity extends ToolBarFrameActivity implements View.On
     }
 
     private void initViews() {
-        uid2 = getIntent().getStringExtra("uid");
+        accountUid = getIntent().getStringExtra("uid");
         findViewById(R.id.btnFinish).setOnClickListener(this);
         checkBox = (CheckBox) findViewById(R.id.checkBox);
         checkBox.setOnCheckedChangeListener(this);
@@ -74,7 +74,7 @@ public class NewPasswordActivity extends ToolBarFrameActivity implements View.On
                 //提交网络请求
                 userApi = new AccountApi();
                 // Request code 0 is the one matched in onSuccess.
-                userApi.getInfoByType(0, this, uid2, password);
+                userApi.getInfoByType(0, this, accountUid, password);
                 break;
         }
     }

@@ -81,8 +81,8 @@ public class ShowBigPictrueActivity extends FragmentActivity {
 
 		// page fragment for the given position
 		@Override
-		public Fragment getItem(int arg0) {
-			return new PictureFragment(paths.get(arg0));
+		public Fragment getItem(int position) {
+			return new PictureFragment(paths.get(position));
 		}
 
 		// number of pages
