@@ -155,8 +155,8 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 跳转到主界面
      */
-    private void navigateToMain(String re) {
-        LogUtils.debug("toMainActivity", re);
+    private void navigateToMain(String from) {
+        LogUtils.debug("toMainActivity", from);
         // isLogin is what checkLoggedIn reads on the next launch. commit writes it before
         // returning.
         prefsEditor.putBoolean("isLogin", true).commit();//登录成功

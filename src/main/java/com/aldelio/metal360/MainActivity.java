@@ -232,8 +232,8 @@ public class MainActivity extends ToolBarFrameActivity implements View.OnClickLi
             ft.commitAllowingStateLoss();
         }
         // 初始化底部标签栏
-        RadioButton firstRdo = (RadioButton) findViewById(R.id.rb_menu_0);
-        firstRdo.setOnClickListener(this);
+        RadioButton homeRadio = (RadioButton) findViewById(R.id.rb_menu_0);
+        homeRadio.setOnClickListener(this);
         findViewById(R.id.rb_menu_1).setOnClickListener(this);// 市场
         liveRadio = (RadioButton) findViewById(R.id.rb_menu_2);
         liveRadio.setOnClickListener(this);// 直播
@@ -250,7 +250,7 @@ public class MainActivity extends ToolBarFrameActivity implements View.OnClickLi
             addFragment(homeFragment);
         }
 
-        firstRdo.setChecked(true);
+        homeRadio.setChecked(true);
         showFragment(homeFragment);
         initTitleBar();
     }
@@ -345,8 +345,8 @@ public class MainActivity extends ToolBarFrameActivity implements View.OnClickLi
      * a tab click.
      */
     public void showMarketFragment() {
-        RadioButton rb = (RadioButton) findViewById(R.id.rb_menu_1);
-        rb.setChecked(true);
+        RadioButton marketRadio = (RadioButton) findViewById(R.id.rb_menu_1);
+        marketRadio.setChecked(true);
         if (marketFragment == null) {
             marketFragment = new VarietyFragment();
             addFragment(marketFragment);

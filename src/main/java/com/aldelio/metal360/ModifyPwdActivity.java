@@ -74,8 +74,8 @@ public class ModifyPwdActivity extends ToolBarFrameActivity{
 		String checkNewPassword = checkNewPwdEdit.getText().toString().trim();
 		
 		if(newPassword.equals(checkNewPassword)){
-			AccountApi uapi = new AccountApi();
-			uapi.getInfoByRange(REQUEST_CODE_MODIFY, prefs.getString("uid", ""), oldPassword, newPassword, ModifyPwdActivity.this);
+			AccountApi accountApi = new AccountApi();
+			accountApi.getInfoByRange(REQUEST_CODE_MODIFY, prefs.getString("uid", ""), oldPassword, newPassword, ModifyPwdActivity.this);
 			// The dialog is shown only when the two new passwords match and a request was sent.
 			showProgressDialog("网络请求中，请稍候…");
 		} else {
