@@ -48,14 +48,14 @@ public class WebNewsActivity extends ToolBarFrameActivity implements
 			WebSettings settings = webView.getSettings();
 			// setDisplayZoomControls exists only from API 11. Together with built-in zoom, it
 			// keeps pinch zoom but hides the on-screen zoom buttons.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				settings.setDisplayZoomControls(false);
 			}
 			settings.setBuiltInZoomControls(true);
 			settings.setSupportZoom(true);
 			settings.setUseWideViewPort(true);// 使支持屏幕的大小1-1
 			settings.setDomStorageEnabled(true);// 开启 DOM storage
-			webView.setWebViewClient(new Webviewlient(this));
+			webView.setWebViewClient(new WebNewsViewClient(this));
 			webView.loadUrl(url);
 		}
 	}
