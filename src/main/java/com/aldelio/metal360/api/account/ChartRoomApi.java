@@ -15,8 +15,12 @@ public interface ChartRoomApi {
 
     /**
      * 获取聊天列表
-     * @param uid
      * @param httpCallback
+     * @param chartId
+     * @param streamId
+     * @param size
+     * @param type
+     * @param uid
      */
     void getChartList(int tag,HttpCallback httpCallback,String chartId,String streamId,int size,String type,String uid);
 
@@ -24,11 +28,11 @@ public interface ChartRoomApi {
 
     /**
      * 新增聊天
-     * @param uid
-     * @param title
-     * @param type
-     * @param content
      * @param httpCallback
+     * @param streamId
+     * @param username
+     * @param content
+     * @param uid
      */
     void addChart(int tag,HttpCallback httpCallback, String streamId, String username, String content, String uid);
 
