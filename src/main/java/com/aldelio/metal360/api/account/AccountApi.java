@@ -15,8 +15,8 @@ public class AccountApi implements MarketInfoApi {
     @Override
     //注册信息
     public void register(int reqId, final HttpCallback callback, final String thirdid, final String thirdtype,
-                              final String phone, final String password, final String nickname,
-                              final String appversion, final String msgCode) {
+                         final String phone, final String password, final String nickname,
+                         final String appversion, final String msgCode) {
         final HttpManager http = new HttpManager(callback);
         Map<String, String> param = new HashMap<String, String>();
         if (thirdid != null) {
@@ -39,7 +39,7 @@ public class AccountApi implements MarketInfoApi {
     //登录信息
     @Override
     public void login(int reqId, final HttpCallback callback, final String thirdid, final String thirdtype,
-                                final String phone, final String password, final String appversion) {
+                      final String phone, final String password, final String appversion) {
 
         final HttpManager http = new HttpManager(callback);
         Map<String, String> param = new HashMap<String, String>();
@@ -108,7 +108,7 @@ public class AccountApi implements MarketInfoApi {
     //修改昵称及头像
     @Override
     public void editUserInfo(int reqId, final String uid, final String nickname, final String pic,
-                                    final HttpCallback callback) {
+                             final HttpCallback callback) {
         final HttpManager http = new HttpManager(callback);
         Map<String, String> param = new HashMap<String, String>();
         param.put("uid", uid);
